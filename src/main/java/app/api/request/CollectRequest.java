@@ -1,0 +1,128 @@
+package app.api.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import app.common.AppConfig;
+import app.api.listener.ResponseListener;
+import app.api.network.ApiRequest;
+import app.api.network.RequestQueueProvider;
+import app.prefs.SessionStore;
+import h.b.a.e_2;
+import h.b.a.k_2;
+import h.b.a.m_2;
+import h.b.a.n_2;
+import h.b.a.o_2;
+import h.b.a.t;
+import org.json.JSONObject;
+
+/**
+ * Singleton that renames a SUCCESS reply to the "COLLECT" result and passes other statuses
+ * through.
+ */
+public class CollectRequest implements o_2.b<String>, o_2.a {
+
+    public static final String TAG = "i";
+
+    public ResponseListener callback;
+    public n_2 requestQueue;
+    /**
+     * Shared instance, so only the most recent caller's listener receives replies.
+     */
+    public static CollectRequest instance = null;
+    public static SessionStore networkHelper;
+    public String requestKey = "blank";
+
+    public CollectRequest(Context context) {
+        requestQueue = RequestQueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    public static CollectRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new CollectRequest(context);
+            networkHelper = new SessionStore(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void b(t error) {
+        try {
+            // Failures without a response body reach no listener.
+            k_2 networkResponse = error.g;
+            // Only failures that carry a response body are passed to the listener
+            if (networkResponse != null && networkResponse.b != null) {
+                if (networkResponse.a == 404) {
+                    callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
+                } else if (networkResponse.a == 500) {
+                    callback.onResult("ERROR", AppConfig.MSG_SERVER_ERROR);
+                } else if (networkResponse.a == 503) {
+                    callback.onResult("ERROR", AppConfig.MSG_SERVICE_UNAVAILABLE);
+                } else if (networkResponse.a == 504) {
+                    callback.onResult("ERROR", AppConfig.MSG_GATEWAY_TIMEOUT);
+                } else {
+                    callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
+                }
+                if (AppConfig.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
+        }
+        // Reported on every failure, with the latest request's key.
+        Exception e = new Exception(requestKey + " " + error.toString());
+        h.h.b.j.c.a().d(e);
+    }
+
+    @Override
+    public void a(final String response) {
+        try {
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                callback.onResult("ELSE", "Server not Responding!");
+            } else {
+                JSONObject result = new JSONObject(response);
+                String status = result.getString("statuscode");
+                String message = result.getString("status");
+                // Success is reported as "COLLECT" and not "SUCCESS", so listeners must match on
+                // that code.
+                if (status.equals("SUCCESS")) {
+                    callback.onResult("COLLECT", message);
+                } else if (status.equals("FAILED")) {
+                    callback.onResult(status, message);
+                } else {
+                    callback.onResult(status, "Server not Responding!");
+                }
+            }
+        } catch (Exception e) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            if (AppConfig.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+            Exception e2 = new Exception(requestKey + " " + response);
+            h.h.b.j.c.a().d(e2);
+        }
+        if (AppConfig.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+    public void sendRequest(ResponseListener callback, String extn, Map<String, String> params) {
+        this.callback = callback;
+        m_2<String> collectRequest = new ApiRequest(networkHelper, extn, params, this, this);
+        if (AppConfig.DEBUG) {
+            Log.e(TAG, extn.toString() + params.toString());
+        }
+        requestKey = extn.toString() + params.toString();
+        // Five-minute timeout, one retry, backoff 1.0.
+        collectRequest.W(new e_2(
+                300000,
+                1,
+                1.0F));
+        requestQueue.a(collectRequest);
+    }
+
+}

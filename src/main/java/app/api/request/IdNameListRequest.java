@@ -1,0 +1,142 @@
+package app.api.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.billing.Setting;
+import app.api.cache.FieldRegistry;
+import app.common.AppConfig;
+import app.api.listener.ResponseListener;
+import app.api.network.ApiRequest;
+import app.api.network.RequestQueueProvider;
+import app.prefs.SessionStore;
+import h.b.a.e_2;
+import h.b.a.k_2;
+import h.b.a.m_2;
+import h.b.a.n_2;
+import h.b.a.o_2;
+import h.b.a.t;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Singleton that loads a list of id/name pairs into FieldRegistry.settings and always reports "PK"
+ * on success.
+ */
+public class IdNameListRequest implements o_2.b<String>, o_2.a {
+
+    public static final String TAG = "h0";
+
+    public ResponseListener callback;
+    public n_2 requestQueue;
+    /**
+     * Shared instance, so concurrent callers overwrite each other's callback and requestKey.
+     */
+    public static IdNameListRequest instance = null;
+    public static SessionStore networkHelper;
+    public List<Setting> items;
+
+    public String requestKey = "blank";
+
+    public IdNameListRequest(Context context) {
+        requestQueue = RequestQueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    public static IdNameListRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new IdNameListRequest(context);
+            networkHelper = new SessionStore(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void b(t error) {
+        try {
+            // Failures that carry no response body produce no listener call, only the crash
+            // report.
+            k_2 networkResponse = error.g;
+            // Only failures that carry a response body are passed to the listener
+            if (networkResponse != null && networkResponse.b != null) {
+                if (networkResponse.a == 404) {
+                    callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
+                } else if (networkResponse.a == 500) {
+                    callback.onResult("ERROR", AppConfig.MSG_SERVER_ERROR);
+                } else if (networkResponse.a == 503) {
+                    callback.onResult("ERROR", AppConfig.MSG_SERVICE_UNAVAILABLE);
+                } else if (networkResponse.a == 504) {
+                    callback.onResult("ERROR", AppConfig.MSG_GATEWAY_TIMEOUT);
+                } else {
+                    callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
+                }
+                if (AppConfig.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
+        }
+        // Reported on every failure, with the key of the latest request.
+        Exception e = new Exception(requestKey + " " + error.toString());
+        h.h.b.j.c.a().d(e);
+    }
+
+    @Override
+    public void a(final String response) {
+        try {
+            // The list is replaced before parsing. If parsing throws, FieldRegistry.settings keeps
+            // its earlier list.
+            items = new ArrayList<>();
+            // An empty reply counts as success. FieldRegistry.settings is set to an empty list and
+            // the result is still "PK".
+            if (response.equals("null") || response.equals("") || response.equals("[]")) {
+                FieldRegistry.settings = items;
+                callback.onResult("PK", "Load");
+            } else {
+                JSONArray getdata = new JSONArray(response);
+                for (int j = 0; j < getdata.length(); j++) {
+                    JSONObject topic = getdata.getJSONObject(j);
+                    Setting item = new Setting();
+                    item.setId(topic.getString("id"));
+                    item.setName(topic.getString("name"));
+                    items.add(item);
+                }
+                // Assigned only after every element has parsed, so a single bad entry prevents any
+                // partial list from being published.
+                FieldRegistry.settings = items;
+                callback.onResult("PK", "Load");
+            }
+        } catch (Exception e) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            if (AppConfig.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+            Exception e2 = new Exception(requestKey + " " + response);
+            h.h.b.j.c.a().d(e2);
+        }
+        if (AppConfig.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+    public void sendRequest(ResponseListener callback, String extn, Map<String, String> params) {
+        this.callback = callback;
+        m_2<String> idNameListRequest = new ApiRequest(networkHelper, extn, params, this, this);
+        if (AppConfig.DEBUG) {
+            Log.e(TAG, extn.toString() + params.toString());
+        }
+        requestKey = extn.toString() + params.toString();
+        // Five-minute timeout, one retry, backoff 1.0.
+        idNameListRequest.W(new e_2(
+                300000,
+                1,
+                1.0F));
+        requestQueue.a(idNameListRequest);
+    }
+
+}

@@ -1,0 +1,173 @@
+package app.api.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.billing.Summary;
+import app.billing.UserEntry;
+import app.api.cache.FieldRegistry;
+import app.common.AppConfig;
+import app.api.listener.ResponseListener;
+import app.api.network.ApiRequest;
+import app.api.network.RequestQueueProvider;
+import app.prefs.SessionStore;
+import h.b.a.e_2;
+import h.b.a.k_2;
+import h.b.a.m_2;
+import h.b.a.n_2;
+import h.b.a.o_2;
+import h.b.a.t;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Singleton that posts a request and turns the reply into an "OUT" or "ELSE" result, storing the
+ * parsed summary and user list in FieldRegistry. It is registered as both the success and the
+ * error listener of each request it sends.
+ */
+public class PaymentSummaryRequest implements o_2.b<String>, o_2.a {
+
+    public static final String TAG = "g0";
+
+    public ResponseListener callback;
+
+    public n_2 requestQueue;
+    /**
+     * Shared across callers, so a second sendRequest replaces callback and requestKey while an
+     * earlier request is still in flight, and that earlier reply then goes to the newer listener.
+     */
+    public static PaymentSummaryRequest instance = null;
+    public static SessionStore networkHelper;
+
+    public Summary lastSummary;
+    public List<UserEntry> users;
+
+    public String requestKey = "blank";
+
+    public PaymentSummaryRequest(Context context) {
+        requestQueue = RequestQueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    public static PaymentSummaryRequest getInstance(Context context) {
+        if (instance == null) {
+            instance = new PaymentSummaryRequest(context);
+            // networkHelper is created only together with the first instance, so any later Context
+            // passed in is ignored for both fields.
+            networkHelper = new SessionStore(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void b(t error) {
+        try {
+            // A failure without a response body reaches no listener at all, and the caller gets no
+            // result for that request.
+            k_2 networkResponse = error.g;
+            // Only failures that carry a response body are passed to the listener
+            if (networkResponse != null && networkResponse.b != null) {
+                if (networkResponse.a == 404) {
+                    callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
+                } else if (networkResponse.a == 500) {
+                    callback.onResult("ERROR", AppConfig.MSG_SERVER_ERROR);
+                } else if (networkResponse.a == 503) {
+                    callback.onResult("ERROR", AppConfig.MSG_SERVICE_UNAVAILABLE);
+                } else if (networkResponse.a == 504) {
+                    callback.onResult("ERROR", AppConfig.MSG_GATEWAY_TIMEOUT);
+                } else {
+                    callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
+                }
+                if (AppConfig.DEBUG) {
+                    Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
+        }
+
+        // Runs for every failure, body or not, and tags the report with the endpoint and params of
+        // the most recent sendRequest.
+        Exception e = new Exception(requestKey + " " + error.toString());
+        h.h.b.j.c.a().d(e);
+    }
+
+    @Override
+    public void a(final String response) {
+        try {
+            // Both fields are reset before parsing, so a failed parse leaves an empty summary here
+            // while FieldRegistry keeps its earlier values.
+            lastSummary = new Summary();
+            users = new ArrayList<>();
+            // The literal text "null", an empty body and "{}" are all treated as no data, and
+            // FieldRegistry.summary is set to the empty Summary.
+            if (response.equals("null") || response.equals("") || response.equals("{}")) {
+                FieldRegistry.summary = lastSummary;
+                callback.onResult("ELSE", "No Record Found!");
+            } else {
+                JSONObject jsonObj = new JSONObject(response);
+                Summary summary = new Summary();
+                summary.setTotalAmtGiven(jsonObj.getString("totalamtgiven"));
+                summary.setTotalAmtReceived(jsonObj.getString("totalamtreceived"));
+                summary.setTotalAmtOutstanding(jsonObj.getString("totalamtoutstanding"));
+                summary.setDecTotalAmtGiven(jsonObj.getInt("dectotalamtgiven"));
+                summary.setDecTotalAmtOutstanding(jsonObj.getInt("dectotalamtoutstanding"));
+                // The data field is read as a string and parsed again as a JSONArray. If that
+                // field is empty, the user list stays empty and is never attached to the summary.
+                if (!jsonObj.getString("data").equals("") && jsonObj.getString("data") != null) {
+                    JSONArray getdata = new JSONArray(jsonObj.getString("data"));
+                    for (int j = 0; j < getdata.length(); j++) {
+                        JSONObject topic = getdata.getJSONObject(j);
+                        UserEntry userentry = new UserEntry();
+                        userentry.setUser(topic.getString("user"));
+                        userentry.setUserId(topic.getString("userid"));
+                        userentry.setRoleName(topic.getString("rolename"));
+                        userentry.setAmtGiven(topic.getString("amtgiven"));
+                        userentry.setAmtOutstanding(topic.getString("amtoutstanding"));
+                        userentry.setAmtReceived(topic.getString("amtreceived"));
+                        userentry.setParent(topic.getString("parent"));
+                        users.add(userentry);
+                    }
+                    summary.setData(users);
+                }
+                // FieldRegistry is updated only once every field has parsed, so a missing key
+                // leaves the previous registry values unchanged.
+                lastSummary = summary;
+                FieldRegistry.summary = lastSummary;
+                FieldRegistry.userEntries = users;
+                callback.onResult("OUT", "Load");
+            }
+        } catch (Exception e) {
+            callback.onResult("ERROR", "Something wrong happening!!");
+            Exception e2 = new Exception(requestKey + " " + response);
+            h.h.b.j.c.a().d(e2);
+            if (AppConfig.DEBUG) {
+                Log.e(TAG, e.toString());
+            }
+        }
+        if (AppConfig.DEBUG) {
+            Log.e(TAG, "Response  :: " + response);
+        }
+    }
+
+    public void sendRequest(ResponseListener callback, String extension, Map<String, String> params) {
+        this.callback = callback;
+        m_2<String> payRequest = new ApiRequest(networkHelper, extension, params, this, this);
+        if (AppConfig.DEBUG) {
+            Log.e(TAG, extension.toString() + params.toString());
+        }
+        requestKey = extension.toString() + params.toString();
+        // Request timeout of 300000 ms (five minutes) with one retry and a backoff multiplier of
+        // 1.0, so the retry uses the same timeout.
+        payRequest.W(new e_2(
+                300000,
+                1,
+                1.0F));
+        requestQueue.a(payRequest);
+    }
+
+}

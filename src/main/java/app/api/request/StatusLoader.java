@@ -1,0 +1,103 @@
+package app.api.request;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.prefs.SessionStore;
+import app.common.AppConfig;
+import app.api.listener.ResponseListener;
+import app.api.network.ApiRequest;
+import app.api.network.RequestQueueProvider;
+import h.b.a.e_2;
+import h.b.a.n_2;
+import h.b.a.o_2;
+import h.b.a.t;
+import h.h.b.j.c;
+
+/**
+ * Singleton that posts a request and passes the server's statuscode and status back to the latest
+ * listener.
+ */
+public class StatusLoader implements o_2.b<String>, o_2.a {
+
+    public static SessionStore helper;
+    public static final String TAG = "f";
+
+    public n_2 requestQueue;
+    public ResponseListener resultCallback;
+    public static StatusLoader instance;
+    public String lastRequestInfo = "blank";
+    public StatusLoader(Context context) {
+        requestQueue = RequestQueueProvider.getInstance(context).getQueue();
+    }
+
+    public static StatusLoader getInstance(Context context) {
+        if (instance == null) {
+            instance = new StatusLoader(context);
+            helper = new SessionStore(context);
+        }
+        return instance;
+    }
+
+    @Override
+    public void b(t error) {
+
+        // Every failure, whatever its cause, is shown as a connection problem.
+        resultCallback.onResult("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
+        if (AppConfig.debug)
+            Log.e(TAG, "onErrorResponse  :: " + error.toString());
+        c.a().d(new Exception(lastRequestInfo + " " + error.toString()));
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            // Parsing happens first, so the "ELSE" branch below is not reached for "", "[]" or
+            // "null". Those throw and give "ERROR".
+            JSONObject row = new JSONObject(response);
+            if (!response.equals("null") && !response.equals("") && !response.equals("[]")) {
+
+                String statuscode = row.getString("statuscode");
+                String status = row.getString("status");
+
+                // SUCCESS and FAILED pass the server's message through. Any other code is still
+                // forwarded as the tag, but with a generic message.
+                if (statuscode.equals("SUCCESS")) {
+                    resultCallback.onResult(statuscode, status);
+                } else if (statuscode.equals("FAILED")) {
+                    resultCallback.onResult(statuscode, status);
+                } else {
+                    resultCallback.onResult(statuscode, "Server not Responding!");
+                }
+            } else {
+                resultCallback.onResult("ELSE", "Server not Responding!");
+                c.a().d(new Exception(lastRequestInfo + " " + response));
+            }
+        } catch (Exception e) {
+            resultCallback.onResult("ERROR", "Something wrong happening!!");
+            if (AppConfig.debug)
+                Log.e(TAG, e.toString());
+
+            c.a().d(new Exception(lastRequestInfo + " " + response));
+        }
+        if (AppConfig.debug)
+            Log.e(TAG, "Response  :: " + response);
+    }
+
+    /**
+     * The listener is replaced on each call, so a pending earlier request reports to the newest
+     * listener.
+     */
+    public void request(ResponseListener listener, String url, final Map<String, String> Params) {
+        resultCallback = listener;
+        ApiRequest strRequest = new ApiRequest(helper, url, Params, this, this);
+        if (AppConfig.debug) Log.e(TAG, url.toString() + Params.toString());
+        lastRequestInfo = url.toString() + Params.toString();
+        strRequest.W(new e_2(300000, 1, 1.0F));
+        requestQueue.a(strRequest);
+    }
+}
