@@ -20,6 +20,17 @@ public class Token extends BaseModel {
     }
 
     /**
+     * The notice's level ("0" to "3") is held as its token type, and its text as the token.
+     */
+    public String getLevel() {
+        return tokenType;
+    }
+
+    public String getMessage() {
+        return token;
+    }
+
+    /**
      * No args constructor for use in serialization
      *
      */

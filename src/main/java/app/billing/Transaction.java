@@ -657,4 +657,10 @@ public class Transaction extends BaseModel {
     public void setType(String type) {
         this.type = type;
     }
+
+    public String description;
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

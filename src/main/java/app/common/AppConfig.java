@@ -1,10 +1,17 @@
 package app.common;
 
+import android.app.Activity;
 import android.content.Context;
 
-import app.listener.DataListener;
+import androidx.fragment.app.Fragment;
+
+import app.common.plan.listener.PlanSelectionListener;
+import app.core.listener.DataListener;
+import app.core.listener.ResponseListener;
 import app.listener.RefreshListener;
-import app.transfer.callback.TransactionCallback;
+import app.payment.listener.PaymentListener;
+import app.plan.listener.PlanSelectListener;
+import app.core.remit.listener.TransactionCallback;
 import app.ui.dialog.DialogListener;
 import app.widget.base.WidgetListener;
 
@@ -206,6 +213,102 @@ public class AppConfig {
     public static String imagesPath = "/Images/";
     public static String fiftyValue = "50";
     public static String INSURANCE_PAYMENT_LABEL = "Insurance Payment API";
+    /**
+     * Debug logging, off in a release; callers read it under several names.
+     */
+    public static boolean DEBUG = false, debug = DEBUG, isDebug = DEBUG, debugEnabled = DEBUG, debugMode = DEBUG;
+    public static String IMAGE_EXT = ".png";
+
+    /**
+     * Dialog colours (hex strings for Color.parseColor). Callers read one colour under several
+     * names; every name on a line starts from the same value.
+     */
+    public static String COLOR_PRIMARY = colorPrimary, PRIMARY_COLOR = colorPrimary, primaryColor = colorPrimary,
+            COLOR_WARNING = colorAmber, WARNING_COLOR = COLOR_WARNING, warningColor = COLOR_WARNING, colorWarning = COLOR_WARNING,
+            COLOR_ERROR = colorRed, ERROR_COLOR = COLOR_ERROR, errorColor = COLOR_ERROR, colorError = COLOR_ERROR,
+            COLOR_FAILED = colorRed, FAILED_COLOR = COLOR_FAILED, failedColor = COLOR_FAILED, colorFailed = COLOR_FAILED,
+            COLOR_SUCCESS = colorGreen, SUCCESS_COLOR = COLOR_SUCCESS, successColor = COLOR_SUCCESS, colorSuccess = COLOR_SUCCESS, successButtonColor = COLOR_SUCCESS, COLOR_POSITIVE = COLOR_SUCCESS,
+            COLOR_CANCEL = colorGrey, CANCEL_COLOR = COLOR_CANCEL, cancelColor = COLOR_CANCEL, ColorCancel = COLOR_CANCEL, dialogCancelColor = COLOR_CANCEL,
+            COLOR_NEGATIVE = colorGrey, NEGATIVE_COLOR = COLOR_NEGATIVE, negativeColor = COLOR_NEGATIVE, NEGATIVE_BUTTON_COLOR = COLOR_NEGATIVE, negativeButtonColor = COLOR_NEGATIVE, DIALOG_NEGATIVE_COLOR = COLOR_NEGATIVE,
+            COLOR_SECONDARY = colorGrey, SECONDARY_COLOR = COLOR_SECONDARY, secondaryColor = COLOR_SECONDARY, DIALOG_SECONDARY_COLOR = COLOR_SECONDARY,
+            COLOR_BUTTON = colorGrey, buttonColor = COLOR_BUTTON, colorButton = COLOR_BUTTON,
+            BUTTON_TEXT_COLOR = colorWhite, buttonTextColor = BUTTON_TEXT_COLOR, WHITE_COLOR = colorWhite,
+            DIALOG_COLOR = colorPrimary, dialogColor = DIALOG_COLOR, ColorPopup = DIALOG_COLOR, DIALOG_PRIMARY_COLOR = DIALOG_COLOR, titleColor = DIALOG_COLOR,
+            COLOR_CONFIRM = colorPrimary, CONFIRM_COLOR = COLOR_CONFIRM, confirmColor = COLOR_CONFIRM, POSITIVE_BUTTON_COLOR = COLOR_CONFIRM, colorPay = COLOR_CONFIRM,
+            colorAccent = colorBlue, accentColor = colorAccent, continueColor = colorAccent;
+    // Request error messages by HTTP status (404, 500, 503, 504, other), reusing the texts above.
+    public static String MSG_NOT_FOUND = NOT_FOUND_MESSAGE, notFoundMessage = NOT_FOUND_MESSAGE, errorNotFound = NOT_FOUND_MESSAGE,
+            MSG_SERVER_ERROR = INTERNAL_SERVER_ERROR_MESSAGE, serverErrorMessage = INTERNAL_SERVER_ERROR_MESSAGE, errorServer = INTERNAL_SERVER_ERROR_MESSAGE,
+            MSG_SERVICE_UNAVAILABLE = MAINTENANCE_MESSAGE, unavailableMessage = MAINTENANCE_MESSAGE, errorUnavailable = MAINTENANCE_MESSAGE,
+            MSG_GATEWAY_TIMEOUT = gatewayTimeoutMessage, errorGatewayTimeout = gatewayTimeoutMessage,
+            MSG_UNKNOWN_ERROR = GENERIC_ERROR_MESSAGE, errorGeneric = GENERIC_ERROR_MESSAGE, defaultErrorMessage = GENERIC_ERROR_MESSAGE;
+    // Display text: currency prefix, separators, titles and progress messages.
+    public static String CURRENCY_SYMBOL = rupeePrefix, currencySymbol = rupeePrefix, CURRENCY = rupeePrefix, CURRENCY_PREFIX = rupeePrefix, AMOUNT_PREFIX = rupeePrefix,
+            SEPARATOR = "\n", separator = SEPARATOR, CONFIRM_SEPARATOR = SEPARATOR, CONFIRM_PREFIX = RECHARGE_OF_LABEL, CONFIRM_TITLE = RECHARGE_OF_LABEL,
+            TITLE_OPERATORS = SELECT_OPERATOR_LABEL, TITLE_STATES = SELECT_CIRCLE_LABEL, LOADING_MESSAGE = PLEASE_WAIT_MESSAGE, progressMessage = PLEASE_WAIT_MESSAGE,
+            DATE_FORMAT = DATE_FORMAT_YMD, dateFormat = DATE_FORMAT_YMD, WHATSAPP_URL = whatsappUrl;
+    // Service categories, matched with equals; the GENERIC_* names are the same values sent from the home grid.
+    public static String PREPAID = prepaidLabel, GENERIC_MOBILE = PREPAID, POSTPAID = postpaidLabel, GENERIC_POSTPAID_HOME = POSTPAID,
+            DTH = DTH_LABEL, GENERIC_DTH = DTH, BROADBAND = broadbandLabel, GENERIC_BROADBAND_HOME = BROADBAND,
+            LANDLINE = landlineLabel, GENERIC_LANDLINE_HOME = LANDLINE, DATACARD = dataCardLabel, GENERIC_DATACARD_HOME = DATACARD,
+            DTH_CONNECTION = DTH_CONNECTION_LABEL, GENERIC_DTH_CONN_HOME = DTH_CONNECTION, ELECTRICITY = ELECTRICITY_LABEL, GENERIC_ELECTRICITY_HOME = ELECTRICITY,
+            GAS = GAS_CATEGORY, GENERIC_GAS_HOME = GAS, WATER = waterBillLabel, GENERIC_WATER_HOME = WATER,
+            INSURANCE = INSURANCE_PAYMENT_LABEL, GENERIC_INSURANCE_HOME = INSURANCE, FASTAG = FASTAG_LABEL, GENERIC_FASTAG_HOME = FASTAG;
+    // Intent extra keys; a sender and its receiver read the same value under their own names.
+    public static String TITLE = TITLE_KEY, GENERIC_TITLE = TITLE,
+            CATEGORY = TYPE, GENERIC_SERVICE_NAME = CATEGORY, EXTRA_SERVICE = CATEGORY, EXTRA_SUB_CATEGORY = CATEGORY, EXTRA_SELECTION = CATEGORY,
+            NAME = OPNAME_KEY, EXTRA_OPERATOR_NAME = NAME, planOperatorExtra = NAME,
+            CODE = OPCODE_KEY, EXTRA_OPERATOR_CODE = CODE,
+            ID = OPICON_KEY, EXTRA_ICON = ID, EXTRA_OPERATOR_ICON = ID,
+            EXTRA_NUMBER = INPUT_NUMBER, planNumberExtra = EXTRA_NUMBER, planCircleExtra = CIRCLE, planAmountExtra = amtKey,
+            planTokenExtra = mplanTokenKey, planTokenValue = ONE,
+            EXTRA_PLAN_TYPE = TYPE_KEY, PLAN_TYPE_SIMPLE = simpleValue, PLAN_TYPE_ROFFER = rofferValue, PLAN_SERVICE = mobileKey, DTH_PLAN_TYPE = dthKey,
+            EXTRA_REFERENCE = "reference", EXTRA_VALUE = "value", EXTRA_MESSAGE = "message", EXTRA_FLAG = "flag", EXTRA_RESEND_OTP = "resend",
+            IPAY_OTP_BENEFICIARY_ID = beneficiaryIdKey, IPAY_OTP_DELETE = "delete",
+            IPAY_BENEFICIARY_ID = beneficiaryIdKey, IPAY_BENEFICIARY_NAME = acNameField, IPAY_BENEFICIARY_ACCOUNT = acNoField, IPAY_BENEFICIARY_BANK = bankField, IPAY_BENEFICIARY_IFSC = ifscField,
+            bankNameKey = bankField,
+            EXTRA_USER_ID = userKey, EXTRA_BANK_NAME = bankField, EXTRA_PAYEE_NAME = acNameField, accountNameExtra = acNameField,
+            EXTRA_ACCOUNT_NUMBER = acNoField, accountNumberExtra = acNoField, EXTRA_IFSC = ifscField, ifscExtra = ifscField, EXTRA_IFSC_CODE = ifscField,
+            EXTRA_PAYEE_ID = benCodeField, payeeIdExtra = benCodeField, EXTRA_REFERENCE_ID = "refid",
+            EXTRA_OTP_REQUEST_ID, EXTRA_CUSTOMER_ID = "custid", EXTRA_AMOUNT = amtKey, EXTRA_ACCOUNT_TYPE = typeKey,
+            extraQrPayload = "qrdata", extraSourceKey = "source", userTypeKey = roleKey;
+    // Request and JSON keys, remote-config keys (the same names the session stores them under) and URL paths.
+    public static String DENOMINATION_VALUE_KEY = denominationKey, DENOMINATION_COUNT_KEY = notesKey, paymentTypeKey = typeKey,
+            apiKeyHeader = keyParam, apiKey = emptyValue, referenceKey,
+            authKey = "AUTH", keyKey = "KEY", appVersionKey = "VER", domainKey = "DOMAIN", v5Key = v5Value, billKey = billValue, dthConnKey = dthConnValue,
+            devHitSettingsKey = DEVHIT_VALUE, devParamsKey = DEVPARAM_VALUE, devParams2Key = "DEVPARAM2", ekoParamsKey = dmrEkoValue,
+            rblSettingsKey = dmrRblValue, clareSettingsKey = dmrClareValue, ipayResponseKey = dmrIpayValue, urlsKey = mplanUrlKey,
+            TOKEN_PLACEHOLDER = "TOKEN", NUMBER_PLACEHOLDER = "NUMBER", CODE_PLACEHOLDER = "CODE",
+            ipayOtpEndpoint, paymentPath, orderPath,
+            userImagePath = imagesPath, userImageSuffix = jpgExtension, imageUrlPrefix = imagesPath, imageUrlSuffix = jpgExtension, providerIconSuffix = pngExtension,
+            cachedUrl;
+    // Payment mode names the credit/debit screen switches on.
+    public static String MODE_NOTES = "Cash", MODE_CHEQUE = "Cheque", MODE_INFO = "Credit", MODE_REFERENCE_A = "NEFT", MODE_REFERENCE_B = "RTGS",
+            MODE_REFERENCE_C = "IMPS", MODE_REFERENCE_D = "Bank Transfer", MODE_UTR_A = "UPI", MODE_UTR_B = "Online";
+    // User types by role ("user" is the type that sends no request), the login values stored on logout, and list paging values.
+    public static String VENDOR_TYPE = vendorRole, DEALER_TYPE = dealerRole, MDEALER_TYPE = mDealerRole, SDEALER_TYPE = "SDealer", DEFAULT_TYPE = userKey, DEFAULT_USER_TYPE = userKey,
+            SHARED_USERNAME = LOGOUT, loginUsername = LOGOUT, userId = LOGOUT, DEFAULT_KEY = LOGOUT, defaultKey = DEFAULT_KEY, logoutState = LOGOUT,
+            SHARED_PASSWORD = emptyValue, password = emptyValue, defaultSecret = emptyValue, logoutValue = emptyValue, DEFAULT_VALUE = emptyValue,
+            serviceCode = zeroValue, serviceMode = fiftyValue, transactionType = zeroValue, transactionSubType = fiftyValue, TRANSFER_MODE = ifscValue,
+            AEPS_STG_URL, AEPS_STG_KEY;
+    public static int minUserBatchSize = 1, userPageSize = limitValue, defaultTabIndex = 0, transactionFlag, refundFlag;
+    public static long fetchInterval = cacheTimeout;
+    // Shared flags: the *PaymentModes/refreshBanks/PENDING ones start set so the first screen fetches, and are cleared once loaded.
+    public static boolean SHOW_LOADER = true, showLoader = SHOW_LOADER, SHOW_LOADER_ON_REFRESH = false, hasMoreUsers,
+            refreshPaymentModes = true, reloadPaymentModes = refreshPaymentModes, PAYMENT_MODES_PENDING = refreshPaymentModes, refreshBanks = true,
+            TRANSACTION_SEARCH, showList, dialogPending = true, sessionActive;
+    // Listener slots and screen references, set by the screen that registers last.
+    public static DataListener dataListener, defaultDataListener, balanceListener, beneficiaryListener, transferListener, primaryListener, secondaryListener, fallbackListener,
+            DEFAULT_LISTENER, DEFAULT_CALLBACK, FALLBACK_CALLBACK, SECONDARY_CALLBACK, TERTIARY_CALLBACK, QUATERNARY_CALLBACK,
+            PRIMARY_TRACKER, SECONDARY_TRACKER, TERTIARY_TRACKER, CURRENT_LISTENER;
+    public static TransactionCallback AUX_TRACKER;
+    public static PlanSelectListener PLAN_LISTENER;
+    public static PlanSelectionListener planListener;
+    public static ResponseListener responseListener;
+    public static PaymentListener paymentListener;
+    public static Activity currentActivity, activityRef, tabActivityRef;
+    public static Context rootActivity;
+    public static Fragment homeFragment, paymentRequestFragment;
 
     static {
         // This value is local to the static block and is not stored in any field.
@@ -243,5 +346,13 @@ public class AppConfig {
         ipayKycValidatePath = "/ws/ipaykycv2/validate";
         otpReferenceKey = "otpReferenceID";
         hashKey = "hash";
+        // Names for values set above: the KYC OTP endpoint and key, the QR/UPI order paths, and
+        // the AEPS SDK's pinning host and pin.
+        ipayOtpEndpoint = ipayKycValidatePath;
+        referenceKey = EXTRA_OTP_REQUEST_ID = otpReferenceKey;
+        paymentPath = generateMyQrIciciPath;
+        orderPath = generateOrderUpiNativePath;
+        AEPS_STG_URL = hostName;
+        AEPS_STG_KEY = certificatePin;
     }
 }

@@ -2,7 +2,7 @@ package app.common;
 
 import android.content.Context;
 
-import app.cache.FieldRegistry;
+import app.core.data.FieldRegistry;
 import app.prefs.SessionStore;
 
 import java.util.regex.Matcher;
@@ -76,7 +76,7 @@ public class LookupHelper {
         } else {
             // Nothing cached yet: load the options from storage and search those
             SessionStore sessionStore = new SessionStore(context);
-            FieldRegistry.options = sessionStore.loadOptions();
+            FieldRegistry.options = sessionStore.getModes();
             AppConfig.optionsPending = false;
             if (FieldRegistry.options != null && FieldRegistry.options.size() > 0) {
                 for (int i = 0; i < FieldRegistry.options.size(); i++) {
