@@ -8,11 +8,12 @@ import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
-import q.a0.a;
-import q.a0.e_2;
-import q.a0.m_2;
+import retrofit2.http.Body;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import retrofit2.http.Headers;
+import retrofit2.http.FieldMap;
 
 /**
  * Both calls are suspend-style, with the result delivered through the Continuation argument.
@@ -20,17 +21,17 @@ import retrofit2.http.Headers;
 public interface AepsApiService {
 
     @Headers({"Accept: application/json"})
-    @m_2("processaeps?format=json")
-    Object processAeps(@a ProcessAepsRequest request, Continuation<? super ProcessAepsResponse> continuation);
+    @POST("processaeps?format=json")
+    Object processAeps(@Body ProcessAepsRequest request, Continuation<? super ProcessAepsResponse> continuation);
 
     /**
      * Sends a form-encoded map of fields, unlike processAeps, which sends a request object as the
      * body.
      */
-    @e_2
+    @FormUrlEncoded
     @Headers({"Accept: application/json"})
-    @m_2("initiateipayaeps")
-    Object initiateIpayAeps(@q.a0.d_2 Map<String, String> body, Continuation<? super InitiateAepsResponse> continuation);
+    @POST("initiateipayaeps")
+    Object initiateIpayAeps(@FieldMap Map<String, String> body, Continuation<? super InitiateAepsResponse> continuation);
 
 
 }

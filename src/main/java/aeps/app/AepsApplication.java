@@ -42,7 +42,7 @@ public final class AepsApplication {
 
             Context context = AepsApplication.getAppContext();
             if (context == null) {
-                Intrinsics.q("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             } else {
                 return context;
@@ -63,12 +63,12 @@ public final class AepsApplication {
          * call.
          */
         public final void init(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             AepsApplication.COMPANION.setContext(context);
         }
 
         public final void setContext(Context context) {
-            Intrinsics.e(context, "<set-?>");
+            Intrinsics.checkNotNullParameter(context, "<set-?>");
             AepsApplication.setAppContext(context);
         }
 

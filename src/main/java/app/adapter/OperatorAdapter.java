@@ -12,7 +12,7 @@ import com.brirovo.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.billing.Reference;
-import app.image.ImageLoader;
+import app.core.image.ImageLoader;
 import shared.adapter.BaseListAdapter;
 
 import java.util.List;

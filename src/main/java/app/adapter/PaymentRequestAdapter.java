@@ -18,12 +18,12 @@ import app.api.request.ApiRequester;
 import app.billing.Account;
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import app.dialog.DialogAnimation;
-import app.dialog.DialogCallback;
-import app.dialog.IconVisibility;
-import app.dialog.popup.PopupDialogBuilder;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
 import app.listener.RefreshListener;
-import app.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
 
 import androidx.core.content.ContextCompat;
@@ -259,7 +259,7 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<PaymentRequestAd
      * text is shown verbatim as the message.
      */
     @Override
-    public void onResponse(String status, String response) {
+    public void onResult(String status, String response) {
         try {
             // The progress dialog is hidden first so it does not cover the result dialog. A null
             // status throws after this point, so progress is still cleared but no dialog is shown.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.billing.CustomerProfile;
 import app.common.AppConfig;
 import app.prefs.SessionStore;
-import app.util.ImageLoader;
+import app.core.image.ImageLoader;
 
 import com.brirovo.R;
 

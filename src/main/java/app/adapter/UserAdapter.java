@@ -18,15 +18,15 @@ import app.api.request.ApiClient2;
 import app.billing.ProductItem;
 import app.common.AppConfig;
 import app.common.AppHolder;
-import app.dialog.DialogAnimation;
-import app.dialog.DialogCallback;
-import app.dialog.IconVisibility;
-import app.dialog.builder.PopupDialogBuilder;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
 import app.listener.ApiCallback;
-import app.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
-import app.util.FieldRegistry;
-import app.util.ImageLoader;
+import app.core.data.FieldRegistry;
+import app.core.image.ImageLoader;
 
 import com.brirovo.R;
 import com.brirovo.activity.CreditAndDebitActivity;
@@ -255,7 +255,7 @@ public class UserAdapter extends BaseListAdapter<String> implements HeaderListAd
      * dialog with the reply message.
      */
     @Override
-    public void onResponse(String flag, String msg) {
+    public void onResult(String flag, String msg) {
         try {
             dismissProgress();
             if (flag.equals("USER")) {

@@ -30,17 +30,17 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
-import app.main.dialog.DialogAnimation;
-import app.main.dialog.DialogCallback;
-import app.main.dialog.IconVisibility;
-import app.main.dialog.popup.PopupDialogBuilder;
-import app.main.eko.data.BankRepository;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
+import app.main.transfer.repository.BankRepository;
 import app.main.eko.network.BeneficiaryApi;
-import app.main.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.main.listener.TransactionListener;
 import app.billing.ContactRecord;
 import app.api.request.WalletApi;
-import app.main.session.SessionManager;
+import app.prefs.SessionStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     public View rootView;
     public EditText userIdInput,nameInput,accountInput,ifscInput,mobileInput;
     public TextInputLayout userIdLayout,nameLayout,accountLayout,ifscLayout,mobileLayout;
-    public SessionManager prefs;
+    public SessionStore prefs;
     public ProgressDialog progressDialog;
     public ResponseListener responseListener;
     public ArrayList<String> bankNames;
@@ -159,7 +159,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         // use these fields.
         responseListener = this;
         transactionListener = this;
-        prefs = new SessionManager(getActivity());
+        prefs = new SessionStore(getActivity());
         getActivity();
         progressDialog = new ProgressDialog(getActivity());
         // The progress dialog cannot be dismissed by the user. It stays up until hideProgress runs
@@ -583,7 +583,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onSubmitResult(final String Responmessage, final String respomsg2) {
+    public void onResult(final String Responmessage, final String respomsg2) {
         try {
             hideProgress();
             // "0" is the only code treated as success. Every other code shows respomsg2 as an

@@ -21,18 +21,18 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import app.main.callback.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import app.main.dialog.DialogAnimation;
-import app.main.dialog.DialogCallback;
-import app.main.dialog.IconVisibility;
-import app.main.dialog.builder.DialogBuilder;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.DialogBuilder;
 import app.prefs.SessionStore;
-import app.main.transfer.adapter.BeneficiaryAdapter;
+import app.telnobex.beneficiary.BeneficiaryAdapter;
 import app.main.transfer.network.ApiClient;
 import app.main.transfer.repository.BankRepository;
-import app.support.diagnostics.crash.CrashReporter;
+import app.crash.CrashReporter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
@@ -50,11 +50,11 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
     public EditText searchText;
 
     @Override
-    public void u0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Keeps the soft keyboard hidden when the screen opens, even though this screen has a
         // search field.
         getActivity().getWindow().setSoftInputMode(SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.u0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         session = new SessionStore(getActivity());
         // Requests are sent with this field as the callback, so their replies come back to
         // onResponse below.
@@ -63,7 +63,7 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
 
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The layout is picked once, when the view is made. If the shared list is empty, the plain
         // layout is used and the search box, refresh layout and list fields stay null. Reloading
@@ -99,7 +99,7 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
             try {
                 refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
-                    public void a() {
+                    public void onRefresh() {
                         loadBeneficiaries();
                     }
                 });
@@ -167,7 +167,7 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
     }
 
     @Override
-    public void onResponse(String result, String response) {
+    public void onResult(String result, String response) {
         try {
 // loader swipe refresh stop
             if (refreshLayout != null)

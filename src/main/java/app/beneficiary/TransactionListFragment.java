@@ -19,19 +19,19 @@ import com.brirovo.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.main.callback.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import app.main.dialog.DialogAnimation;
-import app.main.dialog.DialogCallback;
-import app.main.dialog.IconVisibility;
-import app.main.dialog.builder.DialogBuilder;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.DialogBuilder;
 import app.prefs.SessionStore;
-import app.main.transfer.adapter.TransactionAdapter;
-import app.main.transfer.callback.TransactionCallback;
+import app.adapter.TransactionAdapter;
+import app.core.remit.listener.TransactionCallback;
 import app.main.transfer.network.ApiRequest;
 import app.main.transfer.repository.BankRepository;
-import app.support.diagnostics.crash.CrashReporter;
+import app.crash.CrashReporter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
@@ -50,10 +50,10 @@ public class TransactionListFragment extends Fragment implements ResponseListene
     public SwipeRefreshLayout refreshLayout;
 
     @Override
-    public void u0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         getActivity().getWindow().setSoftInputMode(SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        super.u0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The activity is kept in a field because requests and the connectivity check use it
         // rather than getActivity(). r0 refreshes it when a new context is attached.
         activity = getActivity();
@@ -67,7 +67,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
 
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Unlike the beneficiary screen, this layout is always used, so refreshLayout and listView
         // are never null after this method.
@@ -86,7 +86,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
             loadTransactions();
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     loadTransactions();
                 }
             });
@@ -152,7 +152,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
 
 
     @Override
-    public void onResponse(String result, String response) {
+    public void onResult(String result, String response) {
         try {
             if (refreshLayout != null)
                 refreshLayout.setRefreshing(false);
@@ -247,8 +247,8 @@ public class TransactionListFragment extends Fragment implements ResponseListene
     }
 
     @Override
-    public void r0(Context context) {
-        super.r0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Only an Activity context replaces the stored activity. Any other context leaves the
         // previous value.
         if (context instanceof Activity) {
@@ -257,7 +257,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDetach() {
+        super.onDetach();
     }
 }

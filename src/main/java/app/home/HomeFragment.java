@@ -45,14 +45,14 @@ import app.billing.ContactRecord;
 import app.billing.Quota;
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import app.dialog.DialogAnimation;
-import app.dialog.DialogCallback;
-import app.dialog.IconVisibility;
-import app.dialog.builder.PopupDialogBuilder;
-import app.listener.DataListener;
-import app.listener.ResponseListener;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
+import app.core.listener.DataListener;
+import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
-import app.registry.FieldRegistry;
+import app.core.data.FieldRegistry;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -521,7 +521,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     }
 
     @Override
-    public void onSessionResult(SessionStore session, ContactRecord profile, String statsText, String quotaText) {
+    public void onDataResult(SessionStore session, ContactRecord profile, String statsText, String quotaText) {
         try {
             if (session != null && profile != null) {
 
@@ -561,7 +561,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     }
 
     @ Override
-    public void onDataLoaded(String stringData, String data) {
+    public void onResult(String stringData, String data) {
         try {
             // The spinner and touch block are cleared first, so every outcome, including an
             // exception below, leaves the screen usable.

@@ -20,13 +20,13 @@ import app.adapter.PaymentRequestAdapter;
 import app.api.request.PaymentRequestListRequest;
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import app.data.FieldRegistry;
-import app.dialog.DialogAnimation;
-import app.dialog.DialogCallback;
-import app.dialog.IconVisibility;
-import app.dialog.popup.PopupDialogBuilder;
+import app.core.data.FieldRegistry;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
 import app.listener.RefreshListener;
-import app.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
 
 import com.brirovo.R;
@@ -187,7 +187,7 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
      * dialog. A null tag throws inside the try and is only logged.
      */
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
         try {
 
             // The spinner is stopped for every tag. The null check covers a response that arrives

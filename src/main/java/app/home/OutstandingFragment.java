@@ -14,13 +14,15 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.adapter.ReportListAdapter;
 import app.core.data.FieldRegistry;
 import app.core.dialog.DialogAnimation;
 import app.core.dialog.DialogCallback;
 import app.core.dialog.IconVisibility;
-import app.core.dialog.builder.PopupDialogBuilder;
+import app.core.dialog.popup.PopupDialogBuilder;
 import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
 import app.api.request.PaymentSummaryRequest;
@@ -28,6 +30,10 @@ import app.common.AppConfig;
 import app.common.ConnectivityChecker;
 
 import com.brirovo.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nhaarman.listviewanimations.appearance.StickyListHeadersAdapterDecorator;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.util.StickyListHeadersListViewWrapper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -65,11 +71,11 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
     public ReportListAdapter reportAdapter;
     public String startDate = "";
     public String endDate = "";
-    public h.k.a.c.d.a animatedAdapter;
+    public AlphaInAnimationAdapter animatedAdapter;
     public View rootView;
 
     static {
-        e.b.k.g_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public OutstandingFragment() {
@@ -149,7 +155,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            h.h.b.j.c.a().d(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
 
         return rootView;
@@ -198,7 +204,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
                 // The dialog cannot be dismissed by tapping outside. Both buttons only close it.
                 dialog.setCancellable(false);
                 // The warning icon is shown in the dialog.
-                dialog.setIcon(e.i.f.a.f(getActivity(), R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                dialog.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                 dialog.onPositiveClicked(new DialogCallback() {
                     @Override
                     public void onClick() {
@@ -215,8 +221,8 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
 
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(OutstandingFragment.TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(OutstandingFragment.TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -244,16 +250,16 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
                 }
             });
 
-            animatedAdapter = new h.k.a.c.d.a(reportAdapter);
-            h.k.a.c.b animatedListAdapter = new h.k.a.c.b(animatedAdapter);
-            animatedListAdapter.a(new h.k.a.d.d_2(stickyList));
-            animatedAdapter.h().e(500);
-            animatedListAdapter.g().e(500);
+            animatedAdapter = new AlphaInAnimationAdapter(reportAdapter);
+            StickyListHeadersAdapterDecorator animatedListAdapter = new StickyListHeadersAdapterDecorator(animatedAdapter);
+            animatedListAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(stickyList));
+            animatedAdapter.getViewAnimator().setInitialDelayMillis(500);
+            animatedListAdapter.getViewAnimator().setInitialDelayMillis(500);
             stickyList.setAdapter(animatedListAdapter);
 
         } catch (Exception e) {
-            h.h.b.j.c.a().c(OutstandingFragment.TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(OutstandingFragment.TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -278,8 +284,8 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
             }, fromYear, fromMonth, fromDay);
             fromDatePicker.show();
         } catch (Exception e) {
-            h.h.b.j.c.a().c(OutstandingFragment.TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(OutstandingFragment.TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -303,8 +309,8 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
             }, toYear, toMonth, toDay);
             toDatePicker.show();
         } catch (Exception e) {
-            h.h.b.j.c.a().c(OutstandingFragment.TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(OutstandingFragment.TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -316,7 +322,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
      * here and is only logged by the catch block.
      */
     @Override
-    public void onReportResult(String result, String message) {
+    public void onResult(String result, String message) {
         try {
             swipeRefresh.setRefreshing(false);
             if (result.equals("OUT")) {
@@ -340,7 +346,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
                 // Not cancellable, so the user has to tap a button. Both buttons only close the
                 // dialog.
                 dialog.setCancellable(false);
-                dialog.setIcon(e.i.f.a.f(getActivity(), R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                dialog.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
 
                 dialog.onPositiveClicked(new DialogCallback() {
                     @Override
@@ -357,8 +363,8 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
                 dialog.build();
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(OutstandingFragment.TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(OutstandingFragment.TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -383,8 +389,8 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
                     break;
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(OutstandingFragment.TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(OutstandingFragment.TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -98,7 +98,7 @@ public class PaymentRequestFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onPaymentResult(String resultCode, String message) {
+    public void onResult(String resultCode, String message) {
         try {
             dismissProgress();
             // The server result code picks the branch. "PAY" confirms a submitted request, "MODE"
@@ -663,7 +663,7 @@ public class PaymentRequestFragment extends Fragment implements View.OnClickList
         try {
 
             ImagePicker.Builder imagePickerBuilder = ImagePicker.with(this);
-            imagePickerBuilder.g();
+            imagePickerBuilder.crop();
             imagePickerBuilder.compress(1024);
             imagePickerBuilder.maxResultSize(1080, 1080);
             imagePickerBuilder.setImageProviderInterceptor(new Function1<ImageProvider, Unit>() {

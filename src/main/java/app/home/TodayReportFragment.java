@@ -20,12 +20,12 @@ import app.api.request.AccountReportApi;
 import app.api.request.DayReportApi;
 import app.common.AppConfig;
 import app.common.AppHolder;
-import app.client.data.FieldRegistry;
-import app.client.dialog.DialogAnimation;
-import app.client.dialog.DialogBuilder;
-import app.client.dialog.DialogCallback;
-import app.client.dialog.IconVisibility;
-import app.client.listener.ResponseListener;
+import app.core.data.FieldRegistry;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogBuilder;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
 import com.brirovo.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -414,7 +414,7 @@ public class TodayReportFragment extends Fragment implements View.OnClickListene
     /** Implemented methods of Listeners. **/
 
     @Override
-    public void onResponse(String responseFor, String response) {
+    public void onResult(String responseFor, String response) {
         try {
             // The dialog is hidden first for every reply, including errors, so a failed request
             // never leaves the non-cancelable progress dialog blocking the screen. When the "RPM"

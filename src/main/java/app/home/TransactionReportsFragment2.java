@@ -12,6 +12,7 @@ import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.adapter.ReportMenuAdapter;
 import app.billing.QueryOptions;
@@ -25,6 +26,9 @@ import com.brirovo.activity.HistoryActivity;
 import com.brirovo.activity.OutActivity;
 import com.brirovo.activity.TransactionActivity;
 import com.brirovo.activity.WalletActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,12 +50,12 @@ public class TransactionReportsFragment2 extends Fragment implements View.OnClic
     static {
         // Runs once when the class loads, before any instance exists, so the call applies no
         // matter which fragment instance is created first.
-        e.b.k.g_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -67,7 +71,7 @@ public class TransactionReportsFragment2 extends Fragment implements View.OnClic
             // click. Each call builds a fresh list from the current session, so the clicked
             // position only matches the shown tile while the role and flags are unchanged.
             if (buildMenuItems().size() > 0) {
-                adapter = new ReportMenuAdapter(p(), buildMenuItems(), filterText);
+                adapter = new ReportMenuAdapter(getActivity(), buildMenuItems(), filterText);
                 gridView.setAdapter(adapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -79,25 +83,25 @@ public class TransactionReportsFragment2 extends Fragment implements View.OnClic
                         String activity = buildMenuItems().get(position).getMaxRecords();
 
                         if (activity.equals("1")) {
-                            N1(new Intent(p(), HistoryActivity.class));
+                            startActivity(new Intent(getActivity(), HistoryActivity.class));
                         } else if (activity.equals("2")) {
-                            N1(new Intent(p(), DMRHistoryActivity.class));
+                            startActivity(new Intent(getActivity(), DMRHistoryActivity.class));
                         } else if (activity.equals("3")) {
-                            N1(new Intent(p(), TransactionActivity.class));
+                            startActivity(new Intent(getActivity(), TransactionActivity.class));
                         } else if (activity.equals("4")) {
-                            N1(new Intent(p(), DownActivity.class));
+                            startActivity(new Intent(getActivity(), DownActivity.class));
                         } else if (activity.equals("5")) {
-                            N1(new Intent(p(), OutActivity.class));
+                            startActivity(new Intent(getActivity(), OutActivity.class));
                         } else if (activity.equals("6")) {
-                            N1(new Intent(p(), DownlineOutActivity.class));
+                            startActivity(new Intent(getActivity(), DownlineOutActivity.class));
                         } else if (activity.equals("7")) {
-                            N1(new Intent(p(), WalletActivity.class));
+                            startActivity(new Intent(getActivity(), WalletActivity.class));
                         } else {
                             // An unknown key opens nothing and also skips the transition below, so
                             // no animation is applied without a new activity.
                             return;
                         }
-                        p().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
+                        getActivity().overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
 
                     }
                 });
@@ -109,8 +113,8 @@ public class TransactionReportsFragment2 extends Fragment implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -123,67 +127,67 @@ public class TransactionReportsFragment2 extends Fragment implements View.OnClic
             // A null role or flag throws here, and the catch below returns whatever was added
             // before the throw. That can be a partial menu.
             if (session.getRole().equals("API Member")) {
-                list.add(new QueryOptions((7), R.drawable.qr_code_trans, Q().getString(R.string.R_QR_CODE_TRANS), "7"));
-                list.add(new QueryOptions((1), R.drawable.trans_history, Q().getString(R.string.R_MAIN_HISTORY), "1"));
+                list.add(new QueryOptions((7), R.drawable.qr_code_trans, getResources().getString(R.string.R_QR_CODE_TRANS), "7"));
+                list.add(new QueryOptions((1), R.drawable.trans_history, getResources().getString(R.string.R_MAIN_HISTORY), "1"));
                 if (session.getSeparateDmrBalance().equals("true")) {
-                    list.add(new QueryOptions((2), R.drawable.trans_money_transfer, Q().getString(R.string.R_DMR_HISTORY), "2"));
+                    list.add(new QueryOptions((2), R.drawable.trans_money_transfer, getResources().getString(R.string.R_DMR_HISTORY), "2"));
                 }
-                list.add(new QueryOptions((3), R.drawable.trans_search, Q().getString(R.string.R_TRANSACTION_SEARCH), "3"));
+                list.add(new QueryOptions((3), R.drawable.trans_search, getResources().getString(R.string.R_TRANSACTION_SEARCH), "3"));
 
             } else if (session.getRole().equals("SDealer")) {
-                list.add(new QueryOptions((7), R.drawable.qr_code_trans, Q().getString(R.string.R_QR_CODE_TRANS), "7"));
-                list.add(new QueryOptions((1), R.drawable.trans_history, Q().getString(R.string.R_MAIN_HISTORY), "1"));
+                list.add(new QueryOptions((7), R.drawable.qr_code_trans, getResources().getString(R.string.R_QR_CODE_TRANS), "7"));
+                list.add(new QueryOptions((1), R.drawable.trans_history, getResources().getString(R.string.R_MAIN_HISTORY), "1"));
                 if (session.getSeparateDmrBalance().equals("true")) {
-                    list.add(new QueryOptions((2), R.drawable.trans_money_transfer, Q().getString(R.string.R_DMR_HISTORY), "2"));
+                    list.add(new QueryOptions((2), R.drawable.trans_money_transfer, getResources().getString(R.string.R_DMR_HISTORY), "2"));
                 }
-                list.add(new QueryOptions((3), R.drawable.trans_search, Q().getString(R.string.R_TRANSACTION_SEARCH), "3"));
-                list.add(new QueryOptions((4), R.drawable.trans_downline, Q().getString(R.string.R_DOWNLINE_HISTORY), "4"));
+                list.add(new QueryOptions((3), R.drawable.trans_search, getResources().getString(R.string.R_TRANSACTION_SEARCH), "3"));
+                list.add(new QueryOptions((4), R.drawable.trans_downline, getResources().getString(R.string.R_DOWNLINE_HISTORY), "4"));
                 if (session.getCreditEnabled().equals("true")) {
-                    list.add(new QueryOptions((5), R.drawable.ic_outstanding, Q().getString(R.string.R_OUTSTANDINGS), "5"));
-                    list.add(new QueryOptions((6), R.drawable.revenue, Q().getString(R.string.R_DOWNLINEOUTSTANDINGS), "6"));
+                    list.add(new QueryOptions((5), R.drawable.ic_outstanding, getResources().getString(R.string.R_OUTSTANDINGS), "5"));
+                    list.add(new QueryOptions((6), R.drawable.revenue, getResources().getString(R.string.R_DOWNLINEOUTSTANDINGS), "6"));
                 }
             } else if (session.getRole().equals("MDealer")) {
-                list.add(new QueryOptions((7), R.drawable.qr_code_trans, Q().getString(R.string.R_QR_CODE_TRANS), "7"));
-                list.add(new QueryOptions((1), R.drawable.trans_history, Q().getString(R.string.R_MAIN_HISTORY), "1"));
+                list.add(new QueryOptions((7), R.drawable.qr_code_trans, getResources().getString(R.string.R_QR_CODE_TRANS), "7"));
+                list.add(new QueryOptions((1), R.drawable.trans_history, getResources().getString(R.string.R_MAIN_HISTORY), "1"));
                 if (session.getSeparateDmrBalance().equals("true")) {
-                    list.add(new QueryOptions((2), R.drawable.trans_money_transfer, Q().getString(R.string.R_DMR_HISTORY), "2"));
+                    list.add(new QueryOptions((2), R.drawable.trans_money_transfer, getResources().getString(R.string.R_DMR_HISTORY), "2"));
                 }
-                list.add(new QueryOptions((3), R.drawable.trans_search, Q().getString(R.string.R_TRANSACTION_SEARCH), "3"));
-                list.add(new QueryOptions((4), R.drawable.trans_downline, Q().getString(R.string.R_DOWNLINE_HISTORY), "4"));
+                list.add(new QueryOptions((3), R.drawable.trans_search, getResources().getString(R.string.R_TRANSACTION_SEARCH), "3"));
+                list.add(new QueryOptions((4), R.drawable.trans_downline, getResources().getString(R.string.R_DOWNLINE_HISTORY), "4"));
                 if (session.getCreditEnabled().equals("true")) {
-                    list.add(new QueryOptions((5), R.drawable.ic_outstanding, Q().getString(R.string.R_OUTSTANDINGS), "5"));
-                    list.add(new QueryOptions((6), R.drawable.revenue, Q().getString(R.string.R_DOWNLINEOUTSTANDINGS), "6"));
+                    list.add(new QueryOptions((5), R.drawable.ic_outstanding, getResources().getString(R.string.R_OUTSTANDINGS), "5"));
+                    list.add(new QueryOptions((6), R.drawable.revenue, getResources().getString(R.string.R_DOWNLINEOUTSTANDINGS), "6"));
                 }
             } else if (session.getRole().equals("Dealer")) {
-                list.add(new QueryOptions((7), R.drawable.qr_code_trans, Q().getString(R.string.R_QR_CODE_TRANS), "7"));
-                list.add(new QueryOptions((1), R.drawable.trans_history, Q().getString(R.string.R_MAIN_HISTORY), "1"));
+                list.add(new QueryOptions((7), R.drawable.qr_code_trans, getResources().getString(R.string.R_QR_CODE_TRANS), "7"));
+                list.add(new QueryOptions((1), R.drawable.trans_history, getResources().getString(R.string.R_MAIN_HISTORY), "1"));
                 if (session.getSeparateDmrBalance().equals("true")) {
-                    list.add(new QueryOptions((2), R.drawable.trans_money_transfer, Q().getString(R.string.R_DMR_HISTORY), "2"));
+                    list.add(new QueryOptions((2), R.drawable.trans_money_transfer, getResources().getString(R.string.R_DMR_HISTORY), "2"));
                 }
-                list.add(new QueryOptions((3), R.drawable.trans_search, Q().getString(R.string.R_TRANSACTION_SEARCH), "3"));
-                list.add(new QueryOptions((4), R.drawable.trans_downline, Q().getString(R.string.R_DOWNLINE_HISTORY), "4"));
+                list.add(new QueryOptions((3), R.drawable.trans_search, getResources().getString(R.string.R_TRANSACTION_SEARCH), "3"));
+                list.add(new QueryOptions((4), R.drawable.trans_downline, getResources().getString(R.string.R_DOWNLINE_HISTORY), "4"));
                 if (session.getCreditEnabled().equals("true")) {
-                    list.add(new QueryOptions((5), R.drawable.ic_outstanding, Q().getString(R.string.R_OUTSTANDINGS), "5"));
-                    list.add(new QueryOptions((6), R.drawable.revenue, Q().getString(R.string.R_DOWNLINEOUTSTANDINGS), "6"));
+                    list.add(new QueryOptions((5), R.drawable.ic_outstanding, getResources().getString(R.string.R_OUTSTANDINGS), "5"));
+                    list.add(new QueryOptions((6), R.drawable.revenue, getResources().getString(R.string.R_DOWNLINEOUTSTANDINGS), "6"));
                 }
             } else if (session.getRole().equals("Vendor")) {
                 // A Vendor gets no downline tiles: key 4 is never added, and with credit enabled
                 // only key 5 is added, not key 6.
-                list.add(new QueryOptions((7), R.drawable.qr_code_trans, Q().getString(R.string.R_QR_CODE_TRANS), "7"));
-                list.add(new QueryOptions((1), R.drawable.trans_history, Q().getString(R.string.R_MAIN_HISTORY), "1"));
+                list.add(new QueryOptions((7), R.drawable.qr_code_trans, getResources().getString(R.string.R_QR_CODE_TRANS), "7"));
+                list.add(new QueryOptions((1), R.drawable.trans_history, getResources().getString(R.string.R_MAIN_HISTORY), "1"));
                 if (session.getSeparateDmrBalance().equals("true")) {
-                    list.add(new QueryOptions((2), R.drawable.trans_money_transfer, Q().getString(R.string.R_DMR_HISTORY), "2"));
+                    list.add(new QueryOptions((2), R.drawable.trans_money_transfer, getResources().getString(R.string.R_DMR_HISTORY), "2"));
                 }
-                list.add(new QueryOptions((3), R.drawable.trans_search, Q().getString(R.string.R_TRANSACTION_SEARCH), "3"));
+                list.add(new QueryOptions((3), R.drawable.trans_search, getResources().getString(R.string.R_TRANSACTION_SEARCH), "3"));
 
                 if (session.getCreditEnabled().equals("true")) {
-                    list.add(new QueryOptions((5), R.drawable.ic_outstanding, Q().getString(R.string.R_OUTSTANDINGS), "5"));
+                    list.add(new QueryOptions((5), R.drawable.ic_outstanding, getResources().getString(R.string.R_OUTSTANDINGS), "5"));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return list;
     }
@@ -195,32 +199,32 @@ public class TransactionReportsFragment2 extends Fragment implements View.OnClic
     }
 
     @Override
-    public void r0(Context context) {
-        super.r0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The keyboard is hidden here, before super.u0(), and again in y0(), so it stays hidden
         // whichever step runs against the window.
-        p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        super.u0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The session must exist before y0() calls populateGrid(), because buildMenuItems() reads
         // it unguarded.
-        session = new SessionStore(p());
-        h.m.a.b.d_2 instance = h.m.a.b.d_2.i();
+        session = new SessionStore(getActivity());
+        ImageLoader instance = ImageLoader.getInstance();
         // Initialises the shared instance only once, even though every fragment instance reaches
         // this point.
-        if (!instance.k()) {
-            instance.j(h.m.a.b.e_2.a(p()));
+        if (!instance.isInited()) {
+            instance.init(ImageLoaderConfiguration.createDefault(getActivity()));
         }
     }
 
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // The view is inflated with attachToRoot false, because the fragment returns it and the
         // framework attaches it.
         rootView = inflater.inflate(R.layout.fragment_transactions_reports, container, false);

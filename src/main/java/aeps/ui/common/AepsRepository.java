@@ -11,6 +11,6 @@ public final class AepsRepository {
 
     public AepsRepository(AepsApiService aepsApiService) {
 
-        Intrinsics.e(aepsApiService, "aepsApiService");
+        Intrinsics.checkNotNullParameter(aepsApiService, "aepsApiService");
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import aeps.api.AepsApiClient;
 
-import e.q.t;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,10 +18,10 @@ public final class AepsViewModel extends AndroidViewModel {
     public AepsViewModel(Application application) {
         super(application);
 
-        Intrinsics.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // created here but not kept in any field
         new AepsRepository(AepsApiClient.getAepsApiService());
-        new t<>();
-        new t<>();
+        new MutableLiveData<>();
+        new MutableLiveData<>();
     }
 }

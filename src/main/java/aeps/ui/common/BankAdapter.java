@@ -38,11 +38,11 @@ public final class BankAdapter extends RecyclerView.Adapter<BankAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            Intrinsics.e(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             // The image view lookup only checks that it exists. Nothing is bound to it.
-            Intrinsics.d(itemView.findViewById(Ids.bankImageView), "itemView.bankImageView");
+            Intrinsics.checkNotNullExpressionValue(itemView.findViewById(Ids.bankImageView), "itemView.bankImageView");
             TextView nameView = (TextView) itemView.findViewById(Ids.bankNameTextView);
-            Intrinsics.d(nameView, "itemView.bankNameTextView");
+            Intrinsics.checkNotNullExpressionValue(nameView, "itemView.bankNameTextView");
             this.bankNameView = nameView;
         }
     }
@@ -65,10 +65,10 @@ public final class BankAdapter extends RecyclerView.Adapter<BankAdapter.ViewHold
     @Override
     public BankAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(Layouts.item_bank_selection,
                 parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new ViewHolder(view);
     }
 
@@ -86,7 +86,7 @@ public final class BankAdapter extends RecyclerView.Adapter<BankAdapter.ViewHold
      * makes to the list later show up only after another notify.
      */
     public final void updateBanks(List<Bank> filteredBanks) {
-        Intrinsics.e(filteredBanks, "filteredBanks");
+        Intrinsics.checkNotNullParameter(filteredBanks, "filteredBanks");
         this.banks = filteredBanks;
         notifyDataSetChanged();
     }
@@ -97,9 +97,9 @@ public final class BankAdapter extends RecyclerView.Adapter<BankAdapter.ViewHold
     public BankAdapter(Context context, List<Bank> banks,
                          OnBankItemClickListener onBankItemClickListener) {
 
-        Intrinsics.e(context, "context");
-        Intrinsics.e(banks, "banks");
-        Intrinsics.e(onBankItemClickListener, "onBankItemClickListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(banks, "banks");
+        Intrinsics.checkNotNullParameter(onBankItemClickListener, "onBankItemClickListener");
 
         this.banks = banks;
         this.onBankItemClickListener = onBankItemClickListener;

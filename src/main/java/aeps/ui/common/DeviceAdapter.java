@@ -38,10 +38,10 @@ public final class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            Intrinsics.e(itemView, "itemView");
-            Intrinsics.d(itemView.findViewById(Ids.deviceImageView), "itemView.deviceImageView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView.findViewById(Ids.deviceImageView), "itemView.deviceImageView");
             TextView nameView = (TextView) itemView.findViewById(Ids.deviceNameTextView);
-            Intrinsics.d(nameView, "itemView.deviceNameTextView");
+            Intrinsics.checkNotNullExpressionValue(nameView, "itemView.deviceNameTextView");
             this.deviceNameView = nameView;
         }
     }
@@ -65,10 +65,10 @@ public final class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.View
     @Override
     public DeviceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(Layouts.item_device_selection, parent, false);
-        Intrinsics.d(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new DeviceAdapter.ViewHolder(view);
     }
 
@@ -87,9 +87,9 @@ public final class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.View
     public DeviceAdapter(Context context, List<Device> banks,
                          OnDeviceItemClickListener onDeviceItemClickListener) {
 
-        Intrinsics.e(context, "context");
-        Intrinsics.e(banks, "banks");
-        Intrinsics.e(onDeviceItemClickListener, "onDeviceItemClickListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(banks, "banks");
+        Intrinsics.checkNotNullParameter(onDeviceItemClickListener, "onDeviceItemClickListener");
 
         this.devices = banks;
         this.onDeviceItemClickListener = onDeviceItemClickListener;

@@ -34,8 +34,8 @@ public final class ResponseDialogFragment extends DialogFragment {
      * Clears the cached views together with the fragment's view teardown.
      */
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -50,7 +50,7 @@ public final class ResponseDialogFragment extends DialogFragment {
      */
     public final void setOnDialogOkButtonListener(OnDialogOkButtonListener
                                                             onDialogOkButtonListener) {
-        Intrinsics.e(onDialogOkButtonListener, "onDialogOkButtonListener");
+        Intrinsics.checkNotNullParameter(onDialogOkButtonListener, "onDialogOkButtonListener");
         this.okButtonListener = onDialogOkButtonListener;
     }
 
@@ -58,15 +58,15 @@ public final class ResponseDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
 
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(Layouts.aeps_dialog_response_display, container,
                 false);
-        Intrinsics.d(view, "inflater.inflate(R.layou…isplay, container, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou…isplay, container, false)");
         this.rootView = view;
         // Makes the dialog non-cancellable, so OK is the only way to close it.
-        this.g2(false);
+        this.setCancelable(false);
         // Arguments are expected from newInstance, so the message key is always present.
-        Bundle arguments = this.u();
+        Bundle arguments = this.getArguments();
         if (arguments == null) {
             Intrinsics.checkNotNull(arguments);
         }
@@ -75,15 +75,15 @@ public final class ResponseDialogFragment extends DialogFragment {
         final String msg = arguments.getString(((BundleKey) null).MESSAGE.getKey());
         View root = this.rootView;
         if (root == null) {
-            Intrinsics.q("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         } else {
             TextView messageView = (TextView) root.findViewById(Ids.messageTextView);
-            Intrinsics.d(messageView, "rootView.messageTextView");
+            Intrinsics.checkNotNullExpressionValue(messageView, "rootView.messageTextView");
             messageView.setText((CharSequence) msg);
             root = this.rootView;
             if (root == null) {
-                Intrinsics.q("rootView");
+                Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
             } else {
                 Button okButton = (Button) root.findViewById(Ids.okButton);
@@ -93,12 +93,12 @@ public final class ResponseDialogFragment extends DialogFragment {
                     public final void onClick(View view) {
                         // The listener runs before the dialog is dismissed.
                         ResponseDialogFragment.getOnDialogOkButtonListener(ResponseDialogFragment.this).onOkButtonClicked();
-                        ResponseDialogFragment.this.W1();
+                        ResponseDialogFragment.this.dismiss();
                     }
                 });
                 root = this.rootView;
                 if (root == null) {
-                    Intrinsics.q("rootView");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;
                 } else {
                     return root;
@@ -119,7 +119,7 @@ public final class ResponseDialogFragment extends DialogFragment {
 
         OnDialogOkButtonListener listener = fragment.okButtonListener;
         if (listener == null) {
-            Intrinsics.q("onDialogOkButtonListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onDialogOkButtonListener");
             throw null;
         } else {
             return listener;
@@ -141,11 +141,11 @@ public final class ResponseDialogFragment extends DialogFragment {
          */
         public final ResponseDialogFragment newInstance(String message) {
 
-            Intrinsics.e(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             Bundle args = new Bundle();
             args.putString(((BundleKey) null).MESSAGE.getKey(), message);
             ResponseDialogFragment fragment = new ResponseDialogFragment();
-            fragment.C1(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -29,8 +29,8 @@ public final class LoadingDialogFragment  extends DialogFragment{
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -44,13 +44,13 @@ public final class LoadingDialogFragment  extends DialogFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(Layouts.dialog_loading, container, false);
-        Intrinsics.d(view, "inflater.inflate(R.layou…oading, container, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou…oading, container, false)");
         this.rootView = view;
         // Stops the user from dismissing the dialog while work is still running.
-        this.g2(false);
-        Bundle arguments = this.u();
+        this.setCancelable(false);
+        Bundle arguments = this.getArguments();
         if (arguments == null) {
             Intrinsics.checkNotNull(arguments);
         }
@@ -59,15 +59,15 @@ public final class LoadingDialogFragment  extends DialogFragment{
         final String msg = arguments.getString("message");
         View root = this.rootView;
         if (root == null) {
-            Intrinsics.q("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         } else {
             TextView loadingView = (TextView) root.findViewById(Ids.loadingTextView);
-            Intrinsics.d(loadingView, "rootView.loadingTextView");
+            Intrinsics.checkNotNullExpressionValue(loadingView, "rootView.loadingTextView");
             loadingView.setText((CharSequence) msg);
             root = this.rootView;
             if (root == null) {
-                Intrinsics.q("rootView");
+                Intrinsics.throwUninitializedPropertyAccessException("rootView");
                 throw null;
             } else {
                 return root;
@@ -82,11 +82,11 @@ public final class LoadingDialogFragment  extends DialogFragment{
          */
         public final LoadingDialogFragment newInstance(String message) {
 
-            Intrinsics.e(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             Bundle args = new Bundle();
             args.putString("message", message);
             LoadingDialogFragment fragment = new LoadingDialogFragment();
-            fragment.C1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 

@@ -27,18 +27,18 @@ import androidx.fragment.app.Fragment;
 import app.billing.ContactRecord;
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import com.app.dialog.DialogAnimation;
+import app.core.dialog.DialogAnimation;
 import com.app.dialog.DialogButtonListener;
-import com.app.dialog.IconVisibility;
-import com.app.dialog.builder.PopupDialogBuilder;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
 import com.app.ipay.registry.BankRegistry;
 import com.app.ipay.requests.AddBeneficiaryApiRequest;
 import com.app.ipay.requests.BeneficiarySubmitApiRequest;
 import com.app.ipay.requests.IfscLookupApiRequest;
 import com.app.ipay.requests.StatusApiRequest;
-import com.app.listener.DataListener;
+import app.core.listener.DataListener;
 import com.app.listener.DialogCallback;
-import com.app.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
 import com.brirovo.R;
 import com.brirovo.telnobex.activity.IPayOTPActivity;
@@ -520,7 +520,7 @@ public class IpayBeneficiaryFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onServiceResponse(String request, String response) {
+    public void onResult(String request, String response) {
         try {
             // Dismissed first so that every branch, including the error dialog, leaves no spinner
             // behind. This path shows no progress before the TXN request, so the dismiss is a

@@ -14,17 +14,19 @@ import android.widget.TextView;
 import com.brirovo.R;
 import com.brirovo.telnobex.activity.IPayOTPActivity;
 import com.brirovo.telnobex.activity.IPayTransferActivity;
+import com.nhaarman.listviewanimations.ArrayAdapter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
-import app.dialog.DialogAnimation;
-import app.dialog.DialogBuilder;
-import app.dialog.DialogCallback;
-import app.dialog.IconVisibility;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogBuilder;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
 import app.telnobex.model.Beneficiary;
 import app.telnobex.requests.ApiClient;
-import app.listener.DataListener;
-import app.listener.ResponseListener;
+import app.core.listener.DataListener;
+import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
 
 import java.util.ArrayList;
@@ -33,13 +35,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import s.a.a.d_2;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import androidx.core.content.ContextCompat;
 
 /**
  * A list adapter for beneficiaries with Validate, Transfer and Delete buttons per row. It acts as
  * its own ResponseListener for the delete request.
  */
-public class BeneficiaryAdapter extends h.k.a.a<String> implements d_2, View.OnClickListener, ResponseListener {
+public class BeneficiaryAdapter extends ArrayAdapter<String> implements StickyListHeadersAdapter, View.OnClickListener, ResponseListener {
     public static final String TAG = BeneficiaryAdapter.class.getSimpleName();
     public List<Beneficiary> items;
     public LayoutInflater inflater;
@@ -86,7 +89,7 @@ public class BeneficiaryAdapter extends h.k.a.a<String> implements d_2, View.OnC
     }
 
     @Override
-    public long c(int position) {
+    public long getHeaderId(int position) {
         // Integer division gives positions 0 to 99 the id 0 and positions 100 to 199 the id 1. The
         // value groups rows into blocks of 100 rather than identifying each row.
         return position / 100;
@@ -167,15 +170,15 @@ public class BeneficiaryAdapter extends h.k.a.a<String> implements d_2, View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return view;
     }
 
     @Override
-    public View f(final int position, View headerView, final ViewGroup parent) {
+    public View getHeaderView(final int position, View headerView, final ViewGroup parent) {
 
         HeaderHolder header;
         if (headerView == null) {
@@ -235,8 +238,8 @@ public class BeneficiaryAdapter extends h.k.a.a<String> implements d_2, View.OnC
             notifyDataSetChanged();
         } catch (final Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG + " FILTER");
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + " FILTER");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -247,7 +250,7 @@ public class BeneficiaryAdapter extends h.k.a.a<String> implements d_2, View.OnC
     }
 
     @Override
-    public void onResponse(final String resp, final String type) {
+    public void onResult(final String resp, final String type) {
         try {
             dismissProgress();
             if (resp.equals("SEND")) {
@@ -271,7 +274,7 @@ public class BeneficiaryAdapter extends h.k.a.a<String> implements d_2, View.OnC
                 dialog.setPositiveButtonColor(Color.parseColor(AppConfig.DIALOG_PRIMARY_COLOR));
                 dialog.setAnimation(DialogAnimation.POP);
                 dialog.setCancelable(false);
-                dialog.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                dialog.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                 dialog.onPositiveClicked(new DialogCallback() {
                     @Override
                     public void onClick() {
@@ -288,8 +291,8 @@ public class BeneficiaryAdapter extends h.k.a.a<String> implements d_2, View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -321,7 +324,7 @@ public class BeneficiaryAdapter extends h.k.a.a<String> implements d_2, View.OnC
                     validateDialog.setPositiveButtonColor(Color.parseColor(AppConfig.DIALOG_PRIMARY_COLOR));
                     validateDialog.setAnimation(DialogAnimation.POP);
                     validateDialog.setCancelable(false);
-                    validateDialog.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                    validateDialog.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                     validateDialog.onPositiveClicked(new DialogCallback() {
                         @Override
                         public void onClick() {
@@ -370,7 +373,7 @@ public class BeneficiaryAdapter extends h.k.a.a<String> implements d_2, View.OnC
                     deleteDialog.setPositiveButtonColor(Color.parseColor(AppConfig.DIALOG_PRIMARY_COLOR));
                     deleteDialog.setAnimation(DialogAnimation.POP);
                     deleteDialog.setCancelable(false);
-                    deleteDialog.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                    deleteDialog.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                     deleteDialog.onPositiveClicked(new DialogCallback() {
                         @Override
                         public void onClick() {
@@ -393,8 +396,8 @@ public class BeneficiaryAdapter extends h.k.a.a<String> implements d_2, View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -431,7 +434,7 @@ public class BeneficiaryAdapter extends h.k.a.a<String> implements d_2, View.OnC
                 dialog.setPositiveButtonColor(Color.parseColor(AppConfig.DIALOG_PRIMARY_COLOR));
                 dialog.setAnimation(DialogAnimation.POP);
                 dialog.setCancelable(false);
-                dialog.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                dialog.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                 dialog.onPositiveClicked(new DialogCallback() {
                     @Override
                     public void onClick() {
@@ -448,8 +451,8 @@ public class BeneficiaryAdapter extends h.k.a.a<String> implements d_2, View.OnC
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

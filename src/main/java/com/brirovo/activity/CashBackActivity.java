@@ -14,6 +14,10 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brirovo.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nhaarman.listviewanimations.appearance.StickyListHeadersAdapterDecorator;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.util.StickyListHeadersListViewWrapper;
 
 import app.core.adapter.DataModel;
 import app.common.AppConfig;
@@ -43,7 +47,7 @@ public class CashBackActivity extends AppCompatActivity implements View.OnClickL
 
     public SwipeRefreshLayout swipeRefreshLayout;
 
-    public h.k.a.c.d.a itemAdapter;
+    public AlphaInAnimationAdapter itemAdapter;
     public DataModel dataModel;
 
     public ResponseListener responseListener;
@@ -94,7 +98,7 @@ public class CashBackActivity extends AppCompatActivity implements View.OnClickL
             });
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -143,8 +147,8 @@ public class CashBackActivity extends AppCompatActivity implements View.OnClickL
                 alertDialogBuilder.show();
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -190,8 +194,8 @@ public class CashBackActivity extends AppCompatActivity implements View.OnClickL
 
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -220,19 +224,19 @@ public class CashBackActivity extends AppCompatActivity implements View.OnClickL
                 }
             });
             // Wrap the list adapter for animated display with sticky headers
-            itemAdapter = new h.k.a.c.d.a(dataModel);
+            itemAdapter = new AlphaInAnimationAdapter(dataModel);
             // The adapters are nested as data model, item adapter, then animation wrapper. The
             // list view is given to the wrapper before the wrapper is installed as the list
             // adapter.
-            h.k.a.c.b animationAdapter = new h.k.a.c.b(itemAdapter);
-            animationAdapter.a(new h.k.a.d.d_2(listView));
+            StickyListHeadersAdapterDecorator animationAdapter = new StickyListHeadersAdapterDecorator(itemAdapter);
+            animationAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(listView));
             // Both adapters get the same value of 500 so that their timings match.
-            itemAdapter.h().e(500);
-            animationAdapter.g().e(500);
+            itemAdapter.getViewAnimator().setInitialDelayMillis(500);
+            animationAdapter.getViewAnimator().setInitialDelayMillis(500);
             listView.setAdapter(animationAdapter);
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -23,6 +23,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 
 import com.brirovo.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
@@ -146,7 +147,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        h.h.b.j.c.a().d(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
 
@@ -199,7 +200,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -245,7 +246,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -271,7 +272,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -293,7 +294,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
@@ -348,7 +349,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -442,7 +443,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -504,7 +505,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                h.h.b.j.c.a().d(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

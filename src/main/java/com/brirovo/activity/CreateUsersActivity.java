@@ -28,15 +28,15 @@ import com.brirovo.R;
 import app.billing.OptionPair;
 import app.common.AppConfig;
 import app.common.AppHolder;
-import com.app.dialog.DialogAnimation;
-import com.app.dialog.DialogCallback;
-import com.app.dialog.IconVisibility;
-import com.app.dialog.builder.PopupDialogBuilder;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
 import app.prefs.SessionStore;
-import com.app.registry.FieldRegistry;
+import app.core.data.FieldRegistry;
 import app.api.request.IdNameListRequest;
 import com.app.request.ReportRequest;
-import com.app.response.ResponseListener;
+import app.core.listener.ResponseListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
@@ -643,7 +643,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void handleResult(String error_code, String msg_code) {
+    public void onResult(String error_code, String msg_code) {
         try {
             // Hidden first, so the progress dialog is closed whatever the outcome.
             hideProgress();

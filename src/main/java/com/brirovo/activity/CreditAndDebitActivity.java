@@ -28,21 +28,21 @@ import androidx.core.content.ContextCompat;
 import com.brirovo.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.core.cache.FieldRegistry;
+import app.core.data.FieldRegistry;
 import app.common.AppConfig;
 import app.common.AppHolder;
 import app.common.LookupHelper;
 import app.core.dialog.DialogAnimation;
 import app.core.dialog.DialogCallback;
 import app.core.dialog.IconVisibility;
-import app.core.dialog.builder.PopupDialogBuilder;
+import app.core.dialog.popup.PopupDialogBuilder;
 import app.core.listener.DataListener;
 import app.core.listener.ResponseListener;
 import app.core.network.BalanceTransferRequest;
 import app.core.network.LoginRequest;
 import app.api.request.PaymentModeRequest;
 import app.core.network.UserListRequest;
-import app.core.session.SessionManager;
+import app.prefs.SessionStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class CreditAndDebitActivity extends AppCompatActivity implements View.On
     public ProgressDialog progressDialog;
 
     public int transactionType = 0;
-    public SessionManager userSession;
+    public SessionStore userSession;
     public String  userType = "Vendor", paymentMode = null, paymentId = null;
 
     public ResponseListener resultCallback;
@@ -99,7 +99,7 @@ public String amountOptions[] = {"10","50","100","200","500","1000","1500","2000
        // A listener registered elsewhere, possibly null; onResponse checks it before use so this
        // screen also works when no listener is set.
        resultListener = AppConfig.balanceListener;
-        userSession = new SessionManager(getApplicationContext());
+        userSession = new SessionStore(getApplicationContext());
         paymentHelper = new LookupHelper(context);
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
@@ -734,7 +734,7 @@ public String amountOptions[] = {"10","50","100","200","500","1000","1500","2000
     }
 
     @Override
-    public void onResponse(String method, String response) {
+    public void onResult(String method, String response) {
 
         try {
             hideProgress();

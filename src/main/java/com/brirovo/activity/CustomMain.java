@@ -36,16 +36,16 @@ import com.google.android.material.navigation.NavigationView;
 import app.api.request.AppConfigLoader;
 import app.api.request.OfferLoader;
 import app.api.request.StatusLoader;
-import app.api.response.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.common.AppConfig;
 import app.common.AppHolder;
 import app.crash.CrashReporter;
-import app.dialog.DialogAnimation;
-import app.dialog.DialogBuilder;
-import app.dialog.DialogCallback;
-import app.dialog.IconVisibility;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogBuilder;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
 import app.home.HomeFragment;
-import app.image.ImageLoader;
+import app.core.image.ImageLoader;
 import app.prefs.SessionStore;
 
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class CustomMain extends AppCompatActivity
      * {@inheritDoc}
      */
     @Override
-    public void onDataLoaded(String code, String response) {
+    public void onResult(String code, String response) {
         try {
             // Any progress dialog is dismissed before either branch runs, so a failed response
             // does not leave a spinner over the error popup.

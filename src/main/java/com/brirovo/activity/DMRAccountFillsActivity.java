@@ -24,6 +24,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brirovo.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nhaarman.listviewanimations.appearance.StickyListHeadersAdapterDecorator;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.util.StickyListHeadersListViewWrapper;
 
 import app.core.adapter.FillsSourceAdapter;
 import app.common.AppConfig;
@@ -32,7 +35,7 @@ import app.core.data.FieldRegistry;
 import app.core.dialog.DialogAnimation;
 import app.core.dialog.DialogCallback;
 import app.core.dialog.IconVisibility;
-import app.core.dialog.builder.DialogBuilder;
+import app.core.dialog.DialogBuilder;
 import app.core.listener.ResponseListener;
 import app.core.network.RequestManager;
 import app.prefs.SessionStore;
@@ -66,7 +69,7 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
     public SwipeRefreshLayout swipeRefreshLayout; //Swipe down to reload data
 
     public FillsSourceAdapter fillsSource;
-    public h.k.a.c.d.a fillsAdapter;
+    public AlphaInAnimationAdapter fillsAdapter;
 
     //Column filter search
     public EditText searchField;
@@ -461,17 +464,17 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
             // Sticky headers
 
             // Wrap the source adapter for animated sticky headers
-            this.fillsAdapter = new h.k.a.c.d.a(fillsSource);
+            this.fillsAdapter = new AlphaInAnimationAdapter(fillsSource);
 
             // Wrap again and attach the list view
-            h.k.a.c.b animAdapter = new h.k.a.c.b(fillsAdapter);
+            StickyListHeadersAdapterDecorator animAdapter = new StickyListHeadersAdapterDecorator(fillsAdapter);
             // The outer adapter is given the sticky list so its animations can track the list's
             // views. This must happen before the adapter is set on the list.
-            animAdapter.a(new h.k.a.d.d(stickyList));
+            animAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(stickyList));
 
             //Setup the animations
-            this.fillsAdapter.h().e(500);
-            animAdapter.g().e(500);
+            this.fillsAdapter.getViewAnimator().setInitialDelayMillis(500);
+            animAdapter.getViewAnimator().setInitialDelayMillis(500);
 
             //Set the adapter
             stickyList.setAdapter(animAdapter);

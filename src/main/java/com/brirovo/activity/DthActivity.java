@@ -20,18 +20,19 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 
 import app.api.request.WalletApi;
 import app.billing.ContactRecord;
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import app.dialog.DialogAnimation;
-import app.dialog.DialogCallback;
-import app.dialog.IconVisibility;
-import app.dialog.builder.PopupDialogBuilder;
-import app.image.ImageLoader;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
+import app.core.image.ImageLoader;
 import app.listener.RechargeListener;
-import app.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.plan.listener.PlanSelectListener;
 import app.plan.model.DthOperator;
 import app.plan.request.CustomerInfoRequest;
@@ -40,8 +41,9 @@ import app.prefs.SessionStore;
 
 import com.brirovo.R;
 import com.brirovo.plan.activity.PlanActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import e.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +57,7 @@ import org.json.JSONObject;
  * customer-info, plan and heavy-refresh lookups when the stored operator list allows them, and
  * sends the recharge after a confirmation dialog.
  */
-public class DthActivity extends e_2 implements View.OnClickListener, RechargeListener, ResponseListener, PlanSelectListener {
+public class DthActivity extends AppCompatActivity implements View.OnClickListener, RechargeListener, ResponseListener, PlanSelectListener {
     private static final String TAG = DthActivity.class.getSimpleName();
     private ProgressDialog progressDialog;
     private EditText numberInput, amountInput, confirmInput;
@@ -127,8 +129,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(DthActivity.TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(DthActivity.TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         CoordinatorLayout coordinatorLayout = findViewById(R.id.coordinatorprepaid);
@@ -139,7 +141,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(context.getResources().getString(R.string.TITLE_DTH_HOME));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // marqueetext
         marqueeText = (TextView) findViewById(R.id.marqueetext);
         marqueeText.setSingleLine(true);
@@ -221,8 +223,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        h.h.b.j.c.a().c(TAG + "  mdi_clipboard_account");
-                        h.h.b.j.c.a().d(e);
+                        FirebaseCrashlytics.getInstance().log(TAG + "  mdi_clipboard_account");
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
 
@@ -246,8 +248,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        h.h.b.j.c.a().c(TAG + "  mdi_clipboard_account");
-                        h.h.b.j.c.a().d(e);
+                        FirebaseCrashlytics.getInstance().log(TAG + "  mdi_clipboard_account");
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
 
@@ -265,16 +267,16 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        h.h.b.j.c.a().c(TAG);
-                        h.h.b.j.c.a().d(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -333,8 +335,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG + "  rechclk()");
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + "  rechclk()");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -353,7 +355,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                 builder.setPositiveBtnBackground(Color.parseColor(AppConfig.WARNING_COLOR));
                 builder.setAnimation(DialogAnimation.POP);
                 builder.setCancelable(false);
-                builder.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                builder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                 builder.setPositiveListener(new DialogCallback() {
                     @Override
                     public void onClick() {
@@ -373,8 +375,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return false;
     }
@@ -394,8 +396,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             // A failure while checking is treated as a pass.
             return true;
         }
@@ -416,8 +418,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return true;
         }
         return true;
@@ -439,7 +441,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             // Unlike the other checks, a failure here blocks the recharge.
             return false;
         }
@@ -457,7 +459,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
     }
 
     @Override
-    public void onResponse(final String type, final String message) {
+    public void onResult(final String type, final String message) {
 
         try {
             // The progress dialog is dismissed before any result dialog is shown, whatever the
@@ -530,7 +532,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                     builder.setPositiveBtnBackground(Color.parseColor(AppConfig.WARNING_COLOR));
                     builder.setAnimation(DialogAnimation.POP);
                     builder.setCancelable(false);
-                    builder.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                    builder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                     builder.setPositiveListener(new DialogCallback() {
                         @Override
                         public void onClick() {
@@ -557,7 +559,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                     popupDialogBuilder3.setPositiveBtnBackground(Color.parseColor(AppConfig.SUCCESS_COLOR));
                     popupDialogBuilder3.setAnimation(DialogAnimation.POP);
                     popupDialogBuilder3.setCancelable(false);
-                    popupDialogBuilder3.setIcon(e.i.f.a.f(context, R.drawable.ic_success), IconVisibility.Visible);
+                    popupDialogBuilder3.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), IconVisibility.Visible);
                     popupDialogBuilder3.setPositiveListener(new DialogCallback() {
                         @Override
                         public void onClick() {
@@ -609,7 +611,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                                 popupDialogBuilder.setPositiveBtnBackground(Color.parseColor(AppConfig.SUCCESS_COLOR));
                                 popupDialogBuilder.setAnimation(DialogAnimation.POP);
                                 popupDialogBuilder.setCancelable(false);
-                                popupDialogBuilder.setIcon(e.i.f.a.f(context, R.drawable.ic_success), IconVisibility.Visible);
+                                popupDialogBuilder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), IconVisibility.Visible);
                                 popupDialogBuilder.setPositiveListener(new DialogCallback() {
                                     @Override
                                     public void onClick() {
@@ -641,7 +643,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                                 popupDialogBuilder.setPositiveBtnBackground(Color.parseColor(AppConfig.SUCCESS_COLOR));
                                 popupDialogBuilder.setAnimation(DialogAnimation.POP);
                                 popupDialogBuilder.setCancelable(false);
-                                popupDialogBuilder.setIcon(e.i.f.a.f(context, R.drawable.ic_success), IconVisibility.Visible);
+                                popupDialogBuilder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), IconVisibility.Visible);
                                 popupDialogBuilder.setPositiveListener(new DialogCallback() {
                                     @Override
                                     public void onClick() {
@@ -667,7 +669,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                             popupDialogBuilder.setPositiveBtnBackground(Color.parseColor(AppConfig.SUCCESS_COLOR));
                             popupDialogBuilder.setAnimation(DialogAnimation.POP);
                             popupDialogBuilder.setCancelable(false);
-                            popupDialogBuilder.setIcon(e.i.f.a.f(context, R.drawable.ic_success), IconVisibility.Visible);
+                            popupDialogBuilder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), IconVisibility.Visible);
                             popupDialogBuilder.setPositiveListener(new DialogCallback() {
                                 @Override
                                 public void onClick() {
@@ -695,7 +697,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                     lPopupDialogBuilder.setPositiveBtnBackground(Color.parseColor(AppConfig.WARNING_COLOR));
                     lPopupDialogBuilder.setAnimation(DialogAnimation.POP);
                     lPopupDialogBuilder.setCancelable(false);
-                    lPopupDialogBuilder.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                    lPopupDialogBuilder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                     lPopupDialogBuilder.setPositiveListener(new DialogCallback() {
                         @Override
                         public void onClick() {
@@ -715,8 +717,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
             // Any parse or display failure hides the customer card, so stale details are not left
             // next to a failed lookup.
             findViewById(R.id.card_view).setVisibility(View.GONE);
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -747,7 +749,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                     popupDialogBuilder.setPositiveBtnBackground(Color.parseColor(AppConfig.POSITIVE_BUTTON_COLOR));
                     popupDialogBuilder.setAnimation(DialogAnimation.POP);
                     popupDialogBuilder.setCancelable(false);
-                    popupDialogBuilder.setIcon(e.i.f.a.f(context, R.drawable.ic_success), IconVisibility.Visible);
+                    popupDialogBuilder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), IconVisibility.Visible);
                     popupDialogBuilder.setPositiveListener(new DialogCallback() {
                         @Override
                         public void onClick() {
@@ -773,7 +775,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                     popupDialogBuilder.setPositiveBtnBackground(Color.parseColor(AppConfig.POSITIVE_BUTTON_COLOR));
                     popupDialogBuilder.setAnimation(DialogAnimation.POP);
                     popupDialogBuilder.setCancelable(false);
-                    popupDialogBuilder.setIcon(e.i.f.a.f(context, R.drawable.ic_success), IconVisibility.Visible);
+                    popupDialogBuilder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), IconVisibility.Visible);
                     popupDialogBuilder.setPositiveListener(new DialogCallback() {
                         @Override
                         public void onClick() {
@@ -799,7 +801,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                     popupDialogBuilder.setPositiveBtnBackground(Color.parseColor(AppConfig.FAILED_COLOR));
                     popupDialogBuilder.setAnimation(DialogAnimation.POP);
                     popupDialogBuilder.setCancelable(false);
-                    popupDialogBuilder.setIcon(e.i.f.a.f(context, R.drawable.ic_failed), IconVisibility.Visible);
+                    popupDialogBuilder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_failed), IconVisibility.Visible);
                     popupDialogBuilder.setPositiveListener(new DialogCallback() {
                         @Override
                         public void onClick() {
@@ -824,7 +826,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                     popupDialogBuilder.setPositiveBtnBackground(Color.parseColor(AppConfig.WARNING_COLOR));
                     popupDialogBuilder.setAnimation(DialogAnimation.POP);
                     popupDialogBuilder.setCancelable(false);
-                    popupDialogBuilder.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                    popupDialogBuilder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                     popupDialogBuilder.setPositiveListener(new DialogCallback() {
                         @Override
                         public void onClick() {
@@ -862,7 +864,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                     popupDialogBuilder4.setPositiveBtnBackground(Color.parseColor(AppConfig.WARNING_COLOR));
                     popupDialogBuilder4.setAnimation(DialogAnimation.POP);
                     popupDialogBuilder4.setCancelable(false);
-                    popupDialogBuilder4.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                    popupDialogBuilder4.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                     popupDialogBuilder4.setPositiveListener(new DialogCallback() {
                         @Override
                         public void onClick() {
@@ -886,7 +888,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                     popupDialogBuilder5.setPositiveBtnBackground(Color.parseColor(AppConfig.WARNING_COLOR));
                     popupDialogBuilder5.setAnimation(DialogAnimation.POP);
                     popupDialogBuilder5.setCancelable(false);
-                    popupDialogBuilder5.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                    popupDialogBuilder5.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                     popupDialogBuilder5.setPositiveListener(new DialogCallback() {
                         @Override
                         public void onClick() {
@@ -904,8 +906,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -926,8 +928,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -964,7 +966,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                 builder.setPositiveBtnBackground(Color.parseColor(AppConfig.WARNING_COLOR));
                 builder.setAnimation(DialogAnimation.POP);
                 builder.setCancelable(false);
-                builder.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                builder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                 builder.setPositiveListener(new DialogCallback() {
                     @Override
                     public void onClick() {
@@ -980,8 +982,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -1011,7 +1013,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                 builder.setPositiveBtnBackground(Color.parseColor(AppConfig.WARNING_COLOR));
                 builder.setAnimation(DialogAnimation.POP);
                 builder.setCancelable(false);
-                builder.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                builder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                 builder.setPositiveListener(new DialogCallback() {
                     @Override
                     public void onClick() {
@@ -1027,8 +1029,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG + "  oRC");
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + "  oRC");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1084,8 +1086,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1139,8 +1141,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             // On failure, the buttons keep their layout visibility and an empty code is returned.
             return "";
         }
@@ -1168,7 +1170,7 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                 builder.setPositiveBtnBackground(Color.parseColor(AppConfig.WARNING_COLOR));
                 builder.setAnimation(DialogAnimation.POP);
                 builder.setCancelable(false);
-                builder.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                builder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                 builder.setPositiveListener(new DialogCallback() {
                     @Override
                     public void onClick() {
@@ -1184,8 +1186,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG + "  oRC");
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG + "  oRC");
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -1235,8 +1237,8 @@ public class DthActivity extends e_2 implements View.OnClickListener, RechargeLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        h.h.b.j.c.a().c(TAG + "  input_pn");
-                        h.h.b.j.c.a().d(e);
+                        FirebaseCrashlytics.getInstance().log(TAG + "  input_pn");
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
 

@@ -29,19 +29,20 @@ import androidx.core.content.ContextCompat;
 import com.brirovo.R;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.github.dhaval2404.imagepicker.ImagePicker;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
 import app.core.dialog.DialogAnimation;
 import app.core.dialog.DialogCallback;
 import app.core.dialog.IconVisibility;
-import app.core.dialog.builder.DialogBuilder;
+import app.core.dialog.DialogBuilder;
 import app.core.image.ImageLoader;
 import app.core.listener.DataListener;
 import app.core.listener.ResponseListener;
 import app.core.media.ImageProcessor;
 import app.core.network.request.KycOtpManager;
-import app.core.network.settings.BankRegistry;
+import com.app.ipay.registry.BankRegistry;
 import app.prefs.SessionStore;
 import app.core.request.KycSubmitManager;
 import app.api.request.LoginManager;
@@ -489,7 +490,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
 
     @Override
-    public void onResponse(String statusCode, String result) {
+    public void onResult(String statusCode, String result) {
         try {
             // The progress dialog is dismissed before any branching, so every reply clears it,
             // including replies that open another request.
@@ -1023,22 +1024,22 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
         // The request code is passed through so that onActivityResult can tell which image view
         // the picked file belongs to. Exceptions from the picker are only logged.
         try {
-            h.i.a.a_2 picker = h.i.a.b(KycActivity.this);
-            picker.g();
-            picker.e();
+            ImagePicker.Builder picker = ImagePicker.with(KycActivity.this);
+            picker.crop();
+            picker.cameraOnly();
             // Picked images are limited to 1080 by 1080 pixels.
-            picker.f(1024);
-            picker.k(1080, 1080);
-            picker.l(KycActivity.this.getExternalFilesDir(null));
-            picker.l(KycActivity.this.getExternalFilesDir(Environment.DIRECTORY_DCIM));
-            picker.l(KycActivity.this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
-            picker.l(KycActivity.this.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-            picker.l(new File(KycActivity.this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ImagePicker"));
-            picker.l(KycActivity.this.getExternalFilesDir("ImagePicker"));
-            picker.l(new File(KycActivity.this.getExternalCacheDir(), "ImagePicker"));
-            picker.l(new File(KycActivity.this.getCacheDir(), "ImagePicker"));
-            picker.l(new File(KycActivity.this.getFilesDir(), "ImagePicker"));
-            picker.p(requestCode);
+            picker.compress(1024);
+            picker.maxResultSize(1080, 1080);
+            picker.saveDir(KycActivity.this.getExternalFilesDir(null));
+            picker.saveDir(KycActivity.this.getExternalFilesDir(Environment.DIRECTORY_DCIM));
+            picker.saveDir(KycActivity.this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS));
+            picker.saveDir(KycActivity.this.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+            picker.saveDir(new File(KycActivity.this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ImagePicker"));
+            picker.saveDir(KycActivity.this.getExternalFilesDir("ImagePicker"));
+            picker.saveDir(new File(KycActivity.this.getExternalCacheDir(), "ImagePicker"));
+            picker.saveDir(new File(KycActivity.this.getCacheDir(), "ImagePicker"));
+            picker.saveDir(new File(KycActivity.this.getFilesDir(), "ImagePicker"));
+            picker.start(requestCode);
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -1084,7 +1085,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
         } else if (resultCode == 64) {
             // the image picker reports its errors with result code 64
-            Toast.makeText(KycActivity.this, h.i.a.a(data), Toast.LENGTH_SHORT).show();
+            Toast.makeText(KycActivity.this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(KycActivity.this, "Task Cancelled", Toast.LENGTH_SHORT).show();
         }

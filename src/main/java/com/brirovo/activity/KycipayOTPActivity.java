@@ -23,11 +23,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import lib.core.dialog.DialogAnimation;
-import lib.core.dialog.DialogCallback;
-import lib.core.dialog.IconVisibility;
-import lib.core.dialog.builder.PopupDialogBuilder;
-import lib.core.listener.ResponseListener;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
+import app.core.listener.ResponseListener;
 import lib.core.network.requests.IpayKycOtpRequest;
 import lib.core.network.requests.IpayKycRegistrationRequest;
 import app.prefs.SessionStore;
@@ -356,7 +356,7 @@ public class KycipayOTPActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onResponse(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             hideProgress();
             // The status is compared with equals on the received value, so a null status throws

@@ -15,14 +15,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
-import app.api.dialog.DialogAnimation;
-import app.api.dialog.DialogCallback;
-import app.api.dialog.IconVisibility;
-import app.api.dialog.builder.PopupDialogBuilder;
-import app.api.listener.ResponseListener;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
+import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
 import app.api.request.LoginManager;
 import app.resources.drawable.UpiOrderHelper;
@@ -32,13 +33,14 @@ import com.bhimapp.upisdk.model.OrderUpiRequest;
 import com.bhimapp.upisdk.model.OrderUpiResponse;
 import com.bhimapp.upisdk.model.TransactionRes;
 import com.brirovo.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import e.b.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoadMoneyActivity extends e_2 implements View.OnClickListener, ResponseListener, OrderUpiListener {
+public class LoadMoneyActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, OrderUpiListener {
     public static final String TAG = LoadMoneyActivity.class.getSimpleName();
     public TextView validView, loadUserView, loadAmountView;
     public SessionStore session;
@@ -63,7 +65,7 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.title_nav_money));
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadAmountView = findViewById(R.id.load_amount);
         loadAmountView.addTextChangedListener(new AmountTextWatcher(loadAmountView));
         validView = findViewById(R.id.valid);
@@ -108,7 +110,7 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
             if (AppConfig.debugMode) {
                 Log.e(TAG, e.toString());
             }
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -128,7 +130,7 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
             dialog.setPositiveBtnBackground(Color.parseColor(AppConfig.failedColor));
             dialog.setAnimation(DialogAnimation.POP);
             dialog.setCancelable(false);
-            dialog.setIcon(e.i.f.a.f(context, R.drawable.ic_failed), IconVisibility.Visible);
+            dialog.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_failed), IconVisibility.Visible);
             dialog.setPositiveListener(new DialogCallback() {
                 @Override
                 public void onClick() {
@@ -146,12 +148,12 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
             if (AppConfig.debugMode) {
                 Log.e(TAG, e.toString());
             }
-            h.h.b.j.c.a().d(new Exception("" + s));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("" + s));
         }
     }
 
     @Override
-    public void onOrderStatus(String s, String s1) {
+    public void onResult(String s, String s1) {
 
     }
 
@@ -174,7 +176,7 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
                 dialog.setPositiveBtnBackground(Color.parseColor(AppConfig.successColor));
                 dialog.setAnimation(DialogAnimation.POP);
                 dialog.setCancelable(false);
-                dialog.setIcon(e.i.f.a.f(context, R.drawable.ic_success), IconVisibility.Visible);
+                dialog.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), IconVisibility.Visible);
                 dialog.setPositiveListener(new DialogCallback() {
                     @Override
                     public void onClick() {
@@ -198,7 +200,7 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
                 dialog.setPositiveBtnBackground(Color.parseColor(AppConfig.successColor));
                 dialog.setAnimation(DialogAnimation.POP);
                 dialog.setCancelable(false);
-                dialog.setIcon(e.i.f.a.f(context, R.drawable.ic_success), IconVisibility.Visible);
+                dialog.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_success), IconVisibility.Visible);
                 dialog.setPositiveListener(new DialogCallback() {
                     @Override
                     public void onClick() {
@@ -222,7 +224,7 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
                 dialog.setPositiveBtnBackground(Color.parseColor(AppConfig.failedColor));
                 dialog.setAnimation(DialogAnimation.POP);
                 dialog.setCancelable(false);
-                dialog.setIcon(e.i.f.a.f(context, R.drawable.ic_failed), IconVisibility.Visible);
+                dialog.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_failed), IconVisibility.Visible);
                 dialog.setPositiveListener(new DialogCallback() {
                     @Override
                     public void onClick() {
@@ -246,7 +248,7 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
                 dialog.setPositiveBtnBackground(Color.parseColor(AppConfig.failedColor));
                 dialog.setAnimation(DialogAnimation.POP);
                 dialog.setCancelable(false);
-                dialog.setIcon(e.i.f.a.f(context, R.drawable.ic_failed), IconVisibility.Visible);
+                dialog.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_failed), IconVisibility.Visible);
                 dialog.setPositiveListener(new DialogCallback() {
                     @Override
                     public void onClick() {
@@ -265,7 +267,7 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
             if (AppConfig.debugMode) {
                 Log.e(TAG, e.toString());
             }
-            h.h.b.j.c.a().d(new Exception("" + transactionRes.toString()));
+            FirebaseCrashlytics.getInstance().recordException(new Exception("" + transactionRes.toString()));
         }
 
     }
@@ -305,8 +307,8 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
                     break;
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -338,8 +340,8 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
                             validView.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
-                        h.h.b.j.c.a().c(TAG);
-                        h.h.b.j.c.a().d(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         e.printStackTrace();
                     }
                     break;
@@ -376,7 +378,7 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
                 dialog.setPositiveBtnBackground(Color.parseColor(AppConfig.warningColor));
                 dialog.setAnimation(DialogAnimation.POP);
                 dialog.setCancelable(false);
-                dialog.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+                dialog.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
                 dialog.setPositiveListener(new DialogCallback() {
                     @Override
                     public void onClick() {
@@ -392,8 +394,8 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
                 dialog.show();
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -410,8 +412,8 @@ public class LoadMoneyActivity extends e_2 implements View.OnClickListener, Resp
                 return false;
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }

@@ -44,18 +44,18 @@ import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import com.app.api.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.api.request.AppConfigLoader;
 import app.api.request.LoginManager;
 import app.billing.Status;
 import app.common.AppConfig;
 import app.common.AppHolder;
-import com.app.fields.FieldRegistry;
+import app.core.data.FieldRegistry;
 import app.prefs.SessionStore;
-import com.app.ui.DialogAnimation;
-import com.app.ui.DialogBuilder;
-import com.app.ui.DialogCallback;
-import com.app.ui.IconVisibility;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogBuilder;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -437,7 +437,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onLoginResult(String result, String message) {
+    public void onResult(String result, String message) {
         try {
             dismissProgressDialog();
             if (result.equals("SUCCESS")){

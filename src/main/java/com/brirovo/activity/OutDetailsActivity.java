@@ -24,12 +24,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import com.appcore.data.FieldRegistry;
-import com.appcore.dialog.DialogAnimation;
-import com.appcore.dialog.DialogBuilder;
-import com.appcore.dialog.DialogCallback;
-import com.appcore.dialog.IconVisibility;
-import com.appcore.listener.ResponseListener;
+import app.core.data.FieldRegistry;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogBuilder;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.listener.ResponseListener;
 import app.billing.AmountEntry;
 import app.api.request.OutstandingLoader;
 import app.prefs.SessionStore;
@@ -133,7 +133,7 @@ public class OutDetailsActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onResponse(String type, String response) {
+    public void onResult(String type, String response) {
      try {
       // The spinner stops for every response type, including errors, so a failed request never
       // leaves it running.

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brirovo.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.adapter.ReportMenuAdapter;
 import app.billing.QueryOptions;
@@ -112,8 +113,8 @@ public class PanelActivity extends AppCompatActivity implements View.OnClickList
         }catch (Exception e){
 
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -240,8 +241,8 @@ public class PanelActivity extends AppCompatActivity implements View.OnClickList
         }catch (Exception e){
 
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return menuItems;
     }

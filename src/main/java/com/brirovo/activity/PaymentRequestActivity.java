@@ -18,8 +18,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brirovo.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import e.n.d.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.home.MyPaymentRequestFragment;
 import app.home.PaymentRequestFragment;
@@ -87,8 +88,8 @@ public class PaymentRequestActivity extends AppCompatActivity {
 
 
             }catch (Exception e){
-                h.h.b.j.c.a().c(TAG);
-                h.h.b.j.c.a().d(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
 
 
                 e.printStackTrace();
@@ -105,12 +106,12 @@ public class PaymentRequestActivity extends AppCompatActivity {
             tabOne.setText(
                     getApplicationContext().getResources().getString(R.string.icon_payment));
             tabOne.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_operator, 0, 0);
-            tabLayout.getTabAt(0).n(tabOne);
+            tabLayout.getTabAt(0).setCustomView(tabOne);
             TextView tabTwo = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
             tabTwo.setText(
                     getApplicationContext().getResources().getString(R.string.icon_allrequest));
             tabTwo.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_all_payment_req, 0, 0);
-            tabLayout.getTabAt(1).n(tabTwo);
+            tabLayout.getTabAt(1).setCustomView(tabTwo);
 
         }
 
@@ -126,7 +127,7 @@ public class PaymentRequestActivity extends AppCompatActivity {
      * Keeps fragments and titles in two parallel lists; addFragment always appends to both, so the
      * same index gives a page and its title.
      */
-    public class PagerAdapter extends s_2 {
+    public class PagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
 
         public final List<String> titles = new ArrayList<>();

@@ -35,12 +35,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
-import app.common.dialog.DialogAnimation;
-import app.common.dialog.DialogCallback;
-import app.common.dialog.IconVisibility;
-import app.common.dialog.popup.PopupDialogBuilder;
-import app.common.image.ImageLoader;
-import app.common.listener.RequestListener;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
+import app.core.image.ImageLoader;
+import app.core.listener.RequestListener;
 import app.billing.ContactRecord;
 import app.billing.NotificationRecord;
 import app.api.request.WalletApi;

@@ -34,8 +34,9 @@ import com.google.zxing.common.BitMatrix;
 import app.prefs.SessionStore;
 import app.util.TextEncoder;
 
-import h.h.c.m_2;
-import h.h.e.j_2;
+import com.google.gson.JsonObject;
+import com.google.zxing.MultiFormatWriter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,8 +77,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
                 return context.getResources().getColor(id);
             }
         }catch (Exception e){
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
             return context.getResources().getColor(id);
@@ -105,8 +106,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
             startActivity(Intent.createChooser(intent, "Share QR Code"));
 
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -134,8 +135,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
                   break;
           }
       }catch (Exception e){
-          h.h.b.j.c.a().c(TAG);
-          h.h.b.j.c.a().d(e);
+          FirebaseCrashlytics.getInstance().log(TAG);
+          FirebaseCrashlytics.getInstance().recordException(e);
 
 
           e.printStackTrace();
@@ -204,7 +205,7 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                h.h.b.j.c.a().d(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
 
             }
 
@@ -223,7 +224,7 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
 
 
                 try {
-                    j_2 writer = new j_2();
+                    MultiFormatWriter writer = new MultiFormatWriter();
                     BarcodeFormat format = BarcodeFormat.DATA_MATRIX;
                     // A QR code is encoded even though the format local is DATA_MATRIX. Input the
                     // encoder rejects with IllegalArgumentException gives a null bitmap.
@@ -237,8 +238,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
                     return null;
                 }
 
-                int width = bitMatrix.l();
-                int height =  bitMatrix.i();
+                int width = bitMatrix.getWidth();
+                int height =  bitMatrix.getHeight();
 
                 int[] pixels = new int[width * height];
 
@@ -259,8 +260,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
                 return bitmap;
 
             }catch (Exception e){
-                h.h.b.j.c.a().c(TAG);
-                h.h.b.j.c.a().d(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
 
 
                 e.printStackTrace();
@@ -290,7 +291,7 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                h.h.b.j.c.a().d(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
 
             }
             // Reached only when the check throws; sharing is then skipped.
@@ -313,8 +314,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
             vw.draw(canvas);
             return bitmap;
         }catch (Exception e){
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
         }
@@ -339,8 +340,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return  "";
             }
         }
@@ -355,11 +356,11 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
         try {
 
 
-        m_2 builder = new m_2();
-        builder.o(userSession.getRemitterId(), userSession.getFirstName2());
-        builder.o(userSession.getLastName2(),userSession.getLastName());
-        builder.o(userSession.getUsername(),userSession.getUserName());
-        builder.o(userSession.getOutletName(),userSession.getOutlet());
+        JsonObject builder = new JsonObject();
+        builder.addProperty(userSession.getRemitterId(), userSession.getFirstName2());
+        builder.addProperty(userSession.getLastName2(),userSession.getLastName());
+        builder.addProperty(userSession.getUsername(),userSession.getUserName());
+        builder.addProperty(userSession.getOutletName(),userSession.getOutlet());
         String b = builder.toString();
         if (userSession.getQr().length()>1){
             byte[] decodedString = Base64.decode(userSession.getQr(), Base64.DEFAULT);
@@ -390,8 +391,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
         }catch (Exception e){
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             e.printStackTrace();
 

@@ -336,7 +336,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onResponse(String serviceType, String responseBody) {
+    public void onResult(String serviceType, String responseBody) {
         try {
             hideProgress();
             if (serviceType.equals("SUCCESS")) {

@@ -21,11 +21,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.adapter.HomeTileAdapter;
 import app.billing.Quota;
 import app.common.AppConfig;
-import app.base.dialog.DialogAnimation;
-import app.base.dialog.DialogBuilder;
-import app.base.dialog.DialogCallback;
-import app.base.dialog.IconVisibility;
-import app.base.listener.DataListener;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogBuilder;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.listener.DataListener;
 import app.prefs.SessionStore;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.brirovo.activity;
 import com.brirovo.R;
 import com.brirovo.network.AppController;
 
-import app.dialog.DialogCallback;
+import app.core.dialog.DialogCallback;
 
 import java.util.Timer;
 

@@ -24,6 +24,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brirovo.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nhaarman.listviewanimations.appearance.StickyListHeadersAdapterDecorator;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.util.StickyListHeadersListViewWrapper;
 
 import app.adapter.DmrHistoryAdapter;
 import app.adapter.HistoryAdapter;
@@ -32,13 +35,13 @@ import app.api.request.HistoryRequest;
 import app.billing.Complaint;
 import app.common.AppConfig;
 import app.common.AppHolder;
-import app.data.FieldRegistry;
-import app.dialog.DialogAnimation;
-import app.dialog.DialogBuilder;
-import app.dialog.DialogCallback;
-import app.dialog.IconVisibility;
+import app.core.data.FieldRegistry;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogBuilder;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
 import app.listener.ApiCallback;
-import app.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
 
 import java.text.SimpleDateFormat;
@@ -74,7 +77,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
     public SwipeRefreshLayout refreshLayout;
     public DmrHistoryAdapter mainAdapter;
     public HistoryAdapter historyAdapter;
-    public h.k.a.c.d.a animationAdapter;
+    public AlphaInAnimationAdapter animationAdapter;
     public SessionStore sessionManager;
     public String selectedStatus = "SUCCESS";
     public boolean isMainTab = true;
@@ -385,11 +388,11 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
             });
 
             // Wraps the list adapter for animation. The value 500 is passed to both wrappers.
-            animationAdapter = new h.k.a.c.d.a(mainAdapter);
-            final h.k.a.c.b animAdapter = new h.k.a.c.b(animationAdapter);
-            animAdapter.a(new h.k.a.d.d_2(statusListView));
-            animationAdapter.h().e(500);
-            animAdapter.g().e(500);
+            animationAdapter = new AlphaInAnimationAdapter(mainAdapter);
+            final StickyListHeadersAdapterDecorator animAdapter = new StickyListHeadersAdapterDecorator(animationAdapter);
+            animAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(statusListView));
+            animationAdapter.getViewAnimator().setInitialDelayMillis(500);
+            animAdapter.getViewAnimator().setInitialDelayMillis(500);
             statusListView.setAdapter(animAdapter);
 
         } catch (Exception e) {
@@ -450,11 +453,11 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
 
-            animationAdapter = new h.k.a.c.d.a(historyAdapter);
-            final h.k.a.c.b animAdapter = new h.k.a.c.b(animationAdapter);
-            animAdapter.a(new h.k.a.d.d_2(statusListView));
-            animationAdapter.h().e(500);
-            animAdapter.g().e(500);
+            animationAdapter = new AlphaInAnimationAdapter(historyAdapter);
+            final StickyListHeadersAdapterDecorator animAdapter = new StickyListHeadersAdapterDecorator(animationAdapter);
+            animAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(statusListView));
+            animationAdapter.getViewAnimator().setInitialDelayMillis(500);
+            animAdapter.getViewAnimator().setInitialDelayMillis(500);
             statusListView.setAdapter(animAdapter);
 
         } catch (Exception e) {
@@ -466,7 +469,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    public void onResponse(String key, String msg) {
+    public void onResult(String key, String msg) {
         try {
             // The spinner is stopped before any branch, so it ends even when the response opens a
             // dialog or fails.

@@ -28,11 +28,11 @@ import com.brirovo.qrcodescanner.QrCodeActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.common.AppConfig;
 import app.common.AppHolder;
-import com.payapp.dialog.DialogAnimation;
-import com.payapp.dialog.DialogBuilder;
-import com.payapp.dialog.DialogCallback;
-import com.payapp.dialog.IconVisibility;
-import com.payapp.listener.ResponseListener;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogBuilder;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.listener.ResponseListener;
 import com.payapp.network.RequestManager;
 import app.prefs.SessionStore;
 import com.payapp.utils.Decryptor;
@@ -68,7 +68,7 @@ public class ScanPayActivity extends AppCompatActivity implements View.OnClickLi
         toolbar.setTitle(context.getResources().getString(R.string.pay));
         setSupportActionBar(toolbar);
         //noinspection ConstantConditions
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         inputNumber = (EditText) findViewById(R.id.input_number);
         // Asks for the keyboard by changing the window's soft input mode, which has effect only if
         // the view takes focus.
@@ -306,7 +306,7 @@ public class ScanPayActivity extends AppCompatActivity implements View.OnClickLi
      * Dipanggil ketika respons dari request diterima
      */
     @Override
-    public void showResult(String requestCode, String response) {
+    public void onResult(String requestCode, String response) {
         try {
             // Dismissed before branching so that every outcome, including an exception, leaves no
             // progress dialog showing.

@@ -89,7 +89,7 @@ public class SelectOpActivity extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, this.recyclerView, new RecyclerTouchListener.ClickListener() {
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onClick(View view, int position) {
                     // The tapped row's status is sent on as the operator name and its reference as
                     // the operator id.
                     final String opName = items.get(position).getStatus();
@@ -109,7 +109,7 @@ public class SelectOpActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onItemLongClick(View view, int position) {
+                public void onLongClick(View view, int position) {
                 }
             }));
             searchInput = (EditText) findViewById(R.id.user_name);

@@ -25,7 +25,7 @@ import app.common.AppConfig;
 import com.payapp.listener.RecyclerTouchListener;
 import app.billing.HeaderPair;
 import app.prefs.SessionStore;
-import com.payapp.utils.FieldRegistry;
+import app.core.data.FieldRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class SelectStatesActivity extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, this.recyclerView, new RecyclerTouchListener.ClickListener() {
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onClick(View view, int position) {
                     // position indexes STATE_LIST directly; once the adapter filters its rows, a
                     // row's position may no longer match the same entry in that list.
                     FieldRegistry.STATE_LIST.get(position).getTitle();
@@ -105,7 +105,7 @@ public class SelectStatesActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onItemLongClick(View view, int position) {
+                public void onLongClick(View view, int position) {
                 }
             }));
             searchInput = (EditText) findViewById(R.id.user_name);

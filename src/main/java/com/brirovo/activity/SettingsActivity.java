@@ -10,24 +10,25 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.brirovo.R;
 
-import e.b.k.e_2;
-import e.b.k.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.common.AppConfig;
-import app.dialog.DialogAnimation;
-import app.dialog.DialogCallback;
-import app.dialog.IconVisibility;
-import app.dialog.builder.PopupDialogBuilder;
-import h.h.b.j.c;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Back navigation is handled by both the system back button and the toolbar icon; both go to
  * CustomMain and finish this screen.
  */
-public class SettingsActivity extends e_2 implements View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String TAG = AboutUsActivity.class.getSimpleName();
     public Context context;
     public Toolbar toolbar;
@@ -39,7 +40,7 @@ public class SettingsActivity extends e_2 implements View.OnClickListener {
     public ProgressDialog progressDialog;
 
     static {
-        g_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -81,8 +82,8 @@ public class SettingsActivity extends e_2 implements View.OnClickListener {
                     break;
             }
         } catch (Exception e) {
-            c.a().c(TAG);
-            c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -133,7 +134,7 @@ public class SettingsActivity extends e_2 implements View.OnClickListener {
         builder.setPositiveButtonColor(Color.parseColor(AppConfig.PRIMARY_COLOR));
         builder.setAnimation(DialogAnimation.POP);
         builder.setCancelable(false);
-        builder.setIcon(e.i.f.a.f(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
+        builder.setIcon(ContextCompat.getDrawable(context, R.drawable.ic_warning_black_24dp), IconVisibility.Visible);
         builder.setPositiveListener(new ResetConfirmListener(SettingsActivity.this));
         builder.setNegativeListener(new DialogCallback() {
             @Override

@@ -21,13 +21,16 @@ import android.widget.Toast;
 import com.brirovo.R;
 import com.brirovo.splash.SplashActivity;
 
-import e.b.k.d_2;
-import e.b.k.g_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import h.b.a.u;
+import com.android.volley.VolleyLog;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.L;
 import app.prefs.SessionStore;
 import app.common.AppConfig;
-import h.h.b.j.c;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -48,7 +51,7 @@ public class SplashScreenActivity extends Activity {
     public TextView settingInternet;
 
     static {
-        g_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static void openSettingsDialog(SplashScreenActivity activity) {
@@ -95,13 +98,13 @@ public class SplashScreenActivity extends Activity {
 
         // The manager is initialised only once per process, because this activity can be created
         // again.
-        h.m.a.b.d_2 manager = h.m.a.b.d_2.i();
-        if (!manager.k()) {
-            manager.j(h.m.a.b.e_2.a(this));
+        ImageLoader manager = ImageLoader.getInstance();
+        if (!manager.isInited()) {
+            manager.init(ImageLoaderConfiguration.createDefault(this));
         }
 
-        u.b = AppConfig.DEBUG;
-        h.m.a.c.c.h(AppConfig.DEBUG);
+        VolleyLog.DEBUG = AppConfig.DEBUG;
+        L.writeDebugLogs(AppConfig.DEBUG);
 
         setContentView(R.layout.activity_splash);
         context = this;
@@ -132,8 +135,8 @@ public class SplashScreenActivity extends Activity {
             // blocking onCreate.
             splashTimer.schedule(splashTask, 0); // Callback to be queued.
         } catch (Exception e) {
-            c.a().c(TAG);
-            c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -151,8 +154,8 @@ public class SplashScreenActivity extends Activity {
             // offline.
             return netInfo != null && netInfo.isConnected();
         } catch (Exception e) {
-            c.a().c(TAG);
-            c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         return false;
@@ -171,8 +174,8 @@ public class SplashScreenActivity extends Activity {
                 noNetConnectionView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            c.a().c(TAG);
-            c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -193,8 +196,8 @@ public class SplashScreenActivity extends Activity {
                             try {
                                 proceedOnline(SplashScreenActivity.this);
                             } catch (Exception e) {
-                                c.a().c(getTag());
-                                c.a().d(e);
+                                FirebaseCrashlytics.getInstance().log(getTag());
+                                FirebaseCrashlytics.getInstance().recordException(e);
                                 e.printStackTrace();
                             }
                         }
@@ -205,8 +208,8 @@ public class SplashScreenActivity extends Activity {
             // schedule throws IllegalStateException, which is caught below.
             networkTimer.schedule(networkTask, 0, 2000);
         } catch (Exception e) {
-            c.a().c(TAG);
-            c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -216,20 +219,20 @@ public class SplashScreenActivity extends Activity {
         try {
             // The dialog only offers a path to the system settings. The user returns with back,
             // and polling or refresh then detects the connection.
-            d_2.a builder = new d_2.a(this);
-            builder.p(getApplicationContext().getResources().getString(R.string.setting));
-            builder.g(getApplicationContext().getResources().getString(R.string.setting_enable));
-            builder.m(getApplicationContext().getResources().getString(R.string.settings), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getApplicationContext().getResources().getString(R.string.setting));
+            builder.setMessage(getApplicationContext().getResources().getString(R.string.setting_enable));
+            builder.setPositiveButton(getApplicationContext().getResources().getString(R.string.settings), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     Intent intent = new Intent(Settings.ACTION_SETTINGS);
                     startActivity(intent);
                 }
             });
-            builder.r();
+            builder.show();
         } catch (Exception e) {
-            c.a().c(TAG);
-            c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -248,8 +251,8 @@ public class SplashScreenActivity extends Activity {
                 proceedIfOnline();
             }
         } catch (Exception e) {
-            c.a().c(TAG);
-            c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -280,8 +283,8 @@ public class SplashScreenActivity extends Activity {
             }
             finish();
         } catch (Exception e) {
-            c.a().c(TAG);
-            c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -305,8 +308,8 @@ public class SplashScreenActivity extends Activity {
                     }
                 });
             } catch (Exception e) {
-                c.a().c(getTag());
-                c.a().d(e);
+                FirebaseCrashlytics.getInstance().log(getTag());
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         }

@@ -22,7 +22,7 @@ import app.core.data.FieldRegistry;
 import app.core.dialog.DialogAnimation;
 import app.core.dialog.DialogCallback;
 import app.core.dialog.IconVisibility;
-import app.core.dialog.builder.PopupDialogBuilder;
+import app.core.dialog.popup.PopupDialogBuilder;
 import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
 import app.api.request.AccountReportApi;
@@ -370,7 +370,7 @@ public class TodayReportActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
         try {
             // The dialog is hidden for every tag, including errors, so a failed request never
             // leaves the screen blocked.

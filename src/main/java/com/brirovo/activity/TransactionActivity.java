@@ -26,13 +26,13 @@ import app.adapter.TransactionAdapter;
 import app.prefs.SessionStore;
 import app.common.AppConfig;
 import app.common.AppHolder;
-import com.brirovo.dialog.DialogAnimation;
-import com.brirovo.dialog.DialogBuilder;
-import com.brirovo.dialog.DialogCallback;
-import com.brirovo.dialog.IconVisibility;
-import com.brirovo.listener.RecyclerTouchListener;
-import com.brirovo.listener.ResponseListener;
-import com.brirovo.registry.FieldRegistry;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogBuilder;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import com.payapp.listener.RecyclerTouchListener;
+import app.core.listener.ResponseListener;
+import app.core.data.FieldRegistry;
 import com.brirovo.requestmanager.TransactionSearchRequest;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -288,7 +288,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
      * to show; every other tag, known or not, shows the message in the same warning popup.
      */
     @Override
-    public void showResult(String result, final String message) {
+    public void onResult(String result, final String message) {
 
         DialogBuilder.PopupDialogBuilder builder;
 

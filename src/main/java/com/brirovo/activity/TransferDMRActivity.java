@@ -20,9 +20,9 @@ import com.brirovo.telnobex.activity.MoneyIPayActivity;
 
 import app.adapter.ReportMenuAdapter;
 import app.prefs.SessionStore;
-import com.brirovo.telnobex.registry.BankRegistry;
+import com.app.ipay.registry.BankRegistry;
 import app.billing.QueryOptions;
-import com.brirovo.registry.FieldRegistry;
+import app.core.data.FieldRegistry;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;

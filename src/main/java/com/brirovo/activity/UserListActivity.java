@@ -21,6 +21,10 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brirovo.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nhaarman.listviewanimations.appearance.StickyListHeadersAdapterDecorator;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.util.StickyListHeadersListViewWrapper;
 
 import app.adapter.UserAdapter;
 import app.common.AppConfig;
@@ -64,7 +68,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
      * Built again on every showUserList call. It wraps the current userAdapter, so it must be
      * replaced whenever the adapter is.
      */
-    public h.k.a.c.d.a stickyDecorator;
+    public AlphaInAnimationAdapter stickyDecorator;
 
     public SwipeRefreshLayout swipeRefresh;
     public LinearLayout searchBar;
@@ -143,8 +147,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
         } catch (Exception e) {
             // The same two calls on h.h.b.j.c.a(), first with TAG and then with the exception,
             // follow every caught failure in this file.
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
         userNameField = findViewById(R.id.user_name);
@@ -162,14 +166,14 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             // so changes made elsewhere show up.
             fetchUsers(AppConfig.DEFAULT_KEY, AppConfig.DEFAULT_VALUE, AppConfig.SHOW_LOADER);
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onResponse(String response_code, String response_message) {
+    public void onResult(String response_code, String response_message) {
         try {
             dismissProgress();
             swipeRefresh.setRefreshing(false);
@@ -253,8 +257,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                         .show();
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -309,8 +313,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             }
 
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -370,8 +374,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
 
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -420,8 +424,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
 
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -478,17 +482,17 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
             });
 
 
-            stickyDecorator = new h.k.a.c.d.a(userAdapter);
-            h.k.a.c.b alphaAdapter = new h.k.a.c.b(stickyDecorator);
-            alphaAdapter.a(new h.k.a.d.d_2(stickyList));
+            stickyDecorator = new AlphaInAnimationAdapter(userAdapter);
+            StickyListHeadersAdapterDecorator alphaAdapter = new StickyListHeadersAdapterDecorator(stickyDecorator);
+            alphaAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(stickyList));
             // Both decorator layers are given the same value of 500.
-            stickyDecorator.h().e(500);
-            alphaAdapter.g().e(500);
+            stickyDecorator.getViewAnimator().setInitialDelayMillis(500);
+            alphaAdapter.getViewAnimator().setInitialDelayMillis(500);
             stickyList.setAdapter(alphaAdapter);
 
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -542,8 +546,8 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 return true;
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             return false;
         }

@@ -22,6 +22,10 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brirovo.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nhaarman.listviewanimations.appearance.StickyListHeadersAdapterDecorator;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.util.StickyListHeadersListViewWrapper;
 
 import app.core.adapter.RequestAdapter;
 import app.common.AppConfig;
@@ -31,7 +35,7 @@ import app.core.dialog.DialogAnimation;
 import app.core.dialog.DialogBuilder;
 import app.core.dialog.DialogCallback;
 import app.core.dialog.IconVisibility;
-import app.core.listener.RefreshListener;
+import app.listener.RefreshListener;
 import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
 import app.core.request.PaymentRequestListRequest;
@@ -60,7 +64,7 @@ public class UserPaymentRequestActivity
     public SwipeRefreshLayout swipeRefresh;
     public LinearLayout searchBar;
     public SessionStore session;
-    public h.k.a.c.d.a stickyDecorator;
+    public AlphaInAnimationAdapter stickyDecorator;
 
     static {
         // allow vector drawables to be loaded from resources
@@ -110,8 +114,8 @@ public class UserPaymentRequestActivity
                     }
             );
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -122,7 +126,7 @@ public class UserPaymentRequestActivity
     }
 
     @Override
-    public void onResponse(String response_code, String response_message) {
+    public void onResult(String response_code, String response_message) {
         try {
             dismissProgress();
             swipeRefresh.setRefreshing(false);
@@ -183,8 +187,8 @@ public class UserPaymentRequestActivity
                         .show();
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -214,8 +218,8 @@ public class UserPaymentRequestActivity
                     break;
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -263,8 +267,8 @@ public class UserPaymentRequestActivity
 
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -321,16 +325,16 @@ public class UserPaymentRequestActivity
             });
 
 
-            stickyDecorator = new h.k.a.c.d.a(requestAdapter);
-            h.k.a.c.b alphaAdapter = new h.k.a.c.b(stickyDecorator);
-            alphaAdapter.a(new h.k.a.d.d_2(stickyList));
-            stickyDecorator.h().e(500);
-            alphaAdapter.g().e(500);
+            stickyDecorator = new AlphaInAnimationAdapter(requestAdapter);
+            StickyListHeadersAdapterDecorator alphaAdapter = new StickyListHeadersAdapterDecorator(stickyDecorator);
+            alphaAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(stickyList));
+            stickyDecorator.getViewAnimator().setInitialDelayMillis(500);
+            alphaAdapter.getViewAnimator().setInitialDelayMillis(500);
             stickyList.setAdapter(alphaAdapter);
 
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -23,6 +23,10 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brirovo.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nhaarman.listviewanimations.appearance.StickyListHeadersAdapterDecorator;
+import com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter;
+import com.nhaarman.listviewanimations.util.StickyListHeadersListViewWrapper;
 
 import app.core.adapter.TransactionAdapter;
 import app.common.AppConfig;
@@ -31,12 +35,12 @@ import app.core.dialog.DialogAnimation;
 import app.core.dialog.DialogCallback;
 import app.core.dialog.IconVisibility;
 import app.core.dialog.popup.PopupDialogBuilder;
-import app.core.listener.ApiCallback;
+import app.listener.ApiCallback;
 import app.core.listener.ResponseListener;
 import app.billing.Complaint;
 import app.core.network.ApiRequest;
 import app.prefs.SessionStore;
-import app.core.registry.FieldRegistry;
+import app.core.data.FieldRegistry;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -75,7 +79,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
     public SessionStore sessionManager;
     public ApiCallback callback;
     public TransactionAdapter listAdapter;
-    public h.k.a.c.d.a animatedAdapter;
+    public AlphaInAnimationAdapter animatedAdapter;
     public ResponseListener listener;
     public Calendar calendar;
 
@@ -150,8 +154,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         } catch (Exception e) {
             // A failure here is logged and swallowed. If it happens after showProgress, the
             // spinner can stay up, because nothing else dismisses it on this path.
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     } // end method
@@ -211,19 +215,19 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
             // The wrappers are chained in order: the list adapter, then animatedAdapter, then
             // animationAdapter. animationAdapter is attached to the list and is the one installed
             // on it.
-            animatedAdapter = new h.k.a.c.d.a(listAdapter);
+            animatedAdapter = new AlphaInAnimationAdapter(listAdapter);
 
-            h.k.a.c.b animationAdapter = new h.k.a.c.b(animatedAdapter);
-            animationAdapter.a(new h.k.a.d.d_2(stickyList));
+            StickyListHeadersAdapterDecorator animationAdapter = new StickyListHeadersAdapterDecorator(animatedAdapter);
+            animationAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(stickyList));
 
-            animatedAdapter.h().e(500);
-            animationAdapter.g().e(500);
+            animatedAdapter.getViewAnimator().setInitialDelayMillis(500);
+            animationAdapter.getViewAnimator().setInitialDelayMillis(500);
 
             stickyList.setAdapter(animationAdapter);
 
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     } // end method
@@ -260,8 +264,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                         break;
                 }
             } catch (Exception e) {
-                h.h.b.j.c.a().c(TAG);
-                h.h.b.j.c.a().d(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
         } // end method
@@ -291,8 +295,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
             }, fromYear, fromMonth, fromDay);
             fromDatePicker.show();
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     } // end method
@@ -317,8 +321,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
             }, toYear, toMonth, toDay);
             toDatePicker.show();
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     } // end method
@@ -383,7 +387,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
      * listener to api response.
      */
     @Override
-    public void onApiResult(String action, String message) {
+    public void onResult(String action, String message) {
         try {
             // hide
             hideProgress();
@@ -453,8 +457,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     } // end method
@@ -463,7 +467,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
      * callback from the list adapter; reloads the transactions.
      */
     @Override
-    public void onResponse(Complaint resValue) {
+    public void onComplaintResult(Complaint resValue) {
         requestTransactions(AppConfig.transactionType, AppConfig.transactionSubType, fromDateInput.getText().toString().trim(),
                 toDateInput.getText().toString().trim(), "", "", AppConfig.showLoader);
     } // end method
@@ -497,8 +501,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                         // This keeps the keyboard from reopening when focus returns to the window.
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } catch (Exception e) {
-                        h.h.b.j.c.a().c(TAG);
-                        h.h.b.j.c.a().d(e);
+                        FirebaseCrashlytics.getInstance().log(TAG);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         e.printStackTrace();
                     }
                     break;
@@ -519,8 +523,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                     break;
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     } // end method
@@ -617,8 +621,8 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                 }
             });
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     } // end method

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.brirovo.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.core.intro.BaseIntroActivity;
 import app.core.intro.IntroSlide;
@@ -44,8 +45,8 @@ public class WelcomeActivity extends BaseIntroActivity {
             finish();
             overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     } // end method
@@ -99,8 +100,8 @@ public class WelcomeActivity extends BaseIntroActivity {
             setTypeface(Typeface.createFromAsset(getAssets(), "fonts/NotoSans-Regular.ttf"));
 
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     } // end method

@@ -77,7 +77,7 @@ public class KycOtpIPayActivity extends AppCompatActivity implements View.OnClic
 
     /* Method to handle response */
     @Override
-    public void handleResponse(String result, String message) {
+    public void onResult(String result, String message) {
         try {
             // The spinner is dismissed before any branch so no dialog opens on top of it, whatever
             // the result.

@@ -25,18 +25,19 @@ import androidx.core.content.ContextCompat;
 import com.brirovo.R;
 import app.common.AppConfig;
 import com.brirovo.config.NetworkUtils;
-import com.brirovo.dialog.DialogAnimation;
-import com.brirovo.dialog.DialogBuilder;
-import com.brirovo.dialog.DialogCallback;
-import com.brirovo.dialog.IconVisibility;
-import com.brirovo.listener.DataListener;
-import com.brirovo.listener.ResponseListener;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogBuilder;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.listener.DataListener;
+import app.core.listener.ResponseListener;
 import app.billing.ContactRecord;
-import com.brirovo.services.data.BankRepository;
+import app.main.transfer.repository.BankRepository;
 import com.brirovo.services.requests.ValidateCustomerRequest;
 import app.prefs.SessionStore;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,7 +86,7 @@ public class MoneyEkoActivity extends AppCompatActivity implements android.view.
      * read.
      */
     @Override
-    public void onBalanceResult(SessionStore appPrefs, ContactRecord contactRecord, String balance, String error) {
+    public void onDataResult(SessionStore appPrefs, ContactRecord contactRecord, String balance, String error) {
         try {
             if (appPrefs != null && contactRecord != null) {
 
@@ -113,8 +114,8 @@ public class MoneyEkoActivity extends AppCompatActivity implements android.view.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -126,7 +127,7 @@ public class MoneyEkoActivity extends AppCompatActivity implements android.view.
      * show the same warning dialog. A null result throws inside the try and is only logged.
      */
     @Override
-    public void onTransactionResult(String result, String message) {
+    public void onResult(String result, String message) {
         try {
             // The progress dialog is dismissed first so that it never stays over a dialog or a new
             // screen, whichever branch runs.
@@ -205,8 +206,8 @@ public class MoneyEkoActivity extends AppCompatActivity implements android.view.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -225,14 +226,14 @@ public class MoneyEkoActivity extends AppCompatActivity implements android.view.
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    h.h.b.j.c.a().c(TAG);
-                    h.h.b.j.c.a().d(e);
+                    FirebaseCrashlytics.getInstance().log(TAG);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -384,8 +385,8 @@ public class MoneyEkoActivity extends AppCompatActivity implements android.view.
             frameAnimation12.start();
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -439,8 +440,8 @@ public class MoneyEkoActivity extends AppCompatActivity implements android.view.
                         .build();
             }
         } catch (Exception e) {
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -481,8 +482,8 @@ public class MoneyEkoActivity extends AppCompatActivity implements android.view.
             }
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             return false;
         }

@@ -41,7 +41,7 @@ import app.core.listener.DataListener;
 import app.core.listener.ResponseListener;
 import app.api.request.LoginManager;
 import app.prefs.SessionStore;
-import app.core.remit.data.BankRepository;
+import app.main.transfer.repository.BankRepository;
 import app.core.remit.listener.TransactionCallback;
 import app.core.remit.requests.CacheManager;
 import app.core.remit.requests.RequestManager;
@@ -328,7 +328,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onTransferResponse(String status, String message) {
+    public void onResult(String status, String message) {
         try {
             hideProgress();
             if (status.equals("SUCCESS")) {

@@ -22,12 +22,12 @@ import com.brirovo.R;
 import app.api.request.LoginManager;
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import com.app.dialog.DialogAnimation;
-import com.app.dialog.DialogBuilder;
-import com.app.dialog.DialogCallback;
-import com.app.dialog.IconVisibility;
-import com.app.listener.DataListener;
-import com.app.listener.ResponseListener;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogBuilder;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.listener.DataListener;
+import app.core.listener.ResponseListener;
 import com.app.network.rbl.BalanceRequest;
 import com.app.network.rbl.OtpRequest;
 import com.app.network.rbl.RefundRequest;
@@ -62,7 +62,7 @@ public class RBLRefundActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onResponse(String response, String message) {
+    public void onResult(String response, String message) {
         try {
             hideProgress();
             DialogBuilder.PopupDialogBuilder mainDialogBuilder;

@@ -22,19 +22,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brirovo.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import core.app.bank.request.AccountRequest;
 import app.common.AppConfig;
 import app.common.AppHolder;
-import core.app.dialog.DialogAnimation;
-import core.app.dialog.DialogCallback;
-import core.app.dialog.IconVisibility;
-import core.app.dialog.builder.PopupDialogBuilder;
-import core.app.listener.DataListener;
-import core.app.listener.ResponseListener;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
+import app.core.listener.DataListener;
+import app.core.listener.ResponseListener;
 import app.billing.ContactRecord;
 import app.prefs.SessionStore;
-import core.app.rbl.data.RblDmrRegistry;
+import app.lib.rbl.registry.RblDmrRegistry;
 import core.app.rbl.fragment.AddBeneficiaryFragment;
 import core.app.rbl.fragment.BeneficiariesFragment;
 import core.app.rbl.fragment.TransactionsFragment;
@@ -42,7 +43,7 @@ import core.app.rbl.listener.ActionListener;
 import core.app.rbl.request.BeneficiaryRequest;
 import core.app.rbl.request.TransactionRequest;
 
-import e.n.d.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
      * limit; the other arguments are not used.
      */
     @Override
-    public void updateBalance(SessionStore user, ContactRecord contactRecord, String balanceType, String status) {
+    public void onDataResult(SessionStore user, ContactRecord contactRecord, String balanceType, String status) {
         try {
 
 
@@ -99,13 +100,13 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     @Override
-    public void handleStatus(String statuscode, String message) {
+    public void onResult(String statuscode, String message) {
         try {
 
             // The progress dialog is hidden for every status code, including unknown ones, before
@@ -213,8 +214,8 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -232,8 +233,8 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
 
         } catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -290,8 +291,8 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
         }
         catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -395,8 +396,8 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
         }
         catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -448,8 +449,8 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
         }
         catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -542,8 +543,8 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
 
         }catch (Exception e) {
             e.printStackTrace();
-            h.h.b.j.c.a().c(TAG);
-            h.h.b.j.c.a().d(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
     }
@@ -552,7 +553,7 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
      * insertion index, so the tab indexes used by setupTabIcons (0, 1, 2) and defaultTab depend on
      * the order in setupViewPager.
      */
-    public class TabPagerAdapter extends s_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();

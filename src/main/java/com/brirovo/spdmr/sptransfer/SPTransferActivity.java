@@ -24,12 +24,12 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.api.request.LoginManager;
 import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import app.lib.dialog.DialogAnimation;
-import app.lib.dialog.DialogBuilder;
-import app.lib.dialog.DialogCallback;
-import app.lib.dialog.IconVisibility;
-import app.lib.listener.DataListener;
-import app.lib.listener.ResponseListener;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogBuilder;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.listener.DataListener;
+import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
 import app.lib.rbl.registry.RblDmrRegistry;
 import app.lib.spdmr.registry.SpaDmrRegistry;
@@ -76,7 +76,7 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         amountIl = (TextInputLayout) findViewById(R.id.input_layout_amount);
         amountEt = (EditText) findViewById(R.id.input_amt);
         name = (TextView) findViewById(R.id.name);
@@ -174,7 +174,7 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onTransactionResult(String result, String message) {
+    public void onResult(String result, String message) {
         try {
             hideProgress();
             // The result string drives the outcome. A null result throws inside the switch, is

@@ -30,7 +30,7 @@ import app.common.AppHolder;
 import app.core.dialog.DialogAnimation;
 import app.core.dialog.DialogCallback;
 import app.core.dialog.IconVisibility;
-import app.core.dialog.builder.PopupDialogBuilder;
+import app.core.dialog.popup.PopupDialogBuilder;
 import app.core.network.client.IpayApiClient;
 import app.core.network.client.RemitterApiClient;
 import app.core.listener.ResponseListener;
@@ -189,7 +189,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
      * A null response throws inside the try and is only logged, so no popup appears.
      */
     @Override
-    public void onResponse(String response,String message) {
+    public void onResult(String response,String message) {
         try {
             hideProgress();
             PopupDialogBuilder dialog;

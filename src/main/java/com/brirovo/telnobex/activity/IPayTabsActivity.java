@@ -36,15 +36,15 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
-import app.dialog.DialogAnimation;
-import app.dialog.DialogCallback;
-import app.dialog.IconVisibility;
-import app.dialog.popup.PopupDialogBuilder;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
 import app.ipay.requests.HistoryApiRequest;
 import app.ipay.requests.StatusApiRequest;
-import app.ipay.data.BankRegistry;
-import app.listener.DataListener;
-import app.listener.ResponseListener;
+import com.app.ipay.registry.BankRegistry;
+import app.core.listener.DataListener;
+import app.core.listener.ResponseListener;
 import app.payment.listener.PaymentListener;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onResponse(SessionStore userData, ContactRecord contactRecord, String s, String response) {
+    public void onDataResult(SessionStore userData, ContactRecord contactRecord, String s, String response) {
         try {
             if (userData != null) {
                 // Uses the store passed in, if any. Both strings must parse as int, or the catch
@@ -136,7 +136,7 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onServiceResponse(String service, String response) {
+    public void onResult(String service, String response) {
         try {
             dismissProgress();
             if(service.equals("TXN")) {

@@ -28,15 +28,15 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.common.AppConfig;
 import app.common.AppHolder;
-import app.base.dialog.DialogAnimation;
-import app.base.dialog.DialogBuilder;
-import app.base.dialog.DialogCallback;
-import app.base.dialog.IconVisibility;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.DialogBuilder;
+import app.core.dialog.DialogCallback;
+import app.core.dialog.IconVisibility;
 import app.base.remit.requests.ApiRequest;
 import app.base.remit.requests.StatusApiRequest;
-import app.base.remit.model.BankRegistry;
-import app.base.listener.DataListener;
-import app.base.listener.ResponseListener;
+import com.app.ipay.registry.BankRegistry;
+import app.core.listener.DataListener;
+import app.core.listener.ResponseListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -444,7 +444,7 @@ public class IPayTransferActivity extends AppCompatActivity
      * @param output response message
      */
     @Override
-    public void onResponse(String response, String output) {
+    public void onResult(String response, String output) {
         try {
             dismissProgress();
             // The button is shown again before the result is handled, so every server answer,

@@ -1,0 +1,15 @@
+package app.lib.rbl.registry;
+
+import app.api.rbl.model.RblDmrConfig;
+import app.telnobex.model.Beneficiary;
+
+import java.util.List;
+
+/**
+ * What the RBL money-transfer screens have loaded, kept in memory for the process: the
+ * beneficiaries and the RBL settings (also read as limits for the amount checks).
+ */
+public class RblDmrRegistry {
+    public static List<Beneficiary> beneficiaries;
+    public static RblDmrConfig rblDmrConfig, limits;
+}

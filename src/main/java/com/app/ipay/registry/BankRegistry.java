@@ -1,0 +1,18 @@
+package com.app.ipay.registry;
+
+import app.api.ipay.model.TelnoBexConfig;
+import app.billing.Bank;
+import app.billing.KeyValuePair;
+
+import java.util.List;
+
+/**
+ * What the IPay (TelnoBex) money-transfer screens have loaded, kept in memory for the process:
+ * the bank list, the TelnoBex settings (also read as limits for the amount checks) and two
+ * switches read through getValue(): the IPay service entry and the KYC update flag.
+ */
+public class BankRegistry {
+    public static List<Bank> banks;
+    public static TelnoBexConfig telnoBexConfig, limits;
+    public static KeyValuePair ipayService, updateFlag;
+}
