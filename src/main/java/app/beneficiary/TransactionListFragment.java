@@ -27,7 +27,7 @@ import app.core.dialog.DialogCallback;
 import app.core.dialog.IconVisibility;
 import app.core.dialog.DialogBuilder;
 import app.prefs.SessionStore;
-import app.adapter.TransactionAdapter;
+import app.main.transfer.adapter.TransactionAdapter;
 import app.core.remit.listener.TransactionCallback;
 import app.main.transfer.network.ApiRequest;
 import app.main.transfer.repository.BankRepository;

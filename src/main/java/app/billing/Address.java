@@ -60,4 +60,6 @@ public class Address extends BaseModel {
         this.district = district;
     }
 
+    // BankListLoader keeps the bank name ("bankname") in landmark.
+    public String getBankName() { return getLandmark(); }
 }

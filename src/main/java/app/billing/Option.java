@@ -52,4 +52,9 @@ public class Option extends BaseModel {
     public void setOptionValue(String optionValue) {
         this.optionValue = optionValue;
     }
+
+    // PaymentModeRequest keeps the mode name ("paymentmode") in optionValue, the id in optionLabel.
+    public String getPaymentMode() { return getOptionValue(); }
+
+    public String getModeName() { return getOptionValue(); }
 }

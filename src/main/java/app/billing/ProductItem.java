@@ -48,4 +48,6 @@ public class ProductItem extends BaseModel {
         this.code = code;
     }
 
+    // The user's id is kept in code (UserAdapter shows it as the username).
+    public String getUserId() { return getCode(); }
 }

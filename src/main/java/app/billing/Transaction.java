@@ -663,4 +663,7 @@ public class Transaction extends BaseModel {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    // SessionStore.loadProviders keeps the operator's "isenabled" flag in title.
+    public String getStatus() { return getTitle(); }
 }

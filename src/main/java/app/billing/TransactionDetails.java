@@ -290,4 +290,22 @@ public class TransactionDetails {
                 ", one='" + one + '\'' +
                 '}';
     }
+
+    // Short names OutDetailsActivity reads: the three amounts, the three Integer amounts in the
+    // order the loader sets them, the denominations text and the collected amounts.
+    public String getAmtGiven() { return getAmountGiven(); }
+
+    public String getAmtPending() { return getAmountPending(); }
+
+    public String getAmtReceived() { return getAmountReceived(); }
+
+    public Integer getCountOne() { return getDecAmountGiven(); }
+
+    public Integer getCountTwo() { return getDecAmountPending(); }
+
+    public Integer getCountThree() { return getDecAmountReceived(); }
+
+    public String getExtra() { return getDenoms(); }
+
+    public List<AmountEntry> getEntries() { return getAmountCollection(); }
 }

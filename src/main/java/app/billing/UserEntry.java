@@ -99,4 +99,7 @@ public class UserEntry {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    // OutDetailsActivity sends this as the user id of the details request.
+    public String getDetailId() { return getUserId(); }
 }

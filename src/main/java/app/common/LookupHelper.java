@@ -53,10 +53,10 @@ public class LookupHelper {
      */
     public static String findRecordValue(Context context, String label) {
         String defaultValue = null;
-        if (FieldRegistry.addresses != null && FieldRegistry.addresses.size() > 0) {
-            for (int i = 0; i < FieldRegistry.addresses.size(); i++) {
-                if (FieldRegistry.addresses.get(i).getLandmark().equals(label))
-                    defaultValue = FieldRegistry.addresses.get(i).getHouseNumber();
+        if (FieldRegistry.bankList != null && FieldRegistry.bankList.size() > 0) {
+            for (int i = 0; i < FieldRegistry.bankList.size(); i++) {
+                if (FieldRegistry.bankList.get(i).getLandmark().equals(label))
+                    defaultValue = FieldRegistry.bankList.get(i).getHouseNumber();
             }
         }
         return defaultValue;

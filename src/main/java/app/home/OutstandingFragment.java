@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import app.adapter.ReportListAdapter;
+import app.adapter.OutstandingAdapter;
 import app.core.data.FieldRegistry;
 import app.core.dialog.DialogAnimation;
 import app.core.dialog.DialogCallback;
@@ -68,7 +68,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
     public TextView totalGivenView;
     public TextView totalReceivedView;
     public TextView totalOutstandingView;
-    public ReportListAdapter reportAdapter;
+    public OutstandingAdapter reportAdapter;
     public String startDate = "";
     public String endDate = "";
     public AlphaInAnimationAdapter animatedAdapter;
@@ -237,13 +237,13 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
 
             StickyListHeadersListView stickyList = (StickyListHeadersListView) rootView.findViewById(R.id.activity_stickylistheaders_listview);
             rootView.findViewById(R.id.total).setVisibility(View.VISIBLE);
-            totalGivenView.setText(FieldRegistry.outstandingSummary.getTotalGiven());
-            totalReceivedView.setText(FieldRegistry.outstandingSummary.getTotalReceived());
-            totalOutstandingView.setText(FieldRegistry.outstandingSummary.getTotalOutstanding());
+            totalGivenView.setText(FieldRegistry.summary.getTotalGiven());
+            totalReceivedView.setText(FieldRegistry.summary.getTotalReceived());
+            totalOutstandingView.setText(FieldRegistry.summary.getTotalOutstanding());
 
             // startDate and endDate are the strings stored by the last loadReport call, not the
             // current label text.
-            reportAdapter = new ReportListAdapter(getActivity(), FieldRegistry.outstandingList, startDate, endDate);
+            reportAdapter = new OutstandingAdapter(getActivity(), FieldRegistry.details, startDate, endDate);
             stickyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

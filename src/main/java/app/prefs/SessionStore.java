@@ -4466,7 +4466,7 @@ public class SessionStore {
                 }
 
                 // assign providers to FieldRegistry
-                FieldRegistry.providers = beneficiaries;
+                FieldRegistry.entries = beneficiaries;
                 // FieldRegistry receives the same list instances this object holds, not copies.
                 // Later changes through either reference show up in both.
                 FieldRegistry.field1Options = beneficiaryList;

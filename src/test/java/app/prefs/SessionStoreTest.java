@@ -231,8 +231,8 @@ public class SessionStoreTest {
                 .put(new JSONObject().put("name", "South").put("value", "S")).toString();
         store.loadProviders(new JSONArray().put(provider("AT", "Airtel", options)).put(provider("JO", "Jio", "")).toString());
 
-        assertEquals(2, FieldRegistry.providers.size());
-        Transaction airtel = FieldRegistry.providers.get(0);
+        assertEquals(2, FieldRegistry.entries.size());
+        Transaction airtel = FieldRegistry.entries.get(0);
         assertEquals("AT", airtel.getUserId());
         assertEquals("Airtel", airtel.getName());
         assertTrue(airtel.getType().endsWith("Airtel.png"));
@@ -243,7 +243,7 @@ public class SessionStoreTest {
         JSONObject broken = provider("VI", "Vi", "");
         broken.remove("maxamt");
         store.loadProviders(new JSONArray().put(provider("BS", "BSNL", "")).put(broken).toString());
-        assertEquals(2, FieldRegistry.providers.size());
-        assertEquals("Airtel", FieldRegistry.providers.get(0).getName());
+        assertEquals(2, FieldRegistry.entries.size());
+        assertEquals("Airtel", FieldRegistry.entries.get(0).getName());
     }
 }

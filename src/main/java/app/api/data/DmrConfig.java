@@ -31,4 +31,35 @@ public class DmrConfig {
     public void setValidationMessage(String validationMessage) {
         this.validationMessage = validationMessage;
     }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public String getMinAmount() {
+        return minAmount;
+    }
+
+    public String getMaxAmount() {
+        return maxAmount;
+    }
+
+    public String getMessage() {
+        return displayMessage;
+    }
+
+    /**
+     * The one validation message is shown for an amount below the minimum or above the maximum.
+     */
+    public String getMinMessage() {
+        return validationMessage;
+    }
+
+    public String getMinAmountMessage() {
+        return validationMessage;
+    }
+
+    public String getMaxMessage() {
+        return validationMessage;
+    }
 }

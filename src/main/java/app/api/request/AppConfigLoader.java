@@ -8,36 +8,36 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.prefs.SessionStore;
-import app.api.registry.FieldRegistry;
+import app.core.data.FieldRegistry;
 import app.common.AppConfig;
 import app.api.eko.model.EkoDmrConfig;
-import app.api.eko.registry.BankRepository;
+import app.main.transfer.repository.BankRepository;
 import app.api.ipay.model.TelnoBexConfig;
-import app.api.ipay.registry.BankRegistry;
-import app.api.listener.ResponseListener;
+import com.app.ipay.registry.BankRegistry;
+import app.core.listener.ResponseListener;
 import app.api.network.ApiRequest;
 import app.api.network.RequestQueueProvider;
 import app.api.rbl.model.RblDmrConfig;
-import app.api.rbl.registry.RblDmrRegistry;
+import app.lib.rbl.registry.RblDmrRegistry;
 import app.api.spa.model.SpaDmrConfig;
-import app.api.spa.registry.SpaDmrRegistry;
+import app.lib.spdmr.registry.SpaDmrRegistry;
 import app.model.response.SummaryResponse;
-import h.b.a.e_2;
-import h.b.a.n_2;
-import h.b.a.o_2;
-import h.b.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Singleton that fetches the app settings and the per-provider transfer configs, stores the
  * settings through SessionStore and publishes each config to its registry. It listens for both
  * outcomes of its own requests.
  */
-public class AppConfigLoader implements o_2.b<String>, o_2.a {
+public class AppConfigLoader implements Response.Listener<String>, Response.ErrorListener {
 
     public static SessionStore helper;
     public static final String TAG = "d";
 
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
     public static AppConfigLoader instance;
 
     public AppConfigLoader(Context context) {
@@ -77,14 +77,14 @@ public class AppConfigLoader implements o_2.b<String>, o_2.a {
      * whatever the last successful response left there.
      */
     @Override
-    public void b(t error) {
+    public void onErrorResponse(VolleyError error) {
         if (AppConfig.debug)
             Log.e(TAG, "onErrorResponse  :: " + error.toString());
 
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             // Every response builds new config objects, so a section that is absent or null this
             // time publishes an empty config rather than the previous one.
@@ -211,11 +211,11 @@ public class AppConfigLoader implements o_2.b<String>, o_2.a {
 
                     // The registries are assigned last, for the same all-or-nothing reason. The
                     // instance fields above can still hold partly filled objects after a failure.
-                    SpaDmrRegistry.spaDmrConfig = spaDmr;
-                    BankRepository.ekoDmrConfig = ekoDmr;
-                    RblDmrRegistry.rblDmrConfig = rblDmr;
+                    SpaDmrRegistry.limits = spaDmr;
+                    BankRepository.current = BankRepository.limits = ekoDmr;
+                    RblDmrRegistry.limits = rblDmr;
                     FieldRegistry.summaryResponse = cleDmr;
-                    BankRegistry.telnoBexConfig = telnoBex;
+                    BankRegistry.limits = telnoBex;
             }
         } catch (Exception e) {
             if (AppConfig.debug)
@@ -232,7 +232,7 @@ public class AppConfigLoader implements o_2.b<String>, o_2.a {
     public void request(ResponseListener listener, String url, final Map<String, String> Params) {
         ApiRequest strRequest = new ApiRequest(helper, url, Params, this, this);
         if (AppConfig.debug) Log.e(TAG, url.toString() + Params.toString());
-        strRequest.W(new e_2(300000, 1, 1.0F));
-        requestQueue.a(strRequest);
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        requestQueue.add(strRequest);
     }
 }

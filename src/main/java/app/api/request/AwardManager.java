@@ -5,8 +5,8 @@ import android.util.Log;
 
 import app.billing.AwardItem;
 import app.common.AppConfig;
-import app.api.data.FieldRegistry;
-import app.api.listener.ResponseListener;
+import app.core.data.FieldRegistry;
+import app.core.listener.ResponseListener;
 import app.api.network.ApiRequest;
 import app.api.network.RequestQueueProvider;
 import app.prefs.SessionStore;
@@ -17,6 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class AwardManager implements Response.Listener<String>, Response.ErrorLi
             callback.onResult("ERROR",AppConfig.errorGeneric);
         }
         //crash reporting
-        h.h.b.j.c.a().d(new Exception(info + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(info + " " + error.toString()));
     }
 
     @Override
@@ -109,7 +110,7 @@ public class AwardManager implements Response.Listener<String>, Response.ErrorLi
         {
             callback.onResult("ERROR","Something wrong happening!!");
             //crash reporting
-            h.h.b.j.c.a().d(new Exception(info + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(info + " " + response));
             if (AppConfig.isDebug)
                 Log.e(TAG, e.toString());
         }

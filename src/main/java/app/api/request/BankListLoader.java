@@ -12,28 +12,28 @@ import org.json.JSONObject;
 
 import app.billing.Address;
 import app.prefs.SessionStore;
-import app.api.registry.FieldRegistry;
+import app.core.data.FieldRegistry;
 import app.common.AppConfig;
-import app.api.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.api.network.ApiRequest;
 import app.api.network.RequestQueueProvider;
-import h.b.a.e_2;
-import h.b.a.n_2;
-import h.b.a.o_2;
-import h.b.a.t;
-import h.h.b.j.c;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
- * Singleton that loads the bank account list into FieldRegistry.banks and reports the result to
+ * Singleton that loads the bank account list into FieldRegistry.bankList and reports the result to
  * the listener given to the latest request.
  */
-public class BankListLoader implements o_2.b<String>, o_2.a {
+public class BankListLoader implements Response.Listener<String>, Response.ErrorListener {
 
     public static SessionStore helper;
     public static final String TAG = "e";
     public String lastRequestInfo = "blank";
 
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
     /**
      * Set by request. Responses are delivered to whichever listener registered last, even for an
      * earlier request.
@@ -54,17 +54,17 @@ public class BankListLoader implements o_2.b<String>, o_2.a {
     }
 
     @Override
-    public void b(t error) {
+    public void onErrorResponse(VolleyError error) {
 
         try {
             // An error without a network response, or without a response body, gets no listener
             // callback at all. It is only sent to the crash reporter below.
-            if (error.g == null || error.g.b == null) {
+            if (error.networkResponse == null || error.networkResponse.data == null) {
 
             } else {
                 int httpStatusCode = 0;
-                if (error != null && error.g != null) {
-                    httpStatusCode = error.g.a;
+                if (error != null && error.networkResponse != null) {
+                    httpStatusCode = error.networkResponse.statusCode;
                 }
                 // The known statuses map to fixed AppConfig messages; every other code uses the
                 // default message. The result tag is always "ERROR".
@@ -89,13 +89,13 @@ public class BankListLoader implements o_2.b<String>, o_2.a {
         }
 
         // Every error is reported, including those already passed to the listener.
-        c.a().d(new Exception(lastRequestInfo + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo + " " + error.toString()));
     }
 
     public List<Address> banks;
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             // A fresh list per response, so the registry never mixes rows from two loads.
             banks = new ArrayList<>();
@@ -124,19 +124,19 @@ public class BankListLoader implements o_2.b<String>, o_2.a {
                     banks.add(entry);
 
                 }
-                FieldRegistry.banks = banks;
+                FieldRegistry.bankList = banks;
                 resultCallback.onResult("BANK", "Bank Load");
 
             } else {
                 // On an empty body the registry is replaced with an empty list before the listener
                 // hears "ELSE".
-                FieldRegistry.banks = banks;
+                FieldRegistry.bankList = banks;
                 resultCallback.onResult("ELSE", "No Record Found Bank!");
             }
 
         } catch (Exception e) {
             resultCallback.onResult("ERROR", "Something wrong happening!!");
-            c.a().d(new Exception(lastRequestInfo + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo + " " + response));
             if (AppConfig.debug)
                 Log.e(TAG, e.toString());
 
@@ -150,7 +150,7 @@ public class BankListLoader implements o_2.b<String>, o_2.a {
         ApiRequest strRequest = new ApiRequest(helper, url, Params, this, this);
         if (AppConfig.debug) Log.e(TAG, url.toString() + Params.toString());
         lastRequestInfo = url.toString() + Params.toString();
-        strRequest.W(new e_2(300000, 1, 1.0F));
-        requestQueue.a(strRequest);
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        requestQueue.add(strRequest);
     }
 }

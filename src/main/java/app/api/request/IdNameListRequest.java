@@ -8,18 +8,19 @@ import java.util.List;
 import java.util.Map;
 
 import app.billing.Setting;
-import app.api.cache.FieldRegistry;
+import app.core.data.FieldRegistry;
 import app.common.AppConfig;
-import app.api.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.api.network.ApiRequest;
 import app.api.network.RequestQueueProvider;
 import app.prefs.SessionStore;
-import h.b.a.e_2;
-import h.b.a.k_2;
-import h.b.a.m_2;
-import h.b.a.n_2;
-import h.b.a.o_2;
-import h.b.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -27,12 +28,12 @@ import org.json.JSONObject;
  * Singleton that loads a list of id/name pairs into FieldRegistry.settings and always reports "PK"
  * on success.
  */
-public class IdNameListRequest implements o_2.b<String>, o_2.a {
+public class IdNameListRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = "h0";
 
     public ResponseListener callback;
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
     /**
      * Shared instance, so concurrent callers overwrite each other's callback and requestKey.
      */
@@ -55,20 +56,20 @@ public class IdNameListRequest implements o_2.b<String>, o_2.a {
     }
 
     @Override
-    public void b(t error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // Failures that carry no response body produce no listener call, only the crash
             // report.
-            k_2 networkResponse = error.g;
+            NetworkResponse networkResponse = error.networkResponse;
             // Only failures that carry a response body are passed to the listener
-            if (networkResponse != null && networkResponse.b != null) {
-                if (networkResponse.a == 404) {
+            if (networkResponse != null && networkResponse.data != null) {
+                if (networkResponse.statusCode == 404) {
                     callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
-                } else if (networkResponse.a == 500) {
+                } else if (networkResponse.statusCode == 500) {
                     callback.onResult("ERROR", AppConfig.MSG_SERVER_ERROR);
-                } else if (networkResponse.a == 503) {
+                } else if (networkResponse.statusCode == 503) {
                     callback.onResult("ERROR", AppConfig.MSG_SERVICE_UNAVAILABLE);
-                } else if (networkResponse.a == 504) {
+                } else if (networkResponse.statusCode == 504) {
                     callback.onResult("ERROR", AppConfig.MSG_GATEWAY_TIMEOUT);
                 } else {
                     callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
@@ -83,11 +84,11 @@ public class IdNameListRequest implements o_2.b<String>, o_2.a {
         }
         // Reported on every failure, with the key of the latest request.
         Exception e = new Exception(requestKey + " " + error.toString());
-        h.h.b.j.c.a().d(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     @Override
-    public void a(final String response) {
+    public void onResponse(final String response) {
         try {
             // The list is replaced before parsing. If parsing throws, FieldRegistry.settings keeps
             // its earlier list.
@@ -102,8 +103,8 @@ public class IdNameListRequest implements o_2.b<String>, o_2.a {
                 for (int j = 0; j < getdata.length(); j++) {
                     JSONObject topic = getdata.getJSONObject(j);
                     Setting item = new Setting();
-                    item.setId(topic.getString("id"));
-                    item.setName(topic.getString("name"));
+                    item.setSettingKey(topic.getString("id"));
+                    item.setSettingValue(topic.getString("name"));
                     items.add(item);
                 }
                 // Assigned only after every element has parsed, so a single bad entry prevents any
@@ -117,7 +118,7 @@ public class IdNameListRequest implements o_2.b<String>, o_2.a {
                 Log.e(TAG, e.toString());
             }
             Exception e2 = new Exception(requestKey + " " + response);
-            h.h.b.j.c.a().d(e2);
+            FirebaseCrashlytics.getInstance().recordException(e2);
         }
         if (AppConfig.DEBUG) {
             Log.e(TAG, "Response  :: " + response);
@@ -126,17 +127,17 @@ public class IdNameListRequest implements o_2.b<String>, o_2.a {
 
     public void sendRequest(ResponseListener callback, String extn, Map<String, String> params) {
         this.callback = callback;
-        m_2<String> idNameListRequest = new ApiRequest(networkHelper, extn, params, this, this);
+        Request<String> idNameListRequest = new ApiRequest(networkHelper, extn, params, this, this);
         if (AppConfig.DEBUG) {
             Log.e(TAG, extn.toString() + params.toString());
         }
         requestKey = extn.toString() + params.toString();
         // Five-minute timeout, one retry, backoff 1.0.
-        idNameListRequest.W(new e_2(
+        idNameListRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 1,
                 1.0F));
-        requestQueue.a(idNameListRequest);
+        requestQueue.add(idNameListRequest);
     }
 
 }

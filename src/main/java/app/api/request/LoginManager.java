@@ -5,8 +5,8 @@ import android.util.Log;
 
 import app.billing.Token;
 import app.common.AppConfig;
-import app.api.data.FieldRegistry;
-import app.api.listener.ResponseListener;
+import app.core.data.FieldRegistry;
+import app.core.listener.ResponseListener;
 import app.api.network.ApiRequest;
 import app.api.network.RequestQueueProvider;
 import app.prefs.SessionStore;
@@ -17,6 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +86,7 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
             callback.onResult("ERROR",AppConfig.errorGeneric);
         }
         //crash reporting
-        h.h.b.j.c.a().d(new Exception(debugInfo + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(debugInfo + " " + error.toString()));
     }
 
     @Override
@@ -241,7 +242,7 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
                     }
 
                     if (otpStatus.equals("false")) {
-                        database.saveLoginDetails(context, loginState, mobile, password, balance,lastLogin,lastActivity,email,showAd,  addUnitId , apiToken, "hi",
+                        database.saveSession(context, loginState, mobile, password, balance,lastLogin,lastActivity,email,showAd,  addUnitId , apiToken, "hi",
                                 firstname,  lastname,  enableMobile,  enablePostpaid,  enableDth,  enableDataCard,
                                 enableElectricity,  enableGas,  enableInsurance,  enableMoneyTransferImps,
                                 enableDthConnectionNew,  enableBusBooking,  dob,  role,  providername, mn,
@@ -258,7 +259,7 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
 
                         FieldRegistry.notices = notices;
                         //adding notices to database
-                        database.saveNotices(notices);
+                        database.saveUserNotices(notices);
                         callback.onResult(statuscode, status);
                     }
 
@@ -401,7 +402,7 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
                     }
 
                     if (otpStatus.equals("true")) {
-                        database.saveLoginDetails(context, "logout", mobile, password, balance,lastLogin,lastActivity,email,showAd,  addUnitId , "0", "hi",
+                        database.saveSession(context, "logout", mobile, password, balance,lastLogin,lastActivity,email,showAd,  addUnitId , "0", "hi",
                                 firstname,  lastname,  enableMobile,  enablePostpaid,  enableDth,  enableDataCard,
                                 enableElectricity,  enableGas,  enableInsurance,  enableMoneyTransferImps,
                                 enableDthConnectionNew,  enableBusBooking,  dob,  role, providername, mn,
@@ -417,7 +418,7 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
                                 enableUpiNative, enableScanToPay, showQrCode, pgUpiNativeMinAmt, pgUpiNativeMaxAmt, upinativeapi);
                         FieldRegistry.notices = notices;
                         //adding notices to database
-                        database.saveNotices(notices);
+                        database.saveUserNotices(notices);
                         callback.onResult(statuscode, status);
                     }
                 }
@@ -433,7 +434,7 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
         {
             callback.onResult("ERROR","Something wrong happening!!!");
             //crash reporting
-            h.h.b.j.c.a().d(new Exception(debugInfo + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(debugInfo + " " + response));
             if (AppConfig.isDebug)
                 Log.e(TAG, e.toString());
         }

@@ -9,25 +9,25 @@ import org.json.JSONObject;
 
 import app.prefs.SessionStore;
 import app.common.AppConfig;
-import app.api.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.api.network.ApiRequest;
 import app.api.network.RequestQueueProvider;
-import h.b.a.e_2;
-import h.b.a.n_2;
-import h.b.a.o_2;
-import h.b.a.t;
-import h.h.b.j.c;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Singleton that fetches the offer banner and saves it through SessionStore. It has no caller
  * callback, so nothing is notified on success or failure.
  */
-public class OfferLoader implements o_2.b<String>, o_2.a {
+public class OfferLoader implements Response.Listener<String>, Response.ErrorListener {
 
     public static SessionStore helper;
     public static final String TAG = "e0";
 
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
     public static OfferLoader instance;
 
     /**
@@ -49,16 +49,16 @@ public class OfferLoader implements o_2.b<String>, o_2.a {
     }
 
     @Override
-    public void b(t error) {
+    public void onErrorResponse(VolleyError error) {
         // Reporting is wrapped so that a failure inside the reporter cannot escape the error
         // callback.
         try {
-            c.a().d(new Exception(lastRequestInfo + " " + error.toString()));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo + " " + error.toString()));
         } catch (Exception e){e.printStackTrace();}
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             // Parsed before the check, so "", "[]" and "null" throw into the catch and are
             // reported with the raw body.
@@ -73,7 +73,7 @@ public class OfferLoader implements o_2.b<String>, o_2.a {
                 OfferLoader.helper.saveOfferDetails(enableoffers, title, content);
             }
         } catch (Exception e) {
-            c.a().d(new Exception(lastRequestInfo + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo + " " + response));
             if (AppConfig.debug)
                 Log.e(TAG, e.toString());
         }
@@ -85,7 +85,7 @@ public class OfferLoader implements o_2.b<String>, o_2.a {
         ApiRequest strRequest = new ApiRequest(helper, url, Params, this, this);
         if (AppConfig.debug) Log.e(TAG, url.toString() + Params.toString());
         lastRequestInfo = url.toString() + Params.toString();
-        strRequest.W(new e_2(300000, 1, 1.0F));
-        requestQueue.a(strRequest);
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        requestQueue.add(strRequest);
     }
 }

@@ -14,27 +14,27 @@ import app.billing.AmountEntry;
 import app.billing.Report;
 import app.billing.TransactionDetails;
 import app.prefs.SessionStore;
-import app.api.registry.FieldRegistry;
+import app.core.data.FieldRegistry;
 import app.common.AppConfig;
-import app.api.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.api.network.ApiRequest;
 import app.api.network.RequestQueueProvider;
-import h.b.a.e_2;
-import h.b.a.n_2;
-import h.b.a.o_2;
-import h.b.a.t;
-import h.h.b.j.c;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Singleton that loads the outstanding-amount report and its transactions into FieldRegistry and
  * notifies the listener from the latest request.
  */
-public class OutstandingLoader implements o_2.b<String>, o_2.a {
+public class OutstandingLoader implements Response.Listener<String>, Response.ErrorListener {
 
     public static SessionStore helper;
     public static final String TAG = "f0";
 
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
     public ResponseListener resultCallback;
     public static OutstandingLoader instance;
 
@@ -53,17 +53,17 @@ public class OutstandingLoader implements o_2.b<String>, o_2.a {
     }
 
     @Override
-    public void b(t error) {
+    public void onErrorResponse(VolleyError error) {
 
         try {
             // Same rule as the other loaders: without a response or body, the listener is not
             // called and the error is only reported.
-            if (error.g == null || error.g.b == null) {
+            if (error.networkResponse == null || error.networkResponse.data == null) {
 
             } else {
                 int httpStatusCode = 0;
-                if (error != null && error.g != null) {
-                    httpStatusCode = error.g.a;
+                if (error != null && error.networkResponse != null) {
+                    httpStatusCode = error.networkResponse.statusCode;
                 }
                 if (httpStatusCode == 404) {
                     resultCallback.onResult("ERROR", AppConfig.notFoundMessage);
@@ -85,14 +85,14 @@ public class OutstandingLoader implements o_2.b<String>, o_2.a {
             resultCallback.onResult("ERROR", AppConfig.defaultErrorMessage);
         }
 
-        c.a().d(new Exception(lastRequestInfo + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo + " " + error.toString()));
     }
 
     public Report summary;
     public List<TransactionDetails> items;
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             summary = new Report();
             items = new ArrayList<>();
@@ -194,19 +194,19 @@ public class OutstandingLoader implements o_2.b<String>, o_2.a {
                 summary = row;
                 // The items and the summary are published together only after every transaction
                 // parsed.
-                FieldRegistry.outstandingItems = items;
-                FieldRegistry.outstandingSummary = row;
+                FieldRegistry.groups = items;
+                FieldRegistry.totals = row;
                 resultCallback.onResult("OUTD", "Load");
             } else {
                 // On "{}" only the summary is replaced, with an empty Report;
-                // FieldRegistry.outstandingItems keeps its earlier list.
-                FieldRegistry.outstandingSummary = summary;
+                // FieldRegistry.groups keeps its earlier list.
+                FieldRegistry.totals = summary;
                 resultCallback.onResult("ELSE", "No Record Found!");
             }
 
         } catch (Exception e) {
             resultCallback.onResult("ERROR", "Something wrong happening!!");
-            c.a().d(new Exception(lastRequestInfo + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo + " " + response));
             if (AppConfig.debug)
                 Log.e(TAG, e.toString());
 
@@ -220,7 +220,7 @@ public class OutstandingLoader implements o_2.b<String>, o_2.a {
         ApiRequest strRequest = new ApiRequest(helper, url, Params, this, this);
         if (AppConfig.debug) Log.e(TAG, url.toString() + Params.toString());
         lastRequestInfo = url.toString() + Params.toString();
-        strRequest.W(new e_2(300000, 1, 1.0F));
-        requestQueue.a(strRequest);
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        requestQueue.add(strRequest);
     }
 }

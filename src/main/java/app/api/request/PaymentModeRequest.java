@@ -8,18 +8,19 @@ import java.util.List;
 import java.util.Map;
 
 import app.billing.Option;
-import app.api.cache.FieldRegistry;
+import app.core.data.FieldRegistry;
 import app.common.AppConfig;
-import app.api.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.api.network.ApiRequest;
 import app.api.network.RequestQueueProvider;
 import app.prefs.SessionStore;
-import h.b.a.e_2;
-import h.b.a.k_2;
-import h.b.a.m_2;
-import h.b.a.n_2;
-import h.b.a.o_2;
-import h.b.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -27,12 +28,12 @@ import org.json.JSONObject;
  * Singleton that loads payment modes into FieldRegistry and into SessionStore, then reports
  * "MODE".
  */
-public class PaymentModeRequest implements o_2.b<String>, o_2.a {
+public class PaymentModeRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = "i0";
 
     public ResponseListener callback;
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
     /**
      * Shared instance, so the callback and requestKey belong to whichever sendRequest ran last.
      */
@@ -55,19 +56,19 @@ public class PaymentModeRequest implements o_2.b<String>, o_2.a {
     }
 
     @Override
-    public void b(t error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // Failures that carry no response body produce no listener call.
-            k_2 networkResponse = error.g;
+            NetworkResponse networkResponse = error.networkResponse;
             // Only failures that carry a response body are passed to the listener
-            if (networkResponse != null && networkResponse.b != null) {
-                if (networkResponse.a == 404) {
+            if (networkResponse != null && networkResponse.data != null) {
+                if (networkResponse.statusCode == 404) {
                     callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
-                } else if (networkResponse.a == 500) {
+                } else if (networkResponse.statusCode == 500) {
                     callback.onResult("ERROR", AppConfig.MSG_SERVER_ERROR);
-                } else if (networkResponse.a == 503) {
+                } else if (networkResponse.statusCode == 503) {
                     callback.onResult("ERROR", AppConfig.MSG_SERVICE_UNAVAILABLE);
-                } else if (networkResponse.a == 504) {
+                } else if (networkResponse.statusCode == 504) {
                     callback.onResult("ERROR", AppConfig.MSG_GATEWAY_TIMEOUT);
                 } else {
                     callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
@@ -82,11 +83,11 @@ public class PaymentModeRequest implements o_2.b<String>, o_2.a {
         }
         // Reported on every failure, using the latest requestKey.
         Exception e = new Exception(requestKey + " " + error.toString());
-        h.h.b.j.c.a().d(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     @Override
-    public void a(final String response) {
+    public void onResponse(final String response) {
         try {
             // Unlike IdNameListRequest, an empty list here is reported as "ELSE" and not as a
             // load, and the stored modes are left unchanged.
@@ -100,20 +101,20 @@ public class PaymentModeRequest implements o_2.b<String>, o_2.a {
                 for (int j = 0; j < getdata.length(); j++) {
                     JSONObject topic = getdata.getJSONObject(j);
                     Option mode = new Option();
-                    mode.setId(topic.getString("id"));
-                    mode.setPaymentMode(topic.getString("paymentmode"));
+                    mode.setOptionLabel(topic.getString("id"));
+                    mode.setOptionValue(topic.getString("paymentmode"));
                     modes.add(mode);
                 }
                 // The in-memory registry is updated before SessionStore. If setPaymentModes
                 // throws, the registry already holds the new list but the caller receives ERROR.
-                FieldRegistry.paymentModes = modes;
-                networkHelper.setPaymentModes(modes);
+                FieldRegistry.paymentModeList = modes;
+                networkHelper.saveUserModes(modes);
                 callback.onResult("MODE", "Load");
             }
         } catch (Exception e) {
             callback.onResult("ERROR", "Something wrong happening!!");
             Exception e2 = new Exception(requestKey + " " + response);
-            h.h.b.j.c.a().d(e2);
+            FirebaseCrashlytics.getInstance().recordException(e2);
             if (AppConfig.DEBUG) {
                 Log.e(TAG, e.toString());
             }
@@ -125,17 +126,17 @@ public class PaymentModeRequest implements o_2.b<String>, o_2.a {
 
     public void sendRequest(ResponseListener callback, String extension, Map<String, String> params) {
         this.callback = callback;
-        m_2<String> modeRequest = new ApiRequest(networkHelper, extension, params, this, this);
+        Request<String> modeRequest = new ApiRequest(networkHelper, extension, params, this, this);
         if (AppConfig.DEBUG) {
             Log.e(TAG, extension.toString() + params.toString());
         }
         requestKey = extension.toString() + params.toString();
         // Five-minute timeout, one retry, backoff 1.0.
-        modeRequest.W(new e_2(
+        modeRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 1,
                 1.0F));
-        requestQueue.a(modeRequest);
+        requestQueue.add(modeRequest);
     }
 
 }

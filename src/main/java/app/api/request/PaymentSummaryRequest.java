@@ -9,18 +9,19 @@ import java.util.Map;
 
 import app.billing.Summary;
 import app.billing.UserEntry;
-import app.api.cache.FieldRegistry;
+import app.core.data.FieldRegistry;
 import app.common.AppConfig;
-import app.api.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.api.network.ApiRequest;
 import app.api.network.RequestQueueProvider;
 import app.prefs.SessionStore;
-import h.b.a.e_2;
-import h.b.a.k_2;
-import h.b.a.m_2;
-import h.b.a.n_2;
-import h.b.a.o_2;
-import h.b.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -29,13 +30,13 @@ import org.json.JSONObject;
  * parsed summary and user list in FieldRegistry. It is registered as both the success and the
  * error listener of each request it sends.
  */
-public class PaymentSummaryRequest implements o_2.b<String>, o_2.a {
+public class PaymentSummaryRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = "g0";
 
     public ResponseListener callback;
 
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
     /**
      * Shared across callers, so a second sendRequest replaces callback and requestKey while an
      * earlier request is still in flight, and that earlier reply then goes to the newer listener.
@@ -63,20 +64,20 @@ public class PaymentSummaryRequest implements o_2.b<String>, o_2.a {
     }
 
     @Override
-    public void b(t error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // A failure without a response body reaches no listener at all, and the caller gets no
             // result for that request.
-            k_2 networkResponse = error.g;
+            NetworkResponse networkResponse = error.networkResponse;
             // Only failures that carry a response body are passed to the listener
-            if (networkResponse != null && networkResponse.b != null) {
-                if (networkResponse.a == 404) {
+            if (networkResponse != null && networkResponse.data != null) {
+                if (networkResponse.statusCode == 404) {
                     callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
-                } else if (networkResponse.a == 500) {
+                } else if (networkResponse.statusCode == 500) {
                     callback.onResult("ERROR", AppConfig.MSG_SERVER_ERROR);
-                } else if (networkResponse.a == 503) {
+                } else if (networkResponse.statusCode == 503) {
                     callback.onResult("ERROR", AppConfig.MSG_SERVICE_UNAVAILABLE);
-                } else if (networkResponse.a == 504) {
+                } else if (networkResponse.statusCode == 504) {
                     callback.onResult("ERROR", AppConfig.MSG_GATEWAY_TIMEOUT);
                 } else {
                     callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
@@ -93,11 +94,11 @@ public class PaymentSummaryRequest implements o_2.b<String>, o_2.a {
         // Runs for every failure, body or not, and tags the report with the endpoint and params of
         // the most recent sendRequest.
         Exception e = new Exception(requestKey + " " + error.toString());
-        h.h.b.j.c.a().d(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     @Override
-    public void a(final String response) {
+    public void onResponse(final String response) {
         try {
             // Both fields are reset before parsing, so a failed parse leaves an empty summary here
             // while FieldRegistry keeps its earlier values.
@@ -111,11 +112,11 @@ public class PaymentSummaryRequest implements o_2.b<String>, o_2.a {
             } else {
                 JSONObject jsonObj = new JSONObject(response);
                 Summary summary = new Summary();
-                summary.setTotalAmtGiven(jsonObj.getString("totalamtgiven"));
-                summary.setTotalAmtReceived(jsonObj.getString("totalamtreceived"));
-                summary.setTotalAmtOutstanding(jsonObj.getString("totalamtoutstanding"));
-                summary.setDecTotalAmtGiven(jsonObj.getInt("dectotalamtgiven"));
-                summary.setDecTotalAmtOutstanding(jsonObj.getInt("dectotalamtoutstanding"));
+                summary.setTotalGiven(jsonObj.getString("totalamtgiven"));
+                summary.setTotalReceived(jsonObj.getString("totalamtreceived"));
+                summary.setTotalOutstanding(jsonObj.getString("totalamtoutstanding"));
+                summary.acceptCount(jsonObj.getInt("dectotalamtgiven"));
+                summary.acceptTotal(jsonObj.getInt("dectotalamtoutstanding"));
                 // The data field is read as a string and parsed again as a JSONArray. If that
                 // field is empty, the user list stays empty and is never attached to the summary.
                 if (!jsonObj.getString("data").equals("") && jsonObj.getString("data") != null) {
@@ -123,28 +124,28 @@ public class PaymentSummaryRequest implements o_2.b<String>, o_2.a {
                     for (int j = 0; j < getdata.length(); j++) {
                         JSONObject topic = getdata.getJSONObject(j);
                         UserEntry userentry = new UserEntry();
-                        userentry.setUser(topic.getString("user"));
+                        userentry.setUserName(topic.getString("user"));
                         userentry.setUserId(topic.getString("userid"));
                         userentry.setRoleName(topic.getString("rolename"));
-                        userentry.setAmtGiven(topic.getString("amtgiven"));
-                        userentry.setAmtOutstanding(topic.getString("amtoutstanding"));
-                        userentry.setAmtReceived(topic.getString("amtreceived"));
-                        userentry.setParent(topic.getString("parent"));
+                        userentry.setAmountGiven(topic.getString("amtgiven"));
+                        userentry.setAmountOutstanding(topic.getString("amtoutstanding"));
+                        userentry.setAmountReceived(topic.getString("amtreceived"));
+                        userentry.setParentUser(topic.getString("parent"));
                         users.add(userentry);
                     }
-                    summary.setData(users);
+                    summary.acceptEntries(users);
                 }
                 // FieldRegistry is updated only once every field has parsed, so a missing key
                 // leaves the previous registry values unchanged.
                 lastSummary = summary;
                 FieldRegistry.summary = lastSummary;
-                FieldRegistry.userEntries = users;
+                FieldRegistry.details = users;
                 callback.onResult("OUT", "Load");
             }
         } catch (Exception e) {
             callback.onResult("ERROR", "Something wrong happening!!");
             Exception e2 = new Exception(requestKey + " " + response);
-            h.h.b.j.c.a().d(e2);
+            FirebaseCrashlytics.getInstance().recordException(e2);
             if (AppConfig.DEBUG) {
                 Log.e(TAG, e.toString());
             }
@@ -156,18 +157,18 @@ public class PaymentSummaryRequest implements o_2.b<String>, o_2.a {
 
     public void sendRequest(ResponseListener callback, String extension, Map<String, String> params) {
         this.callback = callback;
-        m_2<String> payRequest = new ApiRequest(networkHelper, extension, params, this, this);
+        Request<String> payRequest = new ApiRequest(networkHelper, extension, params, this, this);
         if (AppConfig.DEBUG) {
             Log.e(TAG, extension.toString() + params.toString());
         }
         requestKey = extension.toString() + params.toString();
         // Request timeout of 300000 ms (five minutes) with one retry and a backoff multiplier of
         // 1.0, so the retry uses the same timeout.
-        payRequest.W(new e_2(
+        payRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 1,
                 1.0F));
-        requestQueue.a(payRequest);
+        requestQueue.add(payRequest);
     }
 
 }

@@ -6,28 +6,29 @@ import android.util.Log;
 import java.util.Map;
 
 import app.common.AppConfig;
-import app.api.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.api.network.ApiRequest;
 import app.api.network.RequestQueueProvider;
 import app.prefs.SessionStore;
-import h.b.a.e_2;
-import h.b.a.k_2;
-import h.b.a.m_2;
-import h.b.a.n_2;
-import h.b.a.o_2;
-import h.b.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import org.json.JSONObject;
 
 /**
  * Singleton that reports SUCCESS and FAILED with the server's message, and any other statuscode
  * with a fixed text.
  */
-public class ResultRequest implements o_2.b<String>, o_2.a {
+public class ResultRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = "h";
 
     public ResponseListener callback;
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
     /**
      * Shared instance, so the latest sendRequest owns the callback for every reply still pending.
      */
@@ -49,19 +50,19 @@ public class ResultRequest implements o_2.b<String>, o_2.a {
     }
 
     @Override
-    public void b(t error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // Failures that carry no response body never reach the listener.
-            k_2 networkResponse = error.g;
+            NetworkResponse networkResponse = error.networkResponse;
             // Only failures that carry a response body are passed to the listener
-            if (networkResponse != null && networkResponse.b != null) {
-                if (networkResponse.a == 404) {
+            if (networkResponse != null && networkResponse.data != null) {
+                if (networkResponse.statusCode == 404) {
                     callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
-                } else if (networkResponse.a == 500) {
+                } else if (networkResponse.statusCode == 500) {
                     callback.onResult("ERROR", AppConfig.MSG_SERVER_ERROR);
-                } else if (networkResponse.a == 503) {
+                } else if (networkResponse.statusCode == 503) {
                     callback.onResult("ERROR", AppConfig.MSG_SERVICE_UNAVAILABLE);
-                } else if (networkResponse.a == 504) {
+                } else if (networkResponse.statusCode == 504) {
                     callback.onResult("ERROR", AppConfig.MSG_GATEWAY_TIMEOUT);
                 } else {
                     callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
@@ -76,11 +77,11 @@ public class ResultRequest implements o_2.b<String>, o_2.a {
         }
         // Reported on every failure, tagged with the latest request's endpoint and params.
         Exception e = new Exception(requestKey + " " + error.toString());
-        h.h.b.j.c.a().d(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     @Override
-    public void a(final String response) {
+    public void onResponse(final String response) {
         try {
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 callback.onResult("ELSE", "Server not Responding!");
@@ -100,7 +101,7 @@ public class ResultRequest implements o_2.b<String>, o_2.a {
         } catch (Exception e) {
             callback.onResult("ERROR", "Something wrong happening!!");
             Exception e2 = new Exception(requestKey + " " + response);
-            h.h.b.j.c.a().d(e2);
+            FirebaseCrashlytics.getInstance().recordException(e2);
             if (AppConfig.DEBUG) {
                 Log.e(TAG, e.toString());
             }
@@ -112,17 +113,17 @@ public class ResultRequest implements o_2.b<String>, o_2.a {
 
     public void sendRequest(ResponseListener callback, String extn, Map<String, String> params) {
         this.callback = callback;
-        m_2<String> requestInstance = new ApiRequest(networkHelper, extn, params, this, this);
+        Request<String> requestInstance = new ApiRequest(networkHelper, extn, params, this, this);
         if (AppConfig.DEBUG) {
             Log.e(TAG, extn.toString() + params.toString());
         }
         requestKey = extn.toString() + params.toString();
         // Five-minute timeout, one retry, backoff 1.0.
-        requestInstance.W(new e_2(
+        requestInstance.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 1,
                 1.0F));
-        requestQueue.a(requestInstance);
+        requestQueue.add(requestInstance);
     }
 
 }

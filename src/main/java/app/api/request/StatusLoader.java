@@ -9,25 +9,25 @@ import org.json.JSONObject;
 
 import app.prefs.SessionStore;
 import app.common.AppConfig;
-import app.api.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.api.network.ApiRequest;
 import app.api.network.RequestQueueProvider;
-import h.b.a.e_2;
-import h.b.a.n_2;
-import h.b.a.o_2;
-import h.b.a.t;
-import h.h.b.j.c;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Singleton that posts a request and passes the server's statuscode and status back to the latest
  * listener.
  */
-public class StatusLoader implements o_2.b<String>, o_2.a {
+public class StatusLoader implements Response.Listener<String>, Response.ErrorListener {
 
     public static SessionStore helper;
     public static final String TAG = "f";
 
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
     public ResponseListener resultCallback;
     public static StatusLoader instance;
     public String lastRequestInfo = "blank";
@@ -44,17 +44,17 @@ public class StatusLoader implements o_2.b<String>, o_2.a {
     }
 
     @Override
-    public void b(t error) {
+    public void onErrorResponse(VolleyError error) {
 
         // Every failure, whatever its cause, is shown as a connection problem.
         resultCallback.onResult("ERROR", "Please Check The Internet Connection.. Internet Connection is slow.");
         if (AppConfig.debug)
             Log.e(TAG, "onErrorResponse  :: " + error.toString());
-        c.a().d(new Exception(lastRequestInfo + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo + " " + error.toString()));
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             // Parsing happens first, so the "ELSE" branch below is not reached for "", "[]" or
             // "null". Those throw and give "ERROR".
@@ -75,14 +75,14 @@ public class StatusLoader implements o_2.b<String>, o_2.a {
                 }
             } else {
                 resultCallback.onResult("ELSE", "Server not Responding!");
-                c.a().d(new Exception(lastRequestInfo + " " + response));
+                FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo + " " + response));
             }
         } catch (Exception e) {
             resultCallback.onResult("ERROR", "Something wrong happening!!");
             if (AppConfig.debug)
                 Log.e(TAG, e.toString());
 
-            c.a().d(new Exception(lastRequestInfo + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(lastRequestInfo + " " + response));
         }
         if (AppConfig.debug)
             Log.e(TAG, "Response  :: " + response);
@@ -97,7 +97,7 @@ public class StatusLoader implements o_2.b<String>, o_2.a {
         ApiRequest strRequest = new ApiRequest(helper, url, Params, this, this);
         if (AppConfig.debug) Log.e(TAG, url.toString() + Params.toString());
         lastRequestInfo = url.toString() + Params.toString();
-        strRequest.W(new e_2(300000, 1, 1.0F));
-        requestQueue.a(strRequest);
+        strRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0F));
+        requestQueue.add(strRequest);
     }
 }

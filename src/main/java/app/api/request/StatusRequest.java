@@ -6,29 +6,30 @@ import android.util.Log;
 import java.util.Map;
 
 import app.common.AppConfig;
-import app.api.listener.ResponseListener;
+import app.core.listener.ResponseListener;
 import app.api.network.ApiRequest;
 import app.api.network.RequestQueueProvider;
 import app.prefs.SessionStore;
-import h.b.a.e_2;
-import h.b.a.k_2;
-import h.b.a.m_2;
-import h.b.a.n_2;
-import h.b.a.o_2;
-import h.b.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import org.json.JSONObject;
 
 /**
  * Singleton that passes the server's statuscode and status fields straight through to the
  * listener, without checking them.
  */
-public class StatusRequest implements o_2.b<String>, o_2.a {
+public class StatusRequest implements Response.Listener<String>, Response.ErrorListener {
 
     public static final String TAG = "g";
 
     public ResponseListener callback;
 
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
     /**
      * One shared instance, so a new sendRequest takes over the callback and requestKey from any
      * request still pending.
@@ -51,20 +52,20 @@ public class StatusRequest implements o_2.b<String>, o_2.a {
     }
 
     @Override
-    public void b(t error) {
+    public void onErrorResponse(VolleyError error) {
         try {
             // If the failure carries no response body, the listener is never called, and only the
             // crash report below is sent.
-            k_2 networkResponse = error.g;
+            NetworkResponse networkResponse = error.networkResponse;
             // Only failures that carry a response body are passed to the listener
-            if (networkResponse != null && networkResponse.b != null) {
-                if (networkResponse.a == 404) {
+            if (networkResponse != null && networkResponse.data != null) {
+                if (networkResponse.statusCode == 404) {
                     callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
-                } else if (networkResponse.a == 500) {
+                } else if (networkResponse.statusCode == 500) {
                     callback.onResult("ERROR", AppConfig.MSG_SERVER_ERROR);
-                } else if (networkResponse.a == 503) {
+                } else if (networkResponse.statusCode == 503) {
                     callback.onResult("ERROR", AppConfig.MSG_SERVICE_UNAVAILABLE);
-                } else if (networkResponse.a == 504) {
+                } else if (networkResponse.statusCode == 504) {
                     callback.onResult("ERROR", AppConfig.MSG_GATEWAY_TIMEOUT);
                 } else {
                     callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
@@ -80,11 +81,11 @@ public class StatusRequest implements o_2.b<String>, o_2.a {
         // Sent after every failure, using the key of the most recent request rather than
         // necessarily the one that failed.
         Exception e = new Exception(requestKey + " " + error.toString());
-        h.h.b.j.c.a().d(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     @Override
-    public void a(final String response) {
+    public void onResponse(final String response) {
         try {
             // Unlike the summary request, an empty reply here is "[]" and not "{}". A reply that
             // passes this check but is not a JSON object fails the parse and is reported as ERROR.
@@ -102,7 +103,7 @@ public class StatusRequest implements o_2.b<String>, o_2.a {
         } catch (Exception e) {
             callback.onResult("ERROR", "Something wrong happening!!");
             Exception e2 = new Exception(requestKey + " " + response);
-            h.h.b.j.c.a().d(e2);
+            FirebaseCrashlytics.getInstance().recordException(e2);
             if (AppConfig.DEBUG) {
                 Log.e(TAG, e.toString());
             }
@@ -114,17 +115,17 @@ public class StatusRequest implements o_2.b<String>, o_2.a {
 
     public void sendRequest(ResponseListener callback, String extension, Map<String, String> params) {
         this.callback = callback;
-        m_2<String> payRequest = new ApiRequest(networkHelper, extension, params, this, this);
+        Request<String> payRequest = new ApiRequest(networkHelper, extension, params, this, this);
         if (AppConfig.DEBUG) {
             Log.e(TAG, extension.toString() + params.toString());
         }
         requestKey = extension.toString() + params.toString();
         // The same five-minute timeout, one retry and constant backoff as the other requests.
-        payRequest.W(new e_2(
+        payRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 1,
                 1.0F));
-        requestQueue.a(payRequest);
+        requestQueue.add(payRequest);
     }
 
 }

@@ -42,10 +42,8 @@ import java.util.List;
 public class FieldRegistry {
     public static List<Contact> contacts;
     public static List<KeyValuePair> keyValues;
-    public static List<Address> addresses;
     public static List<Option> options;
     public static List<Token> notices;
-    public static List<Transaction> providers;
     public static List<NamedTriple> field1Options;
     public static List<ChannelTriple> field2Options;
     public static List<DeviceTriple> field3Options;
@@ -56,12 +54,13 @@ public class FieldRegistry {
     public static List<ValueTriple> field8Options;
     public static List<ReferenceTriple> field9Options;
     public static List<OrderTriple> field10Options;
-    // Lookup lists: payment modes (also read as paymentModeList), banks (also read as bankList), states, packages and user types.
-    public static List<Option> paymentModes, paymentModeList;
-    public static List<Address> banks, bankList;
+    // Lookup lists: payment modes, banks, states, packages and user types.
+    public static List<Option> paymentModeList;
+    public static List<Address> bankList;
     public static List<HeaderPair> STATE_LIST;
     public static List<OptionPair> packages, userTypes;
     public static List<Credential> usernames;
+    // Operators from SessionStore.loadProviders.
     public static List<Transaction> entries;
     public static List<Setting> settings;
     public static List<SliderImage> sliderList;
@@ -71,11 +70,12 @@ public class FieldRegistry {
     public static List<Account> paymentRequests, PAYMENT_REQUEST_LIST;
     public static List<CustomerProfile> transactionList;
     public static List<Transaction> REQUEST_TYPE, historyList, dmrHistoryList, accountFillsFields;
-    public static List<AwardItem> awards, items;
-    // Outstanding report: per-user rows, per-transaction details and the totals.
-    public static List<UserEntry> userEntries, outstandingList, details;
-    public static List<TransactionDetails> outstandingItems, groups;
-    public static Report outstandingSummary, totals;
+    public static List<AwardItem> awards;
+    // Outstanding report: per-user rows (details) with their totals (summary), and one user's
+    // transactions (groups) with their totals (totals).
+    public static List<UserEntry> details;
+    public static List<TransactionDetails> groups;
+    public static Report totals;
     public static Summary summary;
     public static SummaryResponse summaryResponse;
     // Day account report, main and DMR wallet, under the names each screen reads.

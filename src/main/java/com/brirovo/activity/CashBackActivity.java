@@ -216,7 +216,7 @@ public class CashBackActivity extends AppCompatActivity implements View.OnClickL
             // Global flag set before the data model is built.
             AppConfig.showList = true;
 
-            dataModel = new DataModel(this, FieldRegistry.items);
+            dataModel = new DataModel(this, FieldRegistry.awards);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view,

@@ -255,7 +255,7 @@ public class CreditAndDebitNewActivity extends AppCompatActivity implements View
                     // All optional rows are first hidden and the received field is re-enabled. The
                     // branches below then reveal only the rows the chosen mode needs, so switching
                     // modes never leaves stale rows showing.
-                    if (FieldRegistry.paymentModes != null && FieldRegistry.paymentModes.size() > 0){
+                    if (FieldRegistry.paymentModeList != null && FieldRegistry.paymentModeList.size() > 0){
                         findViewById(R.id.notes).setVisibility(View.GONE);
                         findViewById(R.id.info).setVisibility(View.GONE);
                         findViewById(R.id.received).setVisibility(View.VISIBLE);
@@ -885,7 +885,7 @@ public class CreditAndDebitNewActivity extends AppCompatActivity implements View
                 populatePaymentModes();
             } else if (resultCode.equals("MODE")) {
                 // Clearing the pending flag lets later openings of this screen build the list from
-                // FieldRegistry.paymentModes without requesting it again.
+                // FieldRegistry.paymentModeList without requesting it again.
                 AppConfig.PAYMENT_MODES_PENDING = false;
                 populatePaymentModes();
             } else if (resultCode.equals("USER")) {
@@ -1032,15 +1032,15 @@ public class CreditAndDebitNewActivity extends AppCompatActivity implements View
         // Builds the spinner list with the placeholder at index 0 and the mode names after it.
         // With no cached modes, the list holds only the placeholder.
         try{
-            if (FieldRegistry.paymentModes != null && FieldRegistry.paymentModes.size()>0) {
+            if (FieldRegistry.paymentModeList != null && FieldRegistry.paymentModeList.size()>0) {
                 getTwoThousandInput = new ArrayList<String>();
                 // i runs one ahead of j, because slot 0 is taken by the placeholder. For example,
                 // three modes land at indexes 1 to 3.
                 int i = 1;
                 // the placeholder entry comes first, the modes follow it
                 getTwoThousandInput.add(0, defaultPaymentMode);
-                for (int j = 0; j < FieldRegistry.paymentModes.size(); j++) {
-                    getTwoThousandInput.add(i, FieldRegistry.paymentModes.get(j).getModeName());
+                for (int j = 0; j < FieldRegistry.paymentModeList.size(); j++) {
+                    getTwoThousandInput.add(i, FieldRegistry.paymentModeList.get(j).getModeName());
                     i = i + 1;
                 }
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, getTwoThousandInput);

@@ -11,5 +11,5 @@ import java.util.List;
  */
 public class RblDmrRegistry {
     public static List<Beneficiary> beneficiaries;
-    public static RblDmrConfig rblDmrConfig, limits;
+    public static RblDmrConfig limits;
 }

@@ -7,5 +7,5 @@ import app.api.spa.model.SpaDmrConfig;
  * the amount checks).
  */
 public class SpaDmrRegistry {
-    public static SpaDmrConfig spaDmrConfig, limits;
+    public static SpaDmrConfig limits;
 }

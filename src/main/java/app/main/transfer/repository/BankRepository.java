@@ -9,12 +9,12 @@ import java.util.List;
 
 /**
  * What the Eko money-transfer screens have loaded, kept in memory for the process: the bank list,
- * the remitter's beneficiaries and transactions, and the Eko settings (read as ekoDmrConfig, as
+ * the remitter's beneficiaries and transactions, and the Eko settings (read as
  * current for the screen title and message, and as limits for the amount checks).
  */
 public class BankRepository {
     public static List<Bank> items;
     public static List<Beneficiary> beneficiaries;
     public static List<CustomerProfile> transactions;
-    public static EkoDmrConfig ekoDmrConfig, current, limits;
+    public static EkoDmrConfig current, limits;
 }

@@ -13,6 +13,6 @@ import java.util.List;
  */
 public class BankRegistry {
     public static List<Bank> banks;
-    public static TelnoBexConfig telnoBexConfig, limits;
+    public static TelnoBexConfig limits;
     public static KeyValuePair ipayService, updateFlag;
 }

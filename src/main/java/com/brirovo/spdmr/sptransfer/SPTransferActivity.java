@@ -140,8 +140,8 @@ public class SPTransferActivity extends AppCompatActivity implements View.OnClic
             // The session limit and both registry limits must also parse as ints. If any of them
             // fails, the whole validation fails through the catch, even for a valid amount.
             remitLimitAvaiable = Integer.parseInt(sessionData.getRemitLimitAvailable());
-            minAmount = Integer.parseInt(RblDmrRegistry.limits.getMinAmount());
-            maxAmount = Integer.parseInt(RblDmrRegistry.limits.getMaxAmount());
+            minAmount = Integer.parseInt(SpaDmrRegistry.limits.getMinAmount());
+            maxAmount = Integer.parseInt(SpaDmrRegistry.limits.getMaxAmount());
             // This emptiness check runs only after all the parsing above, so an empty field still
             // reaches this branch and shows err_amt.
             if (amountEt.getText().toString().trim().length() < 1) {

@@ -1,0 +1,95 @@
+package app.api.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.prefs.SessionStore;
+import standin.BackendServer;
+import testsupport.StandIn;
+
+/** The request classes against the stand-in backend, called the way the screens call them. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerRequestsTest {
+    private BackendServer server;
+    private Context context;
+    private SessionStore session;
+
+    @Before
+    public void setUp() throws IOException {
+        server = StandIn.startBackend();
+        context = RuntimeEnvironment.getApplication();
+        session = StandIn.configure(context);
+        LoginManager.instance = null;
+        AppConfigLoader.instance = null;
+        StatusLoader.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private StandIn.Answer login(String userId, String password) throws InterruptedException {
+        Map<String, String> params = new HashMap<>();
+        params.put(session.getUserId(), userId);
+        params.put(session.getPassword(), password);
+        params.put(session.getFormatParam(), session.getJsonFile());
+        StandIn.Answer answer = new StandIn.Answer();
+        LoginManager.getInstance(context).login(answer, userId, password, true,
+                session.getDomain() + session.getV5() + session.getUserLogins(), params);
+        answer.await();
+        return answer;
+    }
+
+    @Test
+    public void loginWithTheRightPasswordSavesTheSession() throws Exception {
+        StandIn.Answer answer = login("9000000003", "retail@123");
+        assertEquals("SUCCESS", answer.code);
+        assertNotEquals("00", session.getUserApiToken());
+        assertEquals("2500.00", session.getBalance());
+    }
+
+    @Test
+    public void loginWithAWrongPasswordGivesTheServersMessage() throws Exception {
+        StandIn.Answer answer = login("9000000003", "wrong");
+        assertEquals("FAILED", answer.code);
+        assertEquals("Invalid user id or password", answer.message);
+        assertEquals("00", session.getUserApiToken());
+    }
+
+    @Test
+    public void settingsAreStoredByAppConfigLoader() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put(session.getFormatParam(), session.getJsonFile());
+        AppConfigLoader.getInstance(context).request(null,
+                session.getDomain() + session.getV5() + session.getChangeSetting(), params);
+        StandIn.await(() -> !session.getWhatsappNumber().isEmpty());
+        assertEquals("+919000000100", session.getWhatsappNumber());
+    }
+
+    @Test
+    public void operatorListArrivesThroughStatusLoader() throws Exception {
+        login("9000000002", "dealer@123");
+        Map<String, String> params = new HashMap<>();
+        params.put(session.getApi(), session.getUserApiToken());
+        params.put(session.getFormatParam(), session.getJsonFile());
+        StandIn.Answer answer = new StandIn.Answer();
+        StatusLoader.getInstance(context).request(answer,
+                session.getDomain() + session.getV5() + session.getOperators(), params);
+        answer.await();
+        assertEquals("OP", answer.code);
+    }
+}
