@@ -17,9 +17,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
- * Listens on 127.0.0.1, takes the form-encoded POST body (or the query of a GET) of each call and
- * hands it to {@link Backend}, which picks the answer by the call's path.
+ * Listens on 127.0.0.1, takes the form-encoded POST body (a JSON object body too, as the UPI
+ * callback sends) and the query of each call and hands them to {@link Backend}, which picks the
+ * answer by the call's path.
  */
 public class BackendServer {
     /** The port a person's run uses when no port is given (system property brirovo.port). */
@@ -37,7 +42,9 @@ public class BackendServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", exchange -> handle(backend, exchange));
         server.start();
-        return new BackendServer(server);
+        BackendServer started = new BackendServer(server);
+        backend.setBaseUrl(started.getUrl());
+        return started;
     }
 
     public int getPort() {
@@ -67,14 +74,16 @@ public class BackendServer {
                 reply = new Backend.Reply(405, Backend.status("FAILED", "Only GET and POST are answered"));
             } else {
                 Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
-                params.putAll(parseForm(readBody(exchange.getRequestBody())));
+                String body = readBody(exchange.getRequestBody());
+                String type = exchange.getRequestHeaders().getFirst("Content-Type");
+                params.putAll(type != null && type.contains("json") ? parseJson(body) : parseForm(body));
                 reply = backend.answer(exchange.getRequestURI().getPath(), params);
             }
         } catch (Exception e) {
             reply = new Backend.Reply(500, Backend.status("FAILED", "Server error: " + e));
         }
-        byte[] body = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -86,6 +95,19 @@ public class BackendServer {
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
         return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** The fields of a JSON object body, each as text. */
+    static Map<String, String> parseJson(String text) {
+        Map<String, String> params = new HashMap<>();
+        JsonElement parsed = JsonParser.parseString(text.isEmpty() ? "{}" : text);
+        if (!parsed.isJsonObject()) return params;
+        JsonObject object = parsed.getAsJsonObject();
+        for (String key : object.keySet()) {
+            JsonElement value = object.get(key);
+            params.put(key, value.isJsonPrimitive() ? value.getAsString() : value.toString());
+        }
+        return params;
     }
 
     static Map<String, String> parseForm(String text) {

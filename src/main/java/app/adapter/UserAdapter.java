@@ -32,7 +32,7 @@ import com.brirovo.R;
 import com.brirovo.activity.CreditAndDebitActivity;
 import com.brirovo.activity.FosReportActivity;
 
-import lib.adapter.BaseListAdapter;
+import shared.adapter.BaseListAdapter;
 import lib.headers.HeaderListAdapter;
 import lib.report.crash.Logger;
 
@@ -77,6 +77,9 @@ public class UserAdapter extends BaseListAdapter<String> implements HeaderListAd
         this.backupUsers = new ArrayList<>();
         this.backupUsers.addAll(emptyList);
     }
+
+    // UserListActivity filters through filter(String).
+    public void filter(String query) { filterUsers(query); }
 
     /**
      * Matches code, unit or description with a case-insensitive substring test, adding each row at

@@ -402,7 +402,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                 // The path is three session values joined with no separator, so each one must
                 // carry its own slashes.
-                BeneficiaryApi.getInstance(getActivity()).request(responseListener, prefs.getDomain() + prefs.getUserBalance() + prefs.getUserAdd(), params);
+                BeneficiaryApi.getInstance(getActivity()).request(responseListener, prefs.getDomain() + prefs.getEkoWs() + prefs.getEkoAddRecipient(), params);
 
             } else {
                 PopupDialogBuilder dialog = new PopupDialogBuilder(getActivity());

@@ -34,4 +34,28 @@ public class AwardItem extends BaseModel {
     public void setParent(String parent) {
         this.parent = parent;
     }
+
+    public String getUser() {
+        return user;
+    }
+
+    public String getAwardedAmount() {
+        return awardedAmount;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getSchemeName() {
+        return schemeName;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getParent() {
+        return parent;
+    }
 }

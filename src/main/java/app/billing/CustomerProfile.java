@@ -40,6 +40,8 @@ public class CustomerProfile extends BaseModel {
         return lastName;
     }
 
+    public String getLastname() { return getLastName(); }
+
     public String getFirstName() {
         return firstName;
     }

@@ -132,13 +132,13 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
         try {
             if (ConnectivityChecker.instance.isConnected(activity)) {
                 Map<String, String> dataSet = new HashMap<>();
-                dataSet.put(session.getAccountParamName(), session.getAccountParamValue());
-                dataSet.put(session.getTokenParamName(), session.getTokenParamValue());
+                dataSet.put(session.getFormatParam(), session.getJsonFile());
+                dataSet.put(session.getApi(), session.getUserApiToken());
 
                 // The URL is plain concatenation of base URL, API path and endpoint. Any
                 // separators must already be present in the stored session values.
                 PaymentRequestListRequest.getInstance(activity).send(callback,
-                        session.getBaseUrl() + session.getApiPath() + session.getPaymentRequestEndpoint(), dataSet);
+                        session.getBaseUrl() + session.getV5() + session.getStatementMyPayReq(), dataSet);
 
             } else {
                 refreshLayout.setRefreshing(false);

@@ -6268,4 +6268,50 @@ public class SessionStore {
             return false;
         }
     }
+
+    // Names some screens use for members above; each hands on to the one that reads the key.
+
+    /** The PARAM_AADHAAR_NUMBER request parameter name, written by setDevParams. */
+    public String getAadhaarNumber2() {
+        return mainPrefs.getString("PARAM_AADHAAR_NUMBER", "");
+    }
+
+    /** The REG value (the push token) that setReg writes. */
+    public String getReg2() {
+        return regPrefs.getString("REG", "");
+    }
+
+    public String getAadhaarNumber4() { return getAadhaarNumber(); }
+
+    public String getApiTokenKey() { return getApi(); }
+
+    public String getBaseUrl() { return getDomain(); }
+
+    public String getBuildAppNotice() { return buildAppNotice(); }
+
+    public String getFormat() { return getJsonFile(); }
+
+    public String getFormatValue() { return getJsonFile(); }
+
+    public String getSessionValue() { return getJsonFile(); }
+
+    public String getUserSession() { return getJsonFile(); }
+
+    public String getFromDateParam() { return getDateOne(); }
+
+    public String getToDateParam() { return getDateTwo(); }
+
+    public String getResultKey() { return getUsername(); }
+
+    public boolean isDataParamsComplete() { return isParamConfigComplete(); }
+
+    public boolean isRblConfigured() { return isEkoConfigured(); }
+
+    public String getWebsite() {
+        return mainPrefs.getString("WEBSITE", "");
+    }
+
+    public String getIpayAadhaarNumber() {
+        return mainPrefs.getString(ipayAadhaarNumberParam, "");
+    }
 }

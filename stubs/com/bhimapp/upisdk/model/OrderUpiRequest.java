@@ -28,4 +28,24 @@ public class OrderUpiRequest {
     public void setDomainName(String domainName) {
         this.domainName = domainName;
     }
+
+    public String getFormat() {
+        return format;
+    }
+
+    public String getAmt() {
+        return amt;
+    }
+
+    public String getApiToken() {
+        return apiToken;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getDomainName() {
+        return domainName;
+    }
 }

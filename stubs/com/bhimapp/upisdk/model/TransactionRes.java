@@ -6,6 +6,11 @@ public class TransactionRes {
     private String statuscode;
     private String status;
 
+    public TransactionRes(String statuscode, String status) {
+        this.statuscode = statuscode;
+        this.status = status;
+    }
+
     public String getStatuscode() {
         return statuscode;
     }

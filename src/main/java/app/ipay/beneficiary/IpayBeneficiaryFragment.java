@@ -35,7 +35,7 @@ import com.app.ipay.registry.BankRegistry;
 import com.app.ipay.requests.AddBeneficiaryApiRequest;
 import com.app.ipay.requests.BeneficiarySubmitApiRequest;
 import com.app.ipay.requests.IfscLookupApiRequest;
-import com.app.ipay.requests.StatusApiRequest;
+import app.ipay.requests.StatusApiRequest;
 import app.core.listener.DataListener;
 import com.app.listener.DialogCallback;
 import app.core.listener.ResponseListener;
@@ -701,7 +701,7 @@ public class IpayBeneficiaryFragment extends Fragment implements View.OnClickLis
                 params.put(sessionStore.getAccount(), account);
                 params.put(sessionStore.getFormatParam(), sessionStore.getDeviceId());
 
-                IfscLookupApiRequest.getInstance(getActivity()).execute(serviceListener, sessionStore.getDomain() + sessionStore.getIpayWs() + sessionStore.getIfscLookupUrl(), params);
+                IfscLookupApiRequest.getInstance(getActivity()).execute(serviceListener, sessionStore.getDomain() + sessionStore.getIpayWs() + sessionStore.getBankDetails(), params);
 
             } else {
                 PopupDialogBuilder popupDialogBuilder = new PopupDialogBuilder(getActivity());
@@ -753,7 +753,7 @@ public class IpayBeneficiaryFragment extends Fragment implements View.OnClickLis
                 params.put(sessionStore.getIpayId(), sessionStore.getRemitterId());
                 params.put(sessionStore.getIpayBeneficiaryName(), _name);
                 params.put(sessionStore.getIpayBeneficiaryMobile(), _mobile);
-                params.put(sessionStore.getIpayAccountNumber(), _account_number);
+                params.put(sessionStore.getBeneficiaryAccountNo(), _account_number);
                 params.put(sessionStore.getIpayIfsc(), _ifsc_code);
                 params.put(sessionStore.getFormatParam(), sessionStore.getDeviceId());
 

@@ -39,7 +39,7 @@ import app.core.dialog.popup.PopupDialogBuilder;
 import app.core.listener.DataListener;
 import app.core.listener.ResponseListener;
 import app.core.network.BalanceTransferRequest;
-import app.core.network.LoginRequest;
+import app.api.request.LoginManager;
 import app.api.request.PaymentModeRequest;
 import app.core.network.UserListRequest;
 import app.prefs.SessionStore;
@@ -352,7 +352,7 @@ public String amountOptions[] = {"10","50","100","200","500","1000","1500","2000
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(userSession.getApi(), userSession.getUserApiToken());
                 params.put(userSession.getFormatParam(), userSession.getJsonFile());
-                PaymentModeRequest.getInstance(getApplicationContext()).sendRequest(resultCallback, userSession.getDomain() + userSession.getV5() + userSession.getPaymentModeUrl(), params);
+                PaymentModeRequest.getInstance(getApplicationContext()).sendRequest(resultCallback, userSession.getDomain() + userSession.getV5() + userSession.getPayMode(), params);
             } else {
                 PopupDialogBuilder popupDialog = new PopupDialogBuilder(context);
                 popupDialog.setBackgroundColor(Color.parseColor(AppConfig.COLOR_WARNING))
@@ -455,7 +455,7 @@ public String amountOptions[] = {"10","50","100","200","500","1000","1500","2000
                 params.put(userSession.getPassword(), userSession.getUserPass());
                 params.put(userSession.getIpAddress(), userSession.getDeviceId());
                 params.put(userSession.getFormatParam(), userSession.getJsonFile());
-                LoginRequest.getInstance(context).login( resultCallback,userSession.getUserName(), userSession.getUserPass(), true, userSession.getDomain() + userSession.getV5() + userSession.getUserLogins(), params);
+                LoginManager.getInstance(context).login( resultCallback,userSession.getUserName(), userSession.getUserPass(), true, userSession.getDomain() + userSession.getV5() + userSession.getUserLogins(), params);
             } else {
                 PopupDialogBuilder popupDialog = new PopupDialogBuilder(context);
                 popupDialog.setBackgroundColor(Color.parseColor(AppConfig.COLOR_WARNING))

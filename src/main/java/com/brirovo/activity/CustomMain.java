@@ -753,7 +753,7 @@ public class CustomMain extends AppCompatActivity
                 params.put(session.getFormatParam(), session.getJsonFile());
 
 
-                AppConfigLoader.getInstance(context).request(null, session.getDomain() + session.getV5() + session.getBalanceUrl(), params);
+                AppConfigLoader.getInstance(context).request(null, session.getDomain() + session.getV5() + session.getChangeSetting(), params);
 
 
             } else {

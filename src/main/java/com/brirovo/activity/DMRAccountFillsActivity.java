@@ -37,7 +37,7 @@ import app.core.dialog.DialogCallback;
 import app.core.dialog.IconVisibility;
 import app.core.dialog.DialogBuilder;
 import app.core.listener.ResponseListener;
-import app.core.network.RequestManager;
+import com.payapp.network.RequestManager;
 import app.prefs.SessionStore;
 
 import java.text.SimpleDateFormat;
@@ -378,7 +378,7 @@ public class DMRAccountFillsActivity extends AppCompatActivity implements View.O
 
                 //Issuing server request
                 RequestManager.getInstance(getApplicationContext()).send(listener,
-                        keys.getDomain() + keys.getV5() + keys.getEndpoint(), data);
+                        keys.getDomain() + keys.getV5() + keys.getStatementNewDmr(), data);
             } else {
                 // No response will come when offline, so the spinner is cleared here.
                 swipeRefreshLayout.setRefreshing(false);

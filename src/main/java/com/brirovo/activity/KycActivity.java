@@ -723,7 +723,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
                 // Each map key is a parameter name read from SessionStore, and each value is the
                 // stored credential or setting.
                 params.put(preferences.getUserId(), preferences.getUserName());
-                params.put(preferences.getUserPassword(), preferences.getUserPass());
+                params.put(preferences.getPassword(), preferences.getUserPass());
                 params.put(preferences.getIpAddress(), preferences.getDeviceId());
                 params.put(preferences.getFormatParam(), preferences.getJsonFile());
 

@@ -186,9 +186,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     preferences.setBill(remoteConfig.getString(AppConfig.billKey));
                     preferences.setDthConn(remoteConfig.getString(AppConfig.dthConnKey));
                     preferences.saveDevHitSettings(remoteConfig.getString(AppConfig.devHitSettingsKey));
-                    preferences.saveDevParams2(remoteConfig.getString(AppConfig.devParams2Key));
+                    preferences.setDevParams(remoteConfig.getString(AppConfig.devParams2Key));
                     preferences.saveDevParams(remoteConfig.getString(AppConfig.devParamsKey));
-                    preferences.saveEkoParams(remoteConfig.getString(AppConfig.ekoParamsKey));
+                    preferences.setEko(remoteConfig.getString(AppConfig.ekoParamsKey));
                     preferences.saveRblSettings(remoteConfig.getString(AppConfig.rblSettingsKey));
                     preferences.saveClareSettings(remoteConfig.getString(AppConfig.clareSettingsKey));
                     preferences.saveIpayResponse(remoteConfig.getString(AppConfig.ipayResponseKey));

@@ -210,7 +210,7 @@ public class ReportServicesActivity extends AppCompatActivity {
                                     dataListener.onData(null, null, "log", "");
                                     // The login details are overwritten with AppConfig's logout
                                     // state and value only after the listener has been notified.
-                                    session.setLoginDetails(AppConfig.logoutState, AppConfig.logoutValue, AppConfig.logoutValue);
+                                    session.saveLogin(AppConfig.logoutState, AppConfig.logoutValue, AppConfig.logoutValue);
                                     ((Activity) context).finish();
                                     ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                                     return;

@@ -291,7 +291,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                 params.put(sessionManager.getFormatParam(), sessionManager.getJsonFile());
                 HistoryRequest.getInstance(getApplicationContext()).send(listener,
                         sessionManager.getDomain() + sessionManager.getV5() +
-                                sessionManager.getUserHistory(), params);
+                                sessionManager.getRechargeHistory(), params);
 
 
             } else {

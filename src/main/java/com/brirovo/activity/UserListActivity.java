@@ -36,7 +36,7 @@ import app.core.dialog.DialogCallback;
 import app.core.dialog.IconVisibility;
 import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
-import app.core.request.UserListRequest;
+import app.core.network.UserListRequest;
 import app.core.request.UserSearchRequest;
 
 import java.util.HashMap;

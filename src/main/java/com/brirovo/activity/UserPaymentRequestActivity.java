@@ -38,7 +38,7 @@ import app.core.dialog.IconVisibility;
 import app.listener.RefreshListener;
 import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
-import app.core.request.PaymentRequestListRequest;
+import app.api.request.PaymentRequestListRequest;
 
 import java.util.HashMap;
 import java.util.Locale;

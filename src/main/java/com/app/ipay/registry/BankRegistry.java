@@ -3,6 +3,7 @@ package com.app.ipay.registry;
 import app.api.ipay.model.TelnoBexConfig;
 import app.billing.Bank;
 import app.billing.KeyValuePair;
+import app.billing.Transaction;
 
 import java.util.List;
 
@@ -13,6 +14,7 @@ import java.util.List;
  */
 public class BankRegistry {
     public static List<Bank> banks;
+    public static List<Transaction> transactions;
     public static TelnoBexConfig limits;
     public static KeyValuePair ipayService, updateFlag;
 }

@@ -411,7 +411,7 @@ public class MoneyEkoActivity extends AppCompatActivity implements android.view.
 
                 // The URL is plain concatenation of domain, API path and check path. Any separator
                 // slashes must already be inside the stored parts.
-                ValidateCustomerRequest.getInstance(context).sendRequest(callback, appPrefs.getDomain() + appPrefs.getApiPath() + appPrefs.getCustomerCheckPath(), params);
+                ValidateCustomerRequest.getInstance(context).sendRequest(callback, appPrefs.getDomain() + appPrefs.getEkoWs() + appPrefs.getEkoGetCustomer(), params);
 
             } else {
                 new DialogBuilder.PopupDialogBuilder(context)

@@ -36,7 +36,7 @@ import app.core.listener.ResponseListener;
 import app.billing.ContactRecord;
 import app.prefs.SessionStore;
 import app.lib.rbl.registry.RblDmrRegistry;
-import core.app.rbl.fragment.AddBeneficiaryFragment;
+import app.beneficiary.AddBeneficiaryFragment;
 import core.app.rbl.fragment.BeneficiariesFragment;
 import core.app.rbl.fragment.TransactionsFragment;
 import core.app.rbl.listener.ActionListener;

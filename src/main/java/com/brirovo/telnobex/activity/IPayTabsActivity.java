@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ipay.beneficiary.BeneficiaryListFragment;
+import app.beneficiary.BeneficiaryListFragment;
 import app.ipay.beneficiary.ImpsTransactionFragment;
 import app.ipay.beneficiary.IpayBeneficiaryFragment;
 import app.billing.ContactRecord;

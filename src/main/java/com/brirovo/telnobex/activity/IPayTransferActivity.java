@@ -33,7 +33,7 @@ import app.core.dialog.DialogBuilder;
 import app.core.dialog.DialogCallback;
 import app.core.dialog.IconVisibility;
 import app.base.remit.requests.ApiRequest;
-import app.base.remit.requests.StatusApiRequest;
+import app.ipay.requests.StatusApiRequest;
 import com.app.ipay.registry.BankRegistry;
 import app.core.listener.DataListener;
 import app.core.listener.ResponseListener;
@@ -586,7 +586,7 @@ public class IPayTransferActivity extends AppCompatActivity
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(session.getUserId(), session.getUserName());
                 params.put(session.getPassword(), session.getUserPass());
-                params.put(session.getDeviceId(), session.getUserDeviceId());
+                params.put(session.getIpAddress(), session.getDeviceId());
                 params.put(session.getReg(), session.getReg2());
                 params.put(session.getFormatParam(), session.getJsonFile());
                 // The balance is refreshed by repeating the stored login; the true flag and the

@@ -472,9 +472,9 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                 Map<String, String> map = new HashMap<>();
                 map.put(prefs.getUserId(), prefs.getUserName());
                 map.put(prefs.getPassword(), prefs.getUserPass());
-                map.put(prefs.getDeviceIdKey(), prefs.getDeviceId());
+                map.put(prefs.getIpAddress(), prefs.getDeviceId());
                 map.put(prefs.getFormatParam(), prefs.getFormatValue());
-                LoginManager.getInstance(context).login(responseListener, prefs.getUserName(), prefs.getUserPass(), true, prefs.getDomain() + prefs.getV5() + prefs.getLoginPath(), map);
+                LoginManager.getInstance(context).login(responseListener, prefs.getUserName(), prefs.getUserPass(), true, prefs.getDomain() + prefs.getV5() + prefs.getUserLogins(), map);
             } else {
                 PopupDialogBuilder builder = new PopupDialogBuilder(context);
                 builder.setHeaderColor(Color.parseColor(AppConfig.primaryColor));

@@ -1,0 +1,240 @@
+package com.brirovo.activity;
+
+import android.app.DatePickerDialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.brirovo.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import app.api.request.StatusRequest;
+import app.common.AppConfig;
+import app.common.ConnectivityChecker;
+import app.core.dialog.DialogAnimation;
+import app.core.dialog.IconVisibility;
+import app.core.dialog.popup.PopupDialogBuilder;
+import app.core.listener.ResponseListener;
+import app.prefs.SessionStore;
+
+/**
+ * Base of the report screens that show one list from the server: an optional date range (today
+ * to today at first), pull to refresh, and one row per JSON object of the answer. The request goes
+ * through StatusRequest and the server answers {"statuscode":"SUCCESS","status":"[rows]"}, rows
+ * being a JSON array of objects whose keys are the labels to show: the first field is the row's
+ * heading and the others show as "label: value" lines. Subclasses give the title and the path.
+ */
+public abstract class ReportListActivity extends AppCompatActivity implements ResponseListener, View.OnClickListener {
+
+    public SessionStore session;
+    public SwipeRefreshLayout refreshLayout;
+    public ListView listView;
+    public TextView emptyView, fromView, toView;
+    public String fromDate, toDate;
+    public List<Map<String, String>> rows = new ArrayList<>();
+
+    /** The toolbar title. */
+    public abstract String screenTitle();
+
+    /** The URL after the domain, for example session.getV5() + session.getUserComm(). */
+    public abstract String path();
+
+    /** Whether the screen sends a date range. */
+    public boolean usesDates() {
+        return true;
+    }
+
+    /** Parameters the screen sends besides the token, the dates and the format. */
+    public void addParams(Map<String, String> params) {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.screen_report_list);
+        session = new SessionStore(this);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(screenTitle());
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        emptyView = findViewById(R.id.screen_report_empty);
+        listView = findViewById(R.id.screen_report_list);
+        refreshLayout = findViewById(R.id.screen_report_refresh);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                load();
+            }
+        });
+        fromView = findViewById(R.id.screen_report_from);
+        toView = findViewById(R.id.screen_report_to);
+        if (usesDates()) {
+            fromDate = toDate = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.US).format(Calendar.getInstance().getTime());
+            showDates();
+            fromView.setOnClickListener(this);
+            toView.setOnClickListener(this);
+            findViewById(R.id.screen_report_go).setOnClickListener(this);
+        } else {
+            findViewById(R.id.screen_report_dates).setVisibility(View.GONE);
+        }
+        load();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.screen_report_from || v.getId() == R.id.screen_report_to) {
+            pickDate(v.getId() == R.id.screen_report_from);
+        } else if (v.getId() == R.id.screen_report_go) {
+            load();
+        }
+    }
+
+    /** Shows an action button under the dates (for example "clear all"); it calls onAction(). */
+    public void showAction(String text) {
+        Button action = findViewById(R.id.screen_report_action);
+        action.setText(text);
+        action.setVisibility(View.VISIBLE);
+        action.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onAction();
+            }
+        });
+    }
+
+    public void onAction() {
+    }
+
+    public final void pickDate(final boolean from) {
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.US).parse(from ? fromDate : toDate));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int day) {
+                String date = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
+                if (from) {
+                    fromDate = date;
+                } else {
+                    toDate = date;
+                }
+                showDates();
+            }
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    public final void showDates() {
+        fromView.setText(getString(R.string.screen_from, fromDate));
+        toView.setText(getString(R.string.screen_to, toDate));
+    }
+
+    /** Sends the request when online; the answer comes to onResult. */
+    public void load() {
+        if (!ConnectivityChecker.isConnected(this)) {
+            refreshLayout.setRefreshing(false);
+            showMessage(getString(R.string.oops), getString(R.string.no_internet_connection));
+            return;
+        }
+        refreshLayout.setRefreshing(true);
+        Map<String, String> params = new HashMap<>();
+        params.put(session.getApi(), session.getUserApiToken());
+        if (usesDates()) {
+            params.put(session.getDateOne(), fromDate);
+            params.put(session.getDateTwo(), toDate);
+        }
+        addParams(params);
+        params.put(session.getFormatParam(), session.getJsonFile());
+        send(params);
+    }
+
+    public void send(Map<String, String> params) {
+        StatusRequest.getInstance(this).sendRequest(this, session.getDomain() + path(), params);
+    }
+
+    @Override
+    public void onResult(String code, String message) {
+        refreshLayout.setRefreshing(false);
+        if (code.equals("SUCCESS")) {
+            try {
+                rows = new ArrayList<>();
+                JSONArray array = new JSONArray(message);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject item = array.getJSONObject(i);
+                    Map<String, String> row = new HashMap<>();
+                    StringBuilder details = new StringBuilder();
+                    Iterator<String> keys = item.keys();
+                    row.put("title", keys.hasNext() ? item.optString(keys.next()) : "");
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        details.append(details.length() > 0 ? "\n" : "").append(key).append(": ").append(item.optString(key));
+                    }
+                    row.put("details", details.toString());
+                    rows.add(row);
+                }
+                showRows();
+            } catch (Exception e) {
+                e.printStackTrace();
+                showMessage(getString(R.string.oops), message);
+            }
+        } else {
+            showMessage(getString(R.string.oops), message);
+        }
+    }
+
+    /** Shows the rows, or the "no record" text when there are none. */
+    public final void showRows() {
+        emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        listView.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
+                new String[]{"title", "details"}, new int[]{android.R.id.text1, android.R.id.text2}));
+    }
+
+    public final void showMessage(String title, String message) {
+        showMessage(title, message, false);
+    }
+
+    /** The popup: success in the success colour and icon, anything else as a warning. */
+    public final void showMessage(String title, String message, boolean success) {
+        String color = success ? AppConfig.colorSuccess : AppConfig.colorWarning;
+        new PopupDialogBuilder(this)
+                .setHeaderColor(Color.parseColor(color))
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveText(getString(R.string.ok))
+                .setPositiveColor(Color.parseColor(color))
+                .setAnimation(DialogAnimation.POP)
+                .setCancelable(false)
+                .setIcon(ContextCompat.getDrawable(this, success ? R.drawable.ic_success : R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
+                .show();
+    }
+}

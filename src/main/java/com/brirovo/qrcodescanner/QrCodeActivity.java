@@ -1,0 +1,58 @@
+package com.brirovo.qrcodescanner;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.io.InputStream;
+
+/**
+ * QR reader for the scan-and-pay screen: the user picks a picture of the payee's QR code, and the
+ * code's text is returned as the "got_qr_scan_relult" extra (RESULT_OK). A picture holding no
+ * readable code returns RESULT_CANCELED with the reason as "error_decoding_image"; backing out of
+ * the picker returns RESULT_CANCELED alone.
+ */
+public class QrCodeActivity extends AppCompatActivity {
+
+    public static final int PICK_IMAGE = 201;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            int[] pixels = new int[width * height];
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+            String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels)))).getText();
+            setResult(RESULT_OK, new Intent().putExtra("got_qr_scan_relult", text));
+        } catch (Exception e) {
+            e.printStackTrace();
+            setResult(RESULT_CANCELED, new Intent().putExtra("error_decoding_image", String.valueOf(e.getMessage())));
+        }
+        finish();
+    }
+}
