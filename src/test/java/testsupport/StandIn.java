@@ -20,7 +20,8 @@ public final class StandIn {
     }
 
     /** The backend on a free port, with the Remote Config's DOMAIN pointed at it. */
-    public static BackendServer startBackend() throws IOException {
+    public static BackendServer startBackend() throws Exception {
+        AppHost.freshProcess();
         BackendServer server = BackendServer.start(0);
         System.setProperty("brirovo.domain", server.getUrl());
         return server;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,13 +27,10 @@ public class ServerRequestsTest {
     private SessionStore session;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         server = StandIn.startBackend();
         context = RuntimeEnvironment.getApplication();
         session = StandIn.configure(context);
-        LoginManager.instance = null;
-        AppConfigLoader.instance = null;
-        StatusLoader.instance = null;
     }
 
     @After
