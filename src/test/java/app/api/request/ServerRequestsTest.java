@@ -39,15 +39,7 @@ public class ServerRequestsTest {
     }
 
     private StandIn.Answer login(String userId, String password) throws InterruptedException {
-        Map<String, String> params = new HashMap<>();
-        params.put(session.getUserId(), userId);
-        params.put(session.getPassword(), password);
-        params.put(session.getFormatParam(), session.getJsonFile());
-        StandIn.Answer answer = new StandIn.Answer();
-        LoginManager.getInstance(context).login(answer, userId, password, true,
-                session.getDomain() + session.getV5() + session.getUserLogins(), params);
-        answer.await();
-        return answer;
+        return StandIn.login(context, userId, password);
     }
 
     @Test
