@@ -772,7 +772,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         responseListenerAlt = this;
         // Publishes this instance through a static field so other code can reach the live home
         // fragment. The field keeps pointing at this instance until it is replaced.
-        AppConfig.homeFragment = this;
+        AppConfig.dataListener = this;
 
         final ImageLoader imageLoader = ImageLoader.getInstance();
         if (!imageLoader.isInited()) {

@@ -63,6 +63,9 @@ public class StatusLoader implements Response.Listener<String>, Response.ErrorLi
 
                 String statuscode = row.getString("statuscode");
                 String status = row.getString("status");
+                // "OP" carries the operator list: it is stored (read back at the next start) and
+                // loaded for the recharge screens.
+                if (statuscode.equals("OP")) helper.saveAuthToken(status);
 
                 // SUCCESS and FAILED pass the server's message through. Any other code is still
                 // forwarded as the tag, but with a generic message.

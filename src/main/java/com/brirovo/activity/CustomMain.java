@@ -601,7 +601,7 @@ public class CustomMain extends AppCompatActivity
             outletNameView = headerView.findViewById(R.id.outletname);
             outletNameView.setText(session.getEmail());
             userNameView = headerView.findViewById(R.id.name);
-            String name = session.getFirstName() + " " + session.getLastName();
+            String name = session.getFirstName2() + " " + session.getLastName();
             userNameView.setText(name);
 
             versionView = headerView.findViewById(R.id.version);

@@ -1,0 +1,244 @@
+package com.brirovo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.brirovo.R;
+import com.brirovo.ipaykyc.KYCIPayActivity;
+import com.brirovo.plan.activity.PlanActivity;
+import com.brirovo.usingupi.activity.AcceptPaymentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.data.FieldRegistry;
+import app.prefs.SessionStore;
+import standin.BackendServer;
+import testsupport.AppHost;
+import testsupport.StandIn;
+
+/** J09-J11: the main screen with its drawer, its navigation and the logout. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Logs in and opens the main screen as LoginActivity does after a successful login. */
+    private static CustomMain home(String userId, String password) throws Exception {
+        assertEquals("SUCCESS", StandIn.login(RuntimeEnvironment.getApplication(), userId, password).code);
+        CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
+        AppHost.run(300);
+        return home;
+    }
+
+    /** Taps the grid tile showing this label, as a user picks it. */
+    private static void tap(GridView grid, String label) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) tile.findViewById(R.id.android_gridview_text)).getText().toString().trim().equals(label)) {
+                grid.performItemClick(tile, i, grid.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    /** True when a dialog showing this text was shown. */
+    private static boolean shown(String text) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (AppHost.texts(dialog.getWindow().getDecorView()).contains(text)) return true;
+        }
+        return false;
+    }
+
+    private static SessionStore session() {
+        return new SessionStore(RuntimeEnvironment.getApplication());
+    }
+
+    private static String drawer(Activity home) {
+        return AppHost.texts(((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0));
+    }
+
+    // ---- J09 open main screen ----
+
+    @Test
+    public void theMainScreenShowsTheUserInTheDrawerAndLoadsTheOperators() throws Exception {
+        CustomMain home = home("9000000003", "retail@123");
+        String drawer = drawer(home);
+        assertTrue(drawer, drawer.contains("Asha Verma | asha@brirovo.example | Version 2.2"));
+        // A retailer has no panel.
+        assertEquals(View.GONE, home.findViewById(R.id.my_panel).getVisibility());
+        // The status call answered "OP": the drawer screen stays, and its operator list is loaded.
+        AppHost.until(() -> FieldRegistry.entries != null && FieldRegistry.entries.size() > 0);
+        assertNotNull(home.findViewById(R.id.drawer_layout));
+        assertFalse(home.noInternet);
+        // showqrcode is "true": the QR button opens the accept-payment screen.
+        assertEquals(View.VISIBLE, home.findViewById(R.id.qrcode).getVisibility());
+        home.findViewById(R.id.qrcode).performClick();
+        assertEquals(AcceptPaymentActivity.class, AppHost.next(home).getClass());
+    }
+
+    @Test
+    public void aDistributorSeesTheirPanel() throws Exception {
+        CustomMain home = home("9000000001", "master@123");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.my_panel).getVisibility());
+        assertTrue(drawer(home).contains("Master Distributor Panel"));
+        home.findViewById(R.id.my_panel).performClick();
+        assertEquals(PanelActivity.class, AppHost.next(home).getClass());
+    }
+
+    @Test
+    public void theOffersAreShownTheNextTimeTheMainScreenOpens() throws Exception {
+        home("9000000003", "retail@123");
+        // The first opening fetches the offer settings; the offer shows when the screen opens again.
+        AppHost.until(() -> session().getOffersEnable().equals("true"));
+        AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("Festive cashback"));
+    }
+
+    @Test
+    public void withoutASessionTheMainScreenCloses() throws Exception {
+        CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void whenTheServerCannotBeReachedTheNoInternetScreenShows() throws Exception {
+        assertEquals("SUCCESS", StandIn.login(RuntimeEnvironment.getApplication(), "9000000003", "retail@123").code);
+        server.stop();
+        CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
+        AppHost.until(() -> home.noInternet);
+        assertNull(home.findViewById(R.id.drawer_layout));
+        assertTrue(shown("No internet connection"));
+    }
+
+    // ---- J10 drawer navigation ----
+
+    @Test
+    public void theDrawerItemsOpenTheirScreens() throws Exception {
+        CustomMain home = home("9000000003", "retail@123");
+        Object[][] items = {
+                {R.id.my_profile, MainProfileActivity.class},
+                {R.id.my_QRCode, QRCodeActivity.class},
+                {R.id.my_notification, NotificationsActivity.class},
+                {R.id.my_accountreport, TodayReportActivity.class},
+                {R.id.my_transactions, ReportsActivity.class},
+                {R.id.my_traiffplans, PlanActivity.class},
+                {R.id.my_tollfree, DthTollfreeActivity.class},
+                {R.id.my_change_password, ChangePasswordActivity.class},
+                {R.id.my_contactus, ContactUsActivity.class},
+                {R.id.my_about_us, AboutUsActivity.class},
+                {R.id.my_share_feedback, FeedbackActivity.class},
+        };
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        for (Object[] item : items) {
+            drawer.openDrawer(GravityCompat.START, false);
+            home.findViewById((Integer) item[0]).performClick();
+            Activity opened = AppHost.next(home);
+            assertEquals(item[1], opened.getClass());
+            assertFalse(opened.isFinishing());
+        }
+        assertFalse(home.isFinishing());
+
+        // Terms only show a toast; the language item does nothing.
+        home.findViewById(R.id.my_term_cond).performClick();
+        assertEquals("terms & cond", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.my_language).performClick();
+        AppHost.run(100);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        // Dashboard puts a fresh home fragment in and titles the screen "Recharge".
+        home.findViewById(R.id.my_dashboard).performClick();
+        AppHost.run(100);
+        assertEquals("Recharge", home.toolbar.getTitle().toString());
+        assertNotNull(home.findViewById(R.id.refresh_fab));
+
+        // Settings replaces the main screen.
+        home.findViewById(R.id.my_settings).performClick();
+        assertEquals(SettingsActivity.class, AppHost.next(home).getClass());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void anApprovedKycIsOnlyReported() throws Exception {
+        CustomMain home = home("9000000003", "retail@123");
+        home.findViewById(R.id.my_kyc).performClick();
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("KYC APPROVED"));
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenNeedsASecondPressToLeave() throws Exception {
+        CustomMain home = home("9000000003", "retail@123");
+        CustomMain.lastBackPressTime = 0; // a new process: no earlier press
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        home.onBackPressed();
+        // The press only closed the drawer (its animation does not run here: end it).
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(home.isFinishing());
+        drawer.closeDrawer(GravityCompat.START, false);
+        home.onBackPressed();
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    // ---- J11 logout ----
+
+    @Test
+    public void logoutFromTheDrawerForgetsTheLoginAndCloses() throws Exception {
+        CustomMain home = home("9000000003", "retail@123");
+        assertFalse(session().getUserApiToken().isEmpty());
+        home.findViewById(R.id.my_logout).performClick();
+        assertTrue(home.isFinishing());
+        assertEquals("logout", session().getUserLogin());
+        assertEquals("", session().getUserApiToken());
+    }
+
+    @Test
+    public void logoutFromTheServicesScreenClosesItAndTheMainScreen() throws Exception {
+        CustomMain home = home("9000000003", "retail@123");
+        home.findViewById(R.id.report).performClick();
+        ReportServicesActivity services = (ReportServicesActivity) AppHost.next(home);
+        tap(services.gridView, "Logout");
+        assertTrue(services.isFinishing());
+        assertTrue(home.isFinishing());
+        assertEquals("logout", session().getUserLogin());
+        assertEquals("", session().getUserApiToken());
+    }
+}
