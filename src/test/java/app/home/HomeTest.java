@@ -1,0 +1,264 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.brirovo.R;
+import com.brirovo.activity.CustomMain;
+import com.brirovo.activity.LoadMoneyActivity;
+import com.brirovo.activity.LoginActivity;
+import com.brirovo.activity.OperatorsActivity;
+import com.brirovo.activity.ScanPayActivity;
+import com.brirovo.settlement.act.SettlementActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.core.data.FieldRegistry;
+import app.prefs.SessionStore;
+import bannerslider.views.BannerSlider;
+import standin.BackendServer;
+import testsupport.AppHost;
+import testsupport.StandIn;
+
+/** J12-J16: the dashboard in the main screen, its refresh, and its service tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Logs in and opens the main screen as LoginActivity does. */
+    private static CustomMain home(String userId, String password) throws Exception {
+        assertEquals("SUCCESS", StandIn.login(RuntimeEnvironment.getApplication(), userId, password).code);
+        CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
+        AppHost.run(300);
+        return home;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A call straight to the backend, as another user or device makes it: the answer's JSON. */
+    private JsonObject call(String path, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            if (form.length() > 0) form.append('&');
+            form.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + "/ws/v5" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private String token(String userId, String password) throws Exception {
+        return call("/logins", "userid", userId, "password", password).get("apiToken").getAsString();
+    }
+
+    /** The labels of the tiles the grid shows, in order. */
+    private static List<String> tiles(GridView grid) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            labels.add(((TextView) tile.findViewById(R.id.android_gridview_text)).getText().toString().trim());
+        }
+        return labels;
+    }
+
+    /** Taps the tile showing this label, as a user picks it. */
+    private static void tap(GridView grid, String label) {
+        int i = tiles(grid).indexOf(label);
+        if (i < 0) throw new AssertionError("no tile " + label + " in " + tiles(grid));
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, grid.getAdapter().getItemId(i));
+    }
+
+    // ---- J12 dashboard view ----
+
+    @Test
+    public void theDashboardShowsTheBalancesTheLastRechargeTheNoticeAndTheBanners() throws Exception {
+        JsonObject recharge = call("/call", "api", token("9000000003", "retail@123"),
+                "code", "1", "mobile_number", "9876543210", "amount", "199");
+        assertEquals("SUCCESS", recharge.get("statuscode").getAsString());
+
+        CustomMain home = home("9000000003", "retail@123");
+        assertEquals("₹ " + Double.valueOf(recharge.get("balance").getAsString()), text(home, R.id.bal));
+        assertEquals("₹ 800.0", text(home, R.id.dmr_bal));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.dmr_bal).getVisibility());
+        assertEquals("0.00", text(home, R.id.today_sales));
+        assertEquals("Airtel", text(home, R.id.recharge_provider));
+        assertEquals("9876543210", text(home, R.id.recharge_mn));
+        assertEquals("₹ 199.00", text(home, R.id.recharge_amount));
+        assertTrue(text(home, R.id.recharge_time), text(home, R.id.recharge_time).contains(new SimpleDateFormat("dd MMMM yyyy").format(new Date())));
+        assertEquals("SUCCESS", text(home, R.id.recharge_status));
+        assertEquals(Color.parseColor("#259b24"), ((TextView) home.findViewById(R.id.recharge_status)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.marqueetext).getVisibility());
+        assertTrue(text(home, R.id.marqueetext).contains("Welcome to Brirovo Pay."));
+
+        // The banners come from the slider call.
+        ViewPager banners = (ViewPager) ((BannerSlider) home.findViewById(R.id.banner_slider1)).getChildAt(0);
+        AppHost.until(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
+        assertTrue(FieldRegistry.sliderList.get(0).getImageUrl().startsWith(server.getUrl() + "/Images/slider/"));
+    }
+
+    @Test
+    public void aFailedLastRechargeShowsInRed() throws Exception {
+        // No Tata Sky subscriber has this id: the recharge fails and is refunded.
+        JsonObject recharge = call("/call", "api", token("9000000003", "retail@123"),
+                "code", "21", "mobile_number", "1000000001", "amount", "300");
+        assertEquals("FAILED", recharge.get("statuscode").getAsString());
+
+        CustomMain home = home("9000000003", "retail@123");
+        assertEquals("₹ 2500.0", text(home, R.id.bal));
+        assertEquals("Tata Sky", text(home, R.id.recharge_provider));
+        assertEquals("FAILED", text(home, R.id.recharge_status));
+        assertEquals(Color.RED, ((TextView) home.findViewById(R.id.recharge_status)).getCurrentTextColor());
+    }
+
+    // ---- J13 refresh dashboard / balance ----
+
+    @Test
+    public void refreshShowsTheBalanceChangedOnTheServer() throws Exception {
+        CustomMain home = home("9000000003", "retail@123");
+        assertEquals("₹ 2500.0", text(home, R.id.bal));
+        // The retailer's distributor credits 500 meanwhile.
+        JsonObject credit = call("/add", "api", token("9000000002", "dealer@123"),
+                "userid", "9000000003", "amount", "500", "amtrcvd", "0");
+        assertEquals(credit.toString(), "SUCCESS", credit.get("statuscode").getAsString());
+
+        home.findViewById(R.id.refresh_fab).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.aviLoadingIndicatorView).getVisibility());
+        AppHost.until(() -> text(home, R.id.bal).equals("₹ 3000.0"));
+        assertEquals(View.GONE, home.findViewById(R.id.aviLoadingIndicatorView).getVisibility());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void refreshAfterThePasswordChangedElsewhereLeadsToTheLogin() throws Exception {
+        CustomMain home = home("9000000003", "retail@123");
+        assertEquals("SUCCESS", call("/forgot_pass", "id", "9000000003").get("statuscode").getAsString());
+        home.findViewById(R.id.refresh_fab).performClick();
+        assertEquals(LoginActivity.class, AppHost.next(home).getClass());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void refreshWithoutTheServerShowsADialog() throws Exception {
+        CustomMain home = home("9000000003", "retail@123");
+        server.stop();
+        home.findViewById(R.id.refresh_fab).performClick();
+        AppHost.until(() -> AppHost.dialog().startsWith("Oops!"));
+        assertEquals(View.GONE, home.findViewById(R.id.aviLoadingIndicatorView).getVisibility());
+        assertEquals("₹ 2500.0", text(home, R.id.bal));
+    }
+
+    // ---- J14 service tiles ----
+
+    @Test
+    public void aRetailerGetsTheRechargeTilesAndTheyOpenTheirServices() throws Exception {
+        CustomMain home = home("9000000003", "retail@123");
+        GridView grid = home.findViewById(R.id.gridviewtab);
+        assertEquals("Recharge and Pay Bills", text(home, R.id.textbox));
+        assertEquals(List.of("Scan and Pay", "Mobile", "DTH", "Postpaid", "Broadband", "Landline", "Data Card",
+                "DTH Connection", "Electricity", "Gas", "Water", "Insurance", "FASTag", "Money Transfer", "Talk to Us"), tiles(grid));
+
+        // Mobile opens the operator list for prepaid mobile.
+        tap(grid, "Mobile");
+        OperatorsActivity operators = (OperatorsActivity) AppHost.next(home);
+        assertEquals("Mobile Recharge", operators.toolbar.getTitle().toString());
+        assertEquals("Prepaid", operators.category);
+
+        tap(grid, "Scan and Pay");
+        assertEquals(ScanPayActivity.class, AppHost.next(home).getClass());
+        tap(grid, "Money Transfer");
+        assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDistributorWithPaymentsGetsTheMoneyTiles() throws Exception {
+        CustomMain home = home("9000000002", "dealer@123");
+        GridView grid = home.findViewById(R.id.gridviewtab);
+        assertEquals("Add Money by UPI", text(home, R.id.textbox));
+        assertEquals(List.of("Add Money", "AEPS", "Settlement", "Scan and Pay"), tiles(grid));
+        // upinativeapi is "native": the app's own add-money screen.
+        tap(grid, "Add Money");
+        assertEquals(LoadMoneyActivity.class, AppHost.next(home).getClass());
+        tap(grid, "Settlement");
+        assertEquals(SettlementActivity.class, AppHost.next(home).getClass());
+    }
+
+    @Test
+    public void aDistributorWithoutPaymentsGetsNoTiles() throws Exception {
+        CustomMain home = home("9000000001", "master@123");
+        assertEquals(View.GONE, home.findViewById(R.id.tab).getVisibility());
+    }
+
+    // ---- J15 WhatsApp support ----
+
+    @Test
+    public void talkToUsOpensWhatsAppWithTheSupportNumber() throws Exception {
+        CustomMain home = home("9000000003", "retail@123");
+        AppHost.until(() -> !new SessionStore(home).getWhatsappNumber().isEmpty());
+        tap(home.findViewById(R.id.gridviewtab), "Talk to Us");
+        Intent whatsapp = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, whatsapp.getAction());
+        assertEquals("https://api.whatsapp.com/send?phone=+919000000100&text=", whatsapp.getDataString());
+    }
+
+    // ---- J16 AEPS launch ----
+
+    @Test
+    public void theAepsTileHandsOverToTheAepsSdk() throws Exception {
+        CustomMain home = home("9000000002", "dealer@123");
+        tap(home.findViewById(R.id.gridviewtab), "AEPS");
+        // The SDK is a stand-in: its entry says so.
+        assertEquals("AEPS is not available in this build", ShadowToast.getTextOfLatestToast());
+    }
+}
