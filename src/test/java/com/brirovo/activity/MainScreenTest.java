@@ -18,7 +18,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.brirovo.R;
-import com.brirovo.ipaykyc.KYCIPayActivity;
 import com.brirovo.plan.activity.PlanActivity;
 import com.brirovo.usingupi.activity.AcceptPaymentActivity;
 

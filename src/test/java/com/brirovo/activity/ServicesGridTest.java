@@ -1,0 +1,152 @@
+package com.brirovo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.brirovo.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.BackendServer;
+import testsupport.AppHost;
+import testsupport.StandIn;
+
+/** J17: the services grid, opened from the dashboard's report button. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesGridTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.startBackend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Logs in, opens the main screen as LoginActivity does and taps the dashboard's report button. */
+    private static ReportServicesActivity services(String userId, String password) throws Exception {
+        assertEquals("SUCCESS", StandIn.login(RuntimeEnvironment.getApplication(), userId, password).code);
+        CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
+        home.findViewById(R.id.report).performClick();
+        return (ReportServicesActivity) AppHost.next(home);
+    }
+
+    /** The labels of the tiles the grid shows, in order. */
+    private static List<String> tiles(GridView grid) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            labels.add(((TextView) tile.findViewById(R.id.android_gridview_text)).getText().toString().trim());
+        }
+        return labels;
+    }
+
+    /** Taps the tile showing this label, as a user picks it. */
+    private static void tap(GridView grid, String label) {
+        int i = tiles(grid).indexOf(label);
+        if (i < 0) throw new AssertionError("no tile " + label + " in " + tiles(grid));
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, grid.getAdapter().getItemId(i));
+    }
+
+    private static final List<String> COMMON = List.of("Account Statement", "KYC", "Reports", "DMR History",
+            "Payment Request", "Fund Transfer", "DMR Fund Transfer", "Fund Received", "DMR Fund Received",
+            "Account Fills", "DMR Account Fills", "Commission", "Bank Details", "Notifications", "Edit Profile",
+            "Change Password", "Toll Free Numbers", "Share Feedback", "About Us", "Contact Us", "Logout");
+
+    @Test
+    public void aDistributorGetsTheDownlineToolsAndEachTileOpensItsScreen() throws Exception {
+        ReportServicesActivity services = services("9000000002", "dealer@123");
+        List<String> expected = new ArrayList<>(List.of("Add User", "Credit / Debit", "Retailer List",
+                "User Payment Requests", "Downline History"));
+        expected.addAll(COMMON);
+        assertEquals(expected, tiles(services.gridView));
+
+        Object[][] opens = {
+                {"Add User", CreateUsersActivity.class},
+                {"Credit / Debit", CreditAndDebitActivity.class},
+                {"User Payment Requests", UserPaymentRequestActivity.class},
+                {"Downline History", DownActivity.class},
+                {"Account Statement", TodayReportActivity.class},
+                {"Reports", HistoryActivity.class},
+                {"DMR History", DMRHistoryActivity.class},
+                {"Payment Request", PaymentRequestActivity.class},
+                {"Fund Transfer", FundTransferActivity.class},
+                {"DMR Fund Transfer", DMRFundTransferActivity.class},
+                {"Fund Received", FundReceivedActivity.class},
+                {"DMR Fund Received", DMRFundReceivedActivity.class},
+                {"Account Fills", AccountFillsActivity.class},
+                {"DMR Account Fills", DMRAccountFillsActivity.class},
+                {"Commission", CommActivity.class},
+                {"Bank Details", BankDetailsActivity.class},
+                {"Notifications", NotificationsActivity.class},
+                {"Edit Profile", MainProfileActivity.class},
+                {"Change Password", ChangePasswordActivity.class},
+                {"Toll Free Numbers", DthTollfreeActivity.class},
+                {"Share Feedback", FeedbackActivity.class},
+                {"About Us", AboutUsActivity.class},
+                {"Contact Us", ContactUsActivity.class},
+        };
+        for (Object[] open : opens) {
+            tap(services.gridView, (String) open[0]);
+            Activity opened = AppHost.next(services);
+            assertEquals((String) open[0], open[1], opened.getClass());
+            assertFalse((String) open[0], opened.isFinishing());
+        }
+
+        // The retailer list is the user list for the role "Vendor".
+        tap(services.gridView, "Retailer List");
+        UserListActivity users = (UserListActivity) AppHost.next(services);
+        assertEquals("Vendor", users.listType);
+        assertEquals("Retailer List", users.toolbar.getTitle().toString());
+
+        // An approved KYC is only reported.
+        tap(services.gridView, "KYC");
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("KYC APPROVED"));
+        assertEquals(null, shadowOf(services).getNextStartedActivity());
+
+        services.onBackPressed();
+        assertTrue(services.isFinishing());
+    }
+
+    @Test
+    public void aMasterDistributorAlsoListsDealers() throws Exception {
+        ReportServicesActivity services = services("9000000001", "master@123");
+        List<String> expected = new ArrayList<>(List.of("Add User", "Credit / Debit", "Dealer List", "Retailer List",
+                "User Payment Requests", "Downline History"));
+        expected.addAll(COMMON);
+        assertEquals(expected, tiles(services.gridView));
+        tap(services.gridView, "Dealer List");
+        UserListActivity users = (UserListActivity) AppHost.next(services);
+        assertEquals("Dealer", users.listType);
+    }
+
+    @Test
+    public void aRetailerGetsOnlyTheCommonServices() throws Exception {
+        ReportServicesActivity services = services("9000000003", "retail@123");
+        assertEquals(COMMON, tiles(services.gridView));
+    }
+}
