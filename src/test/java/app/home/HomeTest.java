@@ -73,7 +73,11 @@ public class HomeTest {
     private static CustomMain home(String userId, String password) throws Exception {
         assertEquals("SUCCESS", StandIn.login(RuntimeEnvironment.getApplication(), userId, password).code);
         CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
-        AppHost.run(300);
+        // The screen's start-up calls are answered: operators, settings, offers and banners.
+        SessionStore session = new SessionStore(home);
+        ViewPager banners = (ViewPager) ((BannerSlider) home.findViewById(R.id.banner_slider1)).getChildAt(0);
+        AppHost.until(() -> !session.getStoredValue().isEmpty() && !session.getWhatsappNumber().isEmpty()
+                && session.getOffersEnable().equals("true") && banners.getAdapter() != null);
         return home;
     }
 
@@ -244,7 +248,6 @@ public class HomeTest {
     @Test
     public void talkToUsOpensWhatsAppWithTheSupportNumber() throws Exception {
         CustomMain home = home("9000000003", "retail@123");
-        AppHost.until(() -> !new SessionStore(home).getWhatsappNumber().isEmpty());
         tap(home.findViewById(R.id.gridviewtab), "Talk to Us");
         Intent whatsapp = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, whatsapp.getAction());

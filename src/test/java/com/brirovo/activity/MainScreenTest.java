@@ -59,7 +59,9 @@ public class MainScreenTest {
     private static CustomMain home(String userId, String password) throws Exception {
         assertEquals("SUCCESS", StandIn.login(RuntimeEnvironment.getApplication(), userId, password).code);
         CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
-        AppHost.run(300);
+        // The screen's start-up calls are answered: operators, settings and offers.
+        AppHost.until(() -> !session().getStoredValue().isEmpty() && !session().getWhatsappNumber().isEmpty()
+                && session().getOffersEnable().equals("true"));
         return home;
     }
 
@@ -100,8 +102,10 @@ public class MainScreenTest {
         assertTrue(drawer, drawer.contains("Asha Verma | asha@brirovo.example | Version 2.2"));
         // A retailer has no panel.
         assertEquals(View.GONE, home.findViewById(R.id.my_panel).getVisibility());
-        // The status call answered "OP": the drawer screen stays, and its operator list is loaded.
-        AppHost.until(() -> FieldRegistry.entries != null && FieldRegistry.entries.size() > 0);
+        // The status call answered "OP": the drawer screen stays, and the operator list is kept
+        // and loaded.
+        assertTrue(session().getStoredValue().contains("\"providername\":\"Airtel\""));
+        assertTrue(FieldRegistry.entries.size() > 0);
         assertNotNull(home.findViewById(R.id.drawer_layout));
         assertFalse(home.noInternet);
         // showqrcode is "true": the QR button opens the accept-payment screen.
@@ -123,7 +127,7 @@ public class MainScreenTest {
     public void theOffersAreShownTheNextTimeTheMainScreenOpens() throws Exception {
         home("9000000003", "retail@123");
         // The first opening fetches the offer settings; the offer shows when the screen opens again.
-        AppHost.until(() -> session().getOffersEnable().equals("true"));
+        assertFalse(shown("Festive cashback"));
         AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("Festive cashback"));
     }
