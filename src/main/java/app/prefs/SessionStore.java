@@ -1775,7 +1775,7 @@ public class SessionStore {
             ekoLimit,
             callRequestId,
             aadhaarNumberValue,
-            rblCustomer, authTokenKey,
+            rblCustomer, authTokenKey = AppConfig.authTokenKey,
             ipayKycStatus, ipayKycDocs,
             gpsAddress,
             deviceName,

@@ -295,7 +295,7 @@ public class OperatorsActivity extends AppCompatActivity implements View.OnClick
                     // Both the category and the status must match. An entry whose category or
                     // status is null throws here. Entries before it are kept and the rest are
                     // skipped.
-                    if (FieldRegistry.entries.get(i).getCategory().equals(category) && FieldRegistry.entries.get(i).getStatus().equals(statusFlag)) {
+                    if (FieldRegistry.entries.get(i).getRegion().equals(category) && FieldRegistry.entries.get(i).getStatus().equals(statusFlag)) {
                         Reference item = new Reference();
                         // Copies each field of the registry entry into a Reference, so the adapter
                         // works on its own list rather than on the registry entries.
@@ -318,13 +318,32 @@ public class OperatorsActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Returns the ref code of the operator at the given grid position.
+     * Returns the name of the operator at the given grid position.
      */
     public final String readName(int position) {
         try {
             if (operators != null && operators.size() > 0) {
                 // An index outside the list throws IndexOutOfBoundsException. The catch turns that
                 // into "".
+                return operators.get(position).getRefName();
+            } else {
+                return "";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
+            return "";
+        }
+    }
+
+    /**
+     * Returns the code of the operator at the given position, with the same empty-string
+     * fallbacks as the other read helpers.
+     */
+    public final String readCode(int position) {
+        try {
+            if (operators != null && operators.size() > 0) {
                 return operators.get(position).getRefCode();
             } else {
                 return "";
@@ -338,32 +357,13 @@ public class OperatorsActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Returns the ref type of the operator at the given position, with the same empty-string
-     * fallbacks as the other read helpers.
-     */
-    public final String readCode(int position) {
-        try {
-            if (operators != null && operators.size() > 0) {
-                return operators.get(position).getRefType();
-            } else {
-                return "";
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log(TAG);
-            FirebaseCrashlytics.getInstance().recordException(e);
-            return "";
-        }
-    }
-
-    /**
-     * Returns the ref name of the operator at the given position, with the same empty-string
+     * Returns the icon address of the operator at the given position, with the same empty-string
      * fallbacks.
      */
     public final String readId(int position) {
         try {
             if (operators != null && operators.size() > 0) {
-                return operators.get(position).getRefName();
+                return operators.get(position).getRefType();
             } else {
                 return "";
             }

@@ -1,0 +1,450 @@
+package com.brirovo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.brirovo.R;
+import com.brirovo.plan.activity.PlanActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.common.AppConfig;
+import app.core.data.FieldRegistry;
+import app.core.request.PaymentManager;
+import app.prefs.SessionStore;
+import standin.BackendServer;
+import testsupport.AppHost;
+import testsupport.StandIn;
+
+/** J18-J23: the operator grid, the prepaid, DTH and broadband recharges and the plan pickers. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        StandIn.login(app, "9000000003", "retail@123");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Taps the row of the list or grid that shows this text, as a user picks it (rows are built
+     * from the adapter, so a row scrolled out of the small test screen can be picked too).
+     */
+    private static void pick(Activity activity, String text) {
+        List<AdapterView<?>> lists = new ArrayList<>();
+        lists(activity.getWindow().getDecorView(), lists);
+        for (AdapterView<?> list : lists) {
+            for (int position = 0; position < list.getCount(); position++) {
+                View row = list.getAdapter().getView(position, null, list);
+                if ((" | " + AppHost.texts(row) + " ").contains(" | " + text + " | ")) {
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" on " + activity.getClass().getSimpleName());
+    }
+
+    private static void lists(View view, List<AdapterView<?>> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof AdapterView) found.add((AdapterView<?>) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lists(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    /** The labels of the rows of a list or grid, as the adapter builds them. */
+    private static String rows(AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        for (int position = 0; position < list.getCount(); position++) {
+            out.append(AppHost.texts(list.getAdapter().getView(position, null, list))).append(' ');
+        }
+        return out.toString().trim();
+    }
+
+    /** Taps the button with this label on the dialog on top. */
+    private static void answer(String label) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        if (button == null) throw new AssertionError("no \"" + label + "\" on the dialog: " + AppHost.dialog());
+        button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The home screen with the operator list loaded, as after a login. */
+    private Activity home() throws Exception {
+        Activity home = AppHost.start(CustomMain.class, null);
+        AppHost.until(() -> FieldRegistry.entries != null);
+        AppHost.run(200);
+        return home;
+    }
+
+    /** The operator screen a home tile opens, and the recharge screen its operator opens. */
+    private Activity operatorScreen(String tile, String operator) throws Exception {
+        Activity home = home();
+        pick(home, tile);
+        Activity operators = AppHost.next(home);
+        assertEquals(OperatorsActivity.class, operators.getClass());
+        AppHost.run(100);
+        pick(operators, operator);
+        return AppHost.next(operators);
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The balance the server holds for the retailer, as a new login reports it. */
+    private String serverBalance() throws Exception {
+        StandIn.login(app, "9000000003", "retail@123");
+        return new SessionStore(app).getBalance();
+    }
+
+    /** A recharge screen opened the way OperatorsActivity opens it. */
+    private <T extends Activity> T open(Class<T> screen, String category, String name, String code) {
+        Intent intent = new Intent(app, screen);
+        intent.putExtra(AppConfig.CATEGORY, category);
+        intent.putExtra(AppConfig.NAME, name);
+        intent.putExtra(AppConfig.CODE, code);
+        intent.putExtra(AppConfig.ID, new SessionStore(app).getDomain() + "/Images/operators/" + name + AppConfig.IMAGE_EXT);
+        return AppHost.start(screen, intent);
+    }
+
+    private static void fill(Activity activity, int numberField, String number, String amount, String confirm) {
+        type(activity, numberField, number);
+        type(activity, R.id.input_amount, amount);
+        type(activity, R.id.input_conf, confirm);
+    }
+
+    // ---- J18 pick operator ----
+
+    @Test
+    public void theMobileTileListsThePrepaidOperatorsAndOpensTheRechargeForTheOnePicked() throws Exception {
+        Activity home = home();
+        pick(home, "Mobile");
+        Activity operators = AppHost.next(home);
+        AppHost.run(100);
+        assertEquals("Airtel | Jio | Vi | BSNL |", rows(operators.findViewById(R.id.gridview)));
+        assertTrue(AppHost.texts(operators.getWindow().getDecorView()).contains("Mobile Recharge"));
+        pick(operators, "Jio");
+        Intent opened = shadowOf(operators).getNextStartedActivity();
+        assertEquals(PrepaidActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Jio", opened.getStringExtra(AppConfig.EXTRA_OPERATOR_NAME));
+        assertEquals("RC", opened.getStringExtra(AppConfig.EXTRA_OPERATOR_CODE));
+        assertTrue(opened.getStringExtra(AppConfig.EXTRA_ICON).endsWith("Jio" + AppConfig.IMAGE_EXT));
+        // Enough stock: no low-balance warning.
+        assertFalse(AppHost.texts(operators.getWindow().getDecorView()).contains(app.getString(R.string.stock_bal)));
+    }
+
+    @Test
+    public void theDthTileListsOnlyDthOperatorsAndWarnsWhenTheStockIsLow() throws Exception {
+        // The retailer pays most of the wallet to another user first.
+        SessionStore session = new SessionStore(app);
+        Map<String, String> params = new HashMap<>();
+        params.put(session.getApi(), session.getUserApiToken());
+        params.put(session.getUserId(), "9000000002");
+        params.put(session.getAmount2(), "2300");
+        params.put(session.getPaymentInfo(), "stock");
+        params.put(session.getFormatParam(), session.getJsonFile());
+        StandIn.Answer paid = new StandIn.Answer();
+        PaymentManager.getInstance(app).sendPayment(paid, session.getDomain() + session.getV5() + session.getAddBalQrCode(), params);
+        paid.await();
+        assertEquals("200.00", serverBalance());
+
+        Activity home = home();
+        pick(home, "DTH");
+        Activity operators = AppHost.next(home);
+        AppHost.run(100);
+        assertEquals("Tata Sky | Dish TV |", rows(operators.findViewById(R.id.gridview)));
+        assertTrue(AppHost.texts(operators.getWindow().getDecorView()).contains(app.getString(R.string.stock_bal)));
+        pick(operators, "Dish TV");
+        Intent opened = shadowOf(operators).getNextStartedActivity();
+        assertEquals(DthActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("DT", opened.getStringExtra(AppConfig.EXTRA_OPERATOR_CODE));
+    }
+
+    // ---- J19 mobile prepaid recharge ----
+
+    @Test
+    public void aPrepaidRechargeDebitsTheWalletAndShowsTheNewBalance() throws Exception {
+        Activity prepaid = operatorScreen("Mobile", "Airtel");
+        assertEquals("Airtel", text(prepaid, R.id.input_op));
+        fill(prepaid, R.id.input_prepaidnumber, "9812345678", "100", "100");
+        prepaid.findViewById(R.id.recharge).performClick();
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("9812345678"));
+        answer("Continue");
+        AppHost.until(() -> AppHost.dialog().contains("SUCCESS"));
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("Airtel recharge of 100.00 for 9812345678 done"));
+        // 100 less 2.5% commission.
+        assertEquals(AppConfig.CURRENCY_SYMBOL + "2402.5", text(prepaid, R.id.balance));
+        assertEquals("", text(prepaid, R.id.input_prepaidnumber));
+        assertEquals("2402.50", serverBalance());
+    }
+
+    @Test
+    public void aPrepaidRechargeIsRefusedBeforeSendingWhenTheFormIsIncomplete() throws Exception {
+        PrepaidActivity prepaid = open(PrepaidActivity.class, AppConfig.PREPAID, "Airtel", "A");
+        fill(prepaid, R.id.input_prepaidnumber, "98123", "100", "100");
+        prepaid.findViewById(R.id.recharge).performClick();
+        assertEquals(app.getString(R.string.err_v_msg_number), text(prepaid, R.id.errorprepaidNumber));
+        assertEquals("", AppHost.dialog());
+
+        fill(prepaid, R.id.input_prepaidnumber, "9812345678", "100", "150");
+        prepaid.findViewById(R.id.recharge).performClick();
+        assertEquals(app.getString(R.string.err_msg_confamount), text(prepaid, R.id.errorinputConf));
+        assertEquals("", AppHost.dialog());
+
+        PrepaidActivity noOperator = open(PrepaidActivity.class, AppConfig.PREPAID, "", "");
+        fill(noOperator, R.id.input_prepaidnumber, "9812345678", "100", "100");
+        noOperator.findViewById(R.id.recharge).performClick();
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains(app.getString(R.string.select_op_again)));
+        assertEquals("2500.00", serverBalance());
+    }
+
+    @Test
+    public void theServersRefusalAndALaterConfirmationAreShownAsTheyCome() throws Exception {
+        PrepaidActivity prepaid = open(PrepaidActivity.class, AppConfig.PREPAID, "Airtel", "A");
+        fill(prepaid, R.id.input_prepaidnumber, "9812345678", "5", "5");
+        prepaid.findViewById(R.id.recharge).performClick();
+        answer("Continue");
+        AppHost.until(() -> AppHost.dialog().contains("FAILED"));
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("The amount must be between 10 and 10000"));
+        assertEquals(AppConfig.CURRENCY_SYMBOL + "2500.0", text(prepaid, R.id.balance));
+
+        // BSNL takes the request and confirms later: the amount is held.
+        PrepaidActivity bsnl = open(PrepaidActivity.class, AppConfig.PREPAID, "BSNL", "BT");
+        fill(bsnl, R.id.input_prepaidnumber, "9412345678", "50", "50");
+        bsnl.findViewById(R.id.recharge).performClick();
+        answer("Continue");
+        AppHost.until(() -> AppHost.dialog().contains("PENDING"));
+        assertEquals(AppConfig.CURRENCY_SYMBOL + "2451.25", text(bsnl, R.id.balance));
+    }
+
+    @Test
+    public void aBrowsedPlanFillsTheAmount() throws Exception {
+        PrepaidActivity prepaid = open(PrepaidActivity.class, AppConfig.PREPAID, "Airtel", "A");
+        assertTrue(shown(prepaid, R.id.mdi_browseplan) && shown(prepaid, R.id.mdi_roffer));
+        type(prepaid, R.id.input_prepaidnumber, "9812345678");
+        prepaid.findViewById(R.id.mdi_browseplan).performClick();
+        Activity plans = AppHost.next(prepaid);
+        assertEquals(PlanActivity.class, plans.getClass());
+        AppHost.until(() -> ((AdapterView<?>) plans.findViewById(R.id.screen_report_list)).getCount() == 2);
+        pick(plans, AppConfig.CURRENCY_SYMBOL + "719  84 days");
+        assertTrue(plans.isFinishing());
+        assertEquals("719", text(prepaid, R.id.input_amount));
+        assertEquals("719", text(prepaid, R.id.input_conf));
+
+        // An operator the plan service does not know gets no plan buttons.
+        PrepaidActivity other = open(PrepaidActivity.class, AppConfig.PREPAID, "Airtel Postpaid", "AP");
+        assertFalse(shown(other, R.id.mdi_browseplan) || shown(other, R.id.mdi_roffer));
+    }
+
+    @Test
+    public void aPickedContactsNumberLosesItsCountryCode() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        PrepaidActivity prepaid = open(PrepaidActivity.class, AppConfig.PREPAID, "Airtel", "A");
+        prepaid.findViewById(R.id.mdi_clipboard_account).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(prepaid).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, picker.intent.getData());
+        Contacts.number = "+91 98123-45678";
+        shadowOf(prepaid).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "1")));
+        assertEquals("9812345678", text(prepaid, R.id.input_prepaidnumber));
+    }
+
+    /** The contacts app's provider: one phone row, the number the test sets. */
+    public static class Contacts extends ContentProvider {
+        static String number;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "data1"});
+            cursor.addRow(new Object[]{1, number});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    // ---- J20 DTH recharge, J21 customer info and heavy refresh ----
+
+    @Test
+    public void aDthRechargeTopsUpTheSubscriberAndDebitsTheWallet() throws Exception {
+        Activity dth = operatorScreen("DTH", "Tata Sky");
+        assertEquals(DthActivity.class, dth.getClass());
+        fill(dth, R.id.input_number, "1023456789", "300", "300");
+        dth.findViewById(R.id.recharge).performClick();
+        answer("Continue");
+        AppHost.until(() -> AppHost.dialog().contains("SUCCESS"));
+        // 300 less 3% commission.
+        assertEquals(AppConfig.CURRENCY + "2209.0", text(dth, R.id.balance));
+        assertEquals("2209.00", serverBalance());
+        // The subscriber's balance went up by the amount (120 + 300).
+        type(dth, R.id.input_number, "1023456789");
+        dth.findViewById(R.id.mdi_customerinfo).performClick();
+        AppHost.until(() -> shown(dth, R.id.card_view));
+        assertTrue(text(dth, R.id.planbal), text(dth, R.id.planbal).endsWith("420.00"));
+    }
+
+    @Test
+    public void aDthRechargeForAnUnknownSubscriberIsRefunded() throws Exception {
+        DthActivity dth = open(DthActivity.class, AppConfig.DTH, "Tata Sky", "TS");
+        dth.findViewById(R.id.recharge).performClick();
+        assertEquals(app.getString(R.string.err_msg_customerid), text(dth, R.id.errorNumber));
+        assertEquals("", AppHost.dialog());
+
+        fill(dth, R.id.input_number, "1000000000", "300", "300");
+        dth.findViewById(R.id.recharge).performClick();
+        answer("Continue");
+        AppHost.until(() -> AppHost.dialog().contains("FAILED"));
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("No Tata Sky subscriber with the id 1000000000"));
+        assertEquals("2500.00", serverBalance());
+    }
+
+    @Test
+    public void theCustomerInfoShowsTheSubscribersPlanAndTheHeavyRefreshIsConfirmed() throws Exception {
+        DthActivity dth = open(DthActivity.class, AppConfig.DTH, "Tata Sky", "TS");
+        assertTrue(shown(dth, R.id.mdi_customerinfo) && shown(dth, R.id.mdi_dthheavy));
+        type(dth, R.id.input_number, "1023456789");
+        dth.findViewById(R.id.mdi_customerinfo).performClick();
+        AppHost.until(() -> shown(dth, R.id.card_view));
+        assertEquals(app.getString(R.string.Info_Name) + "Anil Mehta", text(dth, R.id.CustomerName));
+        assertEquals(app.getString(R.string.Info_Status) + "Active", text(dth, R.id.planstatus));
+        assertTrue(text(dth, R.id.planname).endsWith("Hindi Smart HD"));
+
+        dth.findViewById(R.id.mdi_dthheavy).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("Heavy refresh sent to Anil Mehta's box"));
+
+        type(dth, R.id.input_number, "1000000000");
+        dth.findViewById(R.id.mdi_customerinfo).performClick();
+        AppHost.until(() -> "No subscriber found for 1000000000".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(shown(dth, R.id.card_view));
+    }
+
+    @Test
+    public void aDthPlanFillsTheAmount() throws Exception {
+        DthActivity dth = open(DthActivity.class, AppConfig.DTH, "Dish TV", "DT");
+        type(dth, R.id.input_number, "01512345678");
+        dth.findViewById(R.id.mdi_dthplan).performClick();
+        Activity plans = AppHost.next(dth);
+        AppHost.until(() -> ((AdapterView<?>) plans.findViewById(R.id.screen_report_list)).getCount() == 1);
+        pick(plans, AppConfig.CURRENCY_SYMBOL + "350  1 month");
+        assertEquals("350", text(dth, R.id.input_amount));
+    }
+
+    // ---- J22 broadband recharge ----
+
+    @Test
+    public void aBroadbandRechargeDebitsTheWallet() throws Exception {
+        BroadbandActivity broadband = open(BroadbandActivity.class, AppConfig.BROADBAND, "ACT Fibernet", "ACT");
+        broadband.findViewById(R.id.recharge).performClick();
+        assertEquals(app.getString(R.string.err_msg_number), text(broadband, R.id.errorNumber));
+
+        fill(broadband, R.id.input_number, "11223344", "500", "500");
+        broadband.findViewById(R.id.recharge).performClick();
+        answer("Continue");
+        AppHost.until(() -> AppHost.dialog().contains("SUCCESS"));
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("ACT Fibernet recharge of 500.00 for 11223344 done"));
+        // 500 less 1.5% commission.
+        assertEquals(AppConfig.CURRENCY + "2007.5", text(broadband, R.id.balance));
+        assertEquals("2007.50", serverBalance());
+    }
+
+    // ---- J23 plan operator and state pickers ----
+
+    @Test
+    public void thePlanPickersHaveNothingToList() throws Exception {
+        AppHost.start(SelectOpActivity.class, null);
+        assertEquals(app.getString(R.string.something), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Intent intent = new Intent(app, SelectStatesActivity.class);
+        intent.putExtra(AppConfig.EXTRA_PLAN_TYPE, "MOBILE");
+        intent.putExtra(AppConfig.EXTRA_VALUE, "Airtel");
+        intent.putExtra(AppConfig.EXTRA_REFERENCE, "A");
+        AppHost.start(SelectStatesActivity.class, intent);
+        assertEquals(app.getString(R.string.something), ShadowToast.getTextOfLatestToast());
+    }
+}
