@@ -271,7 +271,7 @@ public class AppConfig {
             EXTRA_ACCOUNT_NUMBER = acNoField, accountNumberExtra = acNoField, EXTRA_IFSC = ifscField, ifscExtra = ifscField, EXTRA_IFSC_CODE = ifscField,
             EXTRA_PAYEE_ID = benCodeField, payeeIdExtra = benCodeField, EXTRA_REFERENCE_ID = "refid",
             EXTRA_OTP_REQUEST_ID, EXTRA_CUSTOMER_ID = "custid", EXTRA_AMOUNT = amtKey, EXTRA_ACCOUNT_TYPE = typeKey,
-            extraQrPayload = "qrdata", extraSourceKey = "source", userTypeKey = roleKey;
+            extraQrPayload = EXTRA_VALUE, extraSourceKey = EXTRA_FLAG, userTypeKey = roleKey;
     // Request and JSON keys, remote-config keys (the same names the session stores them under) and URL paths.
     public static String DENOMINATION_VALUE_KEY = denominationKey, DENOMINATION_COUNT_KEY = notesKey, paymentTypeKey = typeKey,
             apiKeyHeader = keyParam, apiKey = emptyValue, referenceKey,
