@@ -100,6 +100,8 @@ public class DmrBackend {
         JsonObject user = backend.userByToken(request.get("PARAM_API"));
         if (user == null) return ok(Backend.status("FAILED", "Session expired. Please log in again."));
         switch (call) {
+            case "EKO_GET_CUSTOMER":
+                return ekoCustomer(request);
             case "EKO_GETALLRECEIPENTS":
                 return ekoRecipients(request);
             case "EKO_ADDRECEIPENT":
@@ -525,6 +527,24 @@ public class DmrBackend {
     }
 
     // ---- Eko ----
+
+    /**
+     * The sender check: "00" with the sender's name and remaining limit for a verified sender,
+     * "01" with an OTP sent to finish a sender's registration, "463" for an unknown mobile.
+     */
+    private Backend.Reply ekoCustomer(Request request) {
+        String mobile = request.get("PARAM_CUST_ID");
+        JsonObject sender = remitter("eko", mobile);
+        if (sender == null) return ok(reply("463", "Customer " + mobile + " not registered with Eko"));
+        if (!sender.get("verified").getAsString().equals("1")) {
+            newOtp("eko-customer:" + sender.get("id").getAsString(), mobile);
+            return ok(reply("01", "OTP sent to +91 " + mobile + " to verify the customer"));
+        }
+        JsonObject o = reply("00", "Customer " + sender.get("name").getAsString() + " " + sender.get("surname").getAsString() + " found");
+        o.addProperty("name", (sender.get("name").getAsString() + " " + sender.get("surname").getAsString()).trim());
+        o.addProperty("limit", rupees(remaining(sender)));
+        return ok(o);
+    }
 
     private Backend.Reply ekoRecipients(Request request) {
         JsonObject sender = remitter("eko", request.get("PARAM_CUST_ID"));

@@ -64,7 +64,8 @@ public class FieldRegistry {
     public static List<Transaction> entries;
     public static List<Setting> settings;
     public static List<SliderImage> sliderList;
-    public static KeyValuePair clareService;
+    // The text under Clare's name in the money-transfer chooser; no call fills it, so none shows.
+    public static KeyValuePair clareService = new KeyValuePair();
     // User and payment-request lists shown by the list screens.
     public static List<ProductItem> USER_LIST, userList;
     public static List<Account> paymentRequests, PAYMENT_REQUEST_LIST;

@@ -16,5 +16,6 @@ public class BankRegistry {
     public static List<Bank> banks;
     public static List<Transaction> transactions;
     public static TelnoBexConfig limits;
-    public static KeyValuePair ipayService, updateFlag;
+    // ipayService: the text under IPay's name in the money-transfer chooser; no call fills it.
+    public static KeyValuePair ipayService = new KeyValuePair(), updateFlag;
 }

@@ -524,7 +524,7 @@ public class TransferActivity extends AppCompatActivity implements View.OnClickL
         callback = this;
         primaryTracker = AppConfig.PRIMARY_TRACKER;
         secondaryTracker=AppConfig.SECONDARY_TRACKER;
-        auxTracker=AppConfig.AUX_TRACKER;
+        auxTracker=AppConfig.transactionCallback;
         tertiaryTracker=AppConfig.TERTIARY_TRACKER;
         apiKeys = new SessionStore(getApplicationContext());
         progressDialog = new ProgressDialog(this);

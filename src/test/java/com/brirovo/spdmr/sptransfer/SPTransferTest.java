@@ -1,0 +1,138 @@
+package com.brirovo.spdmr.sptransfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brirovo.R;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.api.request.AppConfigLoader;
+import app.common.AppConfig;
+import app.lib.spdmr.registry.SpaDmrRegistry;
+import app.prefs.SessionStore;
+import standin.BackendServer;
+import testsupport.AppHost;
+import testsupport.StandIn;
+
+/**
+ * J47 the SPaisa transfer to Geeta Yadav (SB4101) for the SPaisa sender 9812345604, by the
+ * retailer 9000000003 (DMR balance 800).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SPTransferTest {
+    private BackendServer server;
+    private Application app;
+    private SessionStore session;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
+        session = new SessionStore(app);
+        // The settings call LoginActivity makes: it publishes the SPaisa amount limits (100 to 25000).
+        SpaDmrRegistry.limits = null;
+        Map<String, String> params = new HashMap<>();
+        params.put(session.getFormatParam(), session.getJsonFile());
+        AppConfigLoader.getInstance(app).request(null, session.getDomain() + session.getV5() + session.getChangeSetting(), params);
+        AppHost.until(() -> SpaDmrRegistry.limits != null);
+        // What the SPaisa sender screens (not in the program) leave in the session: the sender's
+        // mobile and the sender's remaining limit (25000 less 5000 used).
+        session.setCustomer("9812345604");
+        session.saveBalance(session.getBalance(), "20000");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private SPTransferActivity open() {
+        Intent intent = new Intent(app, SPTransferActivity.class);
+        intent.putExtra(AppConfig.payeeIdExtra, "SB4101");
+        intent.putExtra(AppConfig.accountNameExtra, "Geeta Yadav");
+        intent.putExtra(AppConfig.accountNumberExtra, "12340100012345");
+        intent.putExtra(AppConfig.ifscExtra, "BARB0NEHRUP");
+        return AppHost.start(SPTransferActivity.class, intent);
+    }
+
+    private static void transfer(SPTransferActivity screen, String amount) {
+        ((EditText) screen.findViewById(R.id.input_amt)).setText(amount);
+        screen.findViewById(R.id.btn_transfer).performClick();
+    }
+
+    /** Taps the button with this text in the dialog on top. */
+    private static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = find(dialog.getWindow().getDecorView(), text);
+        if (button == null) throw new AssertionError("no \"" + text + "\" in " + AppHost.dialog());
+        button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anImpsTransferIsConfirmedAndDebitsTheDmrBalance() throws Exception {
+        SPTransferActivity screen = open();
+        assertTrue(AppHost.texts(screen.getWindow().getDecorView()).contains("A/C Number : 12340100012345"));
+        transfer(screen, "500");
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("Geeta Yadav( 12340100012345 )") && AppHost.dialog().contains("Amount 500"));
+        clickInDialog(screen.getString(R.string.ok));
+
+        AppHost.until(() -> AppHost.dialog().contains("successful"));
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("Rs 500.00 to Geeta Yadav") && AppHost.dialog().contains("IMPS"));
+        assertEquals("", ((EditText) screen.findViewById(R.id.input_amt)).getText().toString());
+        // The re-login that follows brings the debited DMR balance (800 - 500) into the session.
+        AppHost.until(() -> Double.parseDouble(session.getDmrUserBalance()) == 300.0);
+    }
+
+    @Test
+    public void theAmountLimitsAndARefusedTransfer() throws Exception {
+        SPTransferActivity screen = open();
+        TextInputLayout amount = screen.findViewById(R.id.input_layout_amount);
+
+        transfer(screen, "50");
+        assertEquals(screen.getString(R.string.space) + "100", String.valueOf(amount.getError()));
+        transfer(screen, "26000");
+        assertEquals(screen.getString(R.string.space) + "25000", String.valueOf(amount.getError()));
+        transfer(screen, "20001");
+        assertEquals(screen.getString(R.string.space) + screen.getString(R.string.AVAILLIMIT) + "20000", String.valueOf(amount.getError()));
+        assertEquals("", AppHost.dialog());
+
+        // Within the limits but more than the DMR balance of 800: the server refuses it.
+        transfer(screen, "900");
+        clickInDialog(screen.getString(R.string.ok));
+        AppHost.until(() -> AppHost.dialog().contains("Insufficient DMR balance"));
+        assertTrue(AppHost.dialog().contains(screen.getString(R.string.oops)));
+        assertEquals(800.0, Double.parseDouble(session.getDmrUserBalance()), 0.001);
+    }
+}
