@@ -179,18 +179,9 @@ public class DmrBackend {
             return value == null ? "" : value.trim();
         }
 
-        /**
-         * The remitter id of an IPay call. The add-beneficiary screen sends it as the name of the
-         * field whose value is the remitter-id parameter name (key and value swapped), so that
-         * form is read as well.
-         */
+        /** The remitter id of an IPay call. */
         String remitterId() {
-            String id = get("PARAM_IPAY_REMITTER_ID");
-            if (!id.isEmpty()) return id;
-            for (Map.Entry<String, String> e : form.entrySet()) {
-                if (e.getValue().equals(paramNames.get("PARAM_IPAY_REMITTER_ID"))) return e.getKey().trim();
-            }
-            return "";
+            return get("PARAM_IPAY_REMITTER_ID");
         }
     }
 

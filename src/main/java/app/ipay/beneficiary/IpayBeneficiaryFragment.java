@@ -750,7 +750,7 @@ public class IpayBeneficiaryFragment extends Fragment implements View.OnClickLis
 
                 Map<String, String> params = new HashMap<>();
                 params.put(sessionStore.getApi(), sessionStore.getUserApiToken());
-                params.put(sessionStore.getIpayId(), sessionStore.getRemitterId());
+                params.put(sessionStore.getRemitterId(), sessionStore.getIpayId());
                 params.put(sessionStore.getIpayBeneficiaryName(), _name);
                 params.put(sessionStore.getIpayBeneficiaryMobile(), _mobile);
                 params.put(sessionStore.getBeneficiaryAccountNo(), _account_number);

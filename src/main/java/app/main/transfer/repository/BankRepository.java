@@ -5,6 +5,7 @@ import app.billing.Bank;
 import app.billing.CustomerProfile;
 import app.telnobex.model.Beneficiary;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class BankRepository {
     public static List<Bank> items;
-    public static List<Beneficiary> beneficiaries;
+    public static List<Beneficiary> beneficiaries = new ArrayList<>();
     public static List<CustomerProfile> transactions;
     public static EkoDmrConfig current, limits;
 }

@@ -5,6 +5,7 @@ import app.billing.Bank;
 import app.billing.KeyValuePair;
 import app.billing.Transaction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ import java.util.List;
  * switches read through getValue(): the IPay service entry and the KYC update flag.
  */
 public class BankRegistry {
-    public static List<Bank> banks;
+    public static List<Bank> banks = new ArrayList<>();
     public static List<Transaction> transactions;
     public static TelnoBexConfig limits;
     public static KeyValuePair ipayService, updateFlag;

@@ -1,0 +1,149 @@
+package com.brirovo.telnobex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.ipay.registry.BankRegistry;
+import com.brirovo.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.api.request.AppConfigLoader;
+import app.beneficiary.BeneficiaryListFragment;
+import app.prefs.SessionStore;
+import standin.BackendServer;
+import testsupport.AppHost;
+import testsupport.StandIn;
+
+/** J41: an IMPS/NEFT transfer from the IPay remitter to a beneficiary, paid from the DMR balance. */
+@RunWith(RobolectricTestRunner.class)
+public class IPayTransferTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
+        // The home screen loads the app settings, the IPay amount limits among them (min 100, max 5000).
+        BankRegistry.limits = null;
+        SessionStore session = new SessionStore(app);
+        Map<String, String> params = new HashMap<>();
+        params.put(session.getFormatParam(), session.getJsonFile());
+        AppConfigLoader.getInstance(app).request(null, session.getDomain() + session.getV5() + session.getChangeSetting(), params);
+        AppHost.until(() -> BankRegistry.limits != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the remitter's dashboard and taps Transfer on the first beneficiary's row (Priya Sharma). */
+    private IPayTransferActivity openTransfer() throws Exception {
+        Activity check = AppHost.start(MoneyIPayActivity.class, null);
+        ((EditText) check.findViewById(R.id.screen_field1)).setText("9812345602");
+        AppHost.click(check, "Continue");
+        IPayTabsActivity tabs = (IPayTabsActivity) AppHost.next(check);
+        AppHost.until(() -> IPayRemitterTest.rows(IPayRemitterTest.page(tabs, BeneficiaryListFragment.class)).size() == 2);
+        android.widget.ListView list = IPayRemitterTest.list(IPayRemitterTest.page(tabs, BeneficiaryListFragment.class));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.trans).performClick();
+        return (IPayTransferActivity) AppHost.next(tabs);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anImpsTransferIsDebitedFromTheDmrBalanceAndUsesUpTheRemittersLimit() throws Exception {
+        IPayTransferActivity transfer = openTransfer();
+        assertEquals("Priya Sharma", text(transfer, R.id.acname));
+        assertEquals("001201234567", text(transfer, R.id.acno));
+        assertEquals("ICICI Bank", text(transfer, R.id.bankname));
+        assertEquals("ICIC0000012", text(transfer, R.id.ifsc));
+        assertEquals("Available limit: 20000.0", text(transfer, R.id.limit));
+
+        ((EditText) transfer.findViewById(R.id.input_amt)).setText("500");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("Priya Sharma ( 001201234567 )"));
+        clickInDialog("Continue");
+        AppHost.until(() -> AppHost.dialog().contains("Success"));
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("Transfer of Rs 500.00 to Priya Sharma (A/c 001201234567) by IMPS successful"));
+        // The remitter status and the re-login bring the server's new figures.
+        SessionStore session = new SessionStore(app);
+        AppHost.until(() -> text(transfer, R.id.limit).equals("Available limit: 19500.0"));
+        AppHost.until(() -> session.getDmrUserBalance().equals("300.00"));
+        assertEquals("", text(transfer, R.id.input_amt));
+    }
+
+    @Test
+    public void neftIsAcceptedAndLeftPendingWithTheBank() throws Exception {
+        IPayTransferActivity transfer = openTransfer();
+        ((android.widget.RadioButton) transfer.findViewById(R.id.neft)).setChecked(true);
+        ((EditText) transfer.findViewById(R.id.input_amt)).setText("200");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        clickInDialog("Continue");
+        AppHost.until(() -> AppHost.dialog().contains("Accepted"));
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("accepted and pending with the bank"));
+        SessionStore session = new SessionStore(app);
+        AppHost.until(() -> session.getDmrUserBalance().equals("600.00"));
+    }
+
+    @Test
+    public void amountsOutsideTheLimitsAreRefusedOnTheScreen() throws Exception {
+        IPayTransferActivity transfer = openTransfer();
+        EditText amount = transfer.findViewById(R.id.input_amt);
+        TextView error = transfer.findViewById(R.id.errorinputAmt);
+        amount.setText("50");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        assertEquals("Amount must be between 100 and 5000", error.getText().toString());
+        assertEquals(View.VISIBLE, error.getVisibility());
+        amount.setText("6000");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("", AppHost.dialog());
+        assertEquals(View.VISIBLE, transfer.findViewById(R.id.btn_transfer).getVisibility());
+    }
+
+    @Test
+    public void theServerRefusesMoreThanTheDmrBalanceAndMovesNoMoney() throws Exception {
+        IPayTransferActivity transfer = openTransfer();
+        ((EditText) transfer.findViewById(R.id.input_amt)).setText("1000");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        clickInDialog("Continue");
+        AppHost.until(() -> AppHost.dialog().contains("Insufficient DMR balance (Rs 800.00)"));
+        assertTrue(AppHost.dialog(), AppHost.dialog().startsWith("FAILED"));
+        AppHost.run(500);
+        assertEquals("Available limit: 20000.0", text(transfer, R.id.limit));
+        assertEquals("1000", text(transfer, R.id.input_amt));
+    }
+
+    @Test
+    public void backReturnsToTheDashboard() throws Exception {
+        IPayTransferActivity transfer = openTransfer();
+        AppHost.click(transfer, transfer.getString(R.string.label_back));
+        assertEquals(IPayTabsActivity.class, AppHost.next(transfer).getClass());
+        assertTrue(transfer.isFinishing());
+    }
+
+    private static void clickInDialog(String label) {
+        IPayRemitterTest.clickInDialog(label);
+    }
+}
