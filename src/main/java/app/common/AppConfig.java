@@ -282,9 +282,10 @@ public class AppConfig {
             ipayOtpEndpoint, paymentPath, orderPath,
             userImagePath = imagesPath, userImageSuffix = jpgExtension, imageUrlPrefix = imagesPath, imageUrlSuffix = jpgExtension, providerIconSuffix = pngExtension,
             cachedUrl;
-    // Payment mode names the credit/debit screen switches on.
-    public static String MODE_NOTES = "Cash", MODE_CHEQUE = "Cheque", MODE_INFO = "Credit", MODE_REFERENCE_A = "NEFT", MODE_REFERENCE_B = "RTGS",
-            MODE_REFERENCE_C = "IMPS", MODE_REFERENCE_D = "Bank Transfer", MODE_UTR_A = "UPI", MODE_UTR_B = "Online";
+    // Payment mode ids (the server's USER_PAYMODE ids, which LookupHelper finds for a mode name) the
+    // credit/debit screen switches on: 1 Cash, 5 Cheque, 6 Credit, 3 NEFT, 7 RTGS, 2 IMPS, 8 Bank Transfer, 4 UPI, 9 Online.
+    public static String MODE_NOTES = "1", MODE_CHEQUE = "5", MODE_INFO = "6", MODE_REFERENCE_A = "3", MODE_REFERENCE_B = "7",
+            MODE_REFERENCE_C = "2", MODE_REFERENCE_D = "8", MODE_UTR_A = "4", MODE_UTR_B = "9";
     // User types by role ("user" is the type that sends no request), the login values stored on logout, and list paging values.
     public static String VENDOR_TYPE = vendorRole, DEALER_TYPE = dealerRole, MDEALER_TYPE = mDealerRole, SDEALER_TYPE = "SDealer", DEFAULT_TYPE = userKey, DEFAULT_USER_TYPE = userKey,
             SHARED_USERNAME = LOGOUT, loginUsername = LOGOUT, userId = LOGOUT, DEFAULT_KEY = LOGOUT, defaultKey = DEFAULT_KEY, logoutState = LOGOUT,
@@ -307,8 +308,7 @@ public class AppConfig {
     public static ResponseListener responseListener;
     public static PaymentListener paymentListener;
     public static Activity currentActivity, activityRef, tabActivityRef;
-    public static Context rootActivity;
-    public static Fragment homeFragment, paymentRequestFragment;
+    public static Fragment homeFragment;
 
     static {
         // This value is local to the static block and is not stored in any field.

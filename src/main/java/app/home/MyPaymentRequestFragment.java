@@ -74,7 +74,7 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
 
         // Publishes this instance through a static field so other code can reach it. The field
         // keeps pointing at this fragment until something replaces it.
-        AppConfig.paymentRequestFragment = MyPaymentRequestFragment.this;
+        AppConfig.refreshListener = MyPaymentRequestFragment.this;
     }
 
     @Override

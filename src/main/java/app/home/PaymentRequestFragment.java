@@ -264,7 +264,7 @@ public class PaymentRequestFragment extends Fragment implements View.OnClickList
                 // Parameter names come from SessionStore, not literals, so the keys here must
                 // match whatever the session holds.
                 params.put(sessionStore.getApi(), sessionStore.getUserApiToken());
-                params.put(sessionStore.getDomain(), sessionStore.getUserSession());
+                params.put(sessionStore.getFormatParam(), sessionStore.getUserSession());
 
                 PaymentModeRequest.getInstance(activity).sendRequest(resultListener, sessionStore.getBaseUrl() + sessionStore.getV5() + sessionStore.getPayMode(), params);
             } else {
@@ -506,7 +506,7 @@ public class PaymentRequestFragment extends Fragment implements View.OnClickList
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(sessionStore.getApi(), sessionStore.getUserApiToken());
-                params.put(sessionStore.getDomain(), sessionStore.getUserSession());
+                params.put(sessionStore.getFormatParam(), sessionStore.getUserSession());
 
                 BankListLoader.getInstance(activity).request(resultListener, sessionStore.getBaseUrl() + sessionStore.getV5() + sessionStore.getUserBankSites(), params);
             } else {
@@ -619,7 +619,7 @@ public class PaymentRequestFragment extends Fragment implements View.OnClickList
                 // Unlike the other keys this one is a literal. An empty string means no slip was
                 // attached.
                 params.put("slip", encodedSlip);
-                params.put(sessionStore.getDomain(), sessionStore.getUserSession());
+                params.put(sessionStore.getFormatParam(), sessionStore.getUserSession());
 
                 PaymentRequest.getInstance(activity).sendRequest(resultListener, sessionStore.getBaseUrl() + sessionStore.getV5() + sessionStore.getPayReq(), params);
             } else {

@@ -58,10 +58,11 @@ public class FieldRegistry {
     public static List<Option> paymentModeList;
     public static List<Address> bankList;
     public static List<HeaderPair> STATE_LIST;
-    public static List<OptionPair> packages, userTypes;
+    public static List<OptionPair> userTypes;
     public static List<Credential> usernames;
     // Operators from SessionStore.loadProviders.
     public static List<Transaction> entries;
+    // Packages a new user can be given (IdNameListRequest, CreateUsersActivity).
     public static List<Setting> settings;
     public static List<SliderImage> sliderList;
     public static KeyValuePair clareService;

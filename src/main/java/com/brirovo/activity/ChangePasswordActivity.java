@@ -367,7 +367,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 // stored value depends on what AppConfig holds at this point.
                 session.saveLogin(AppConfig.userId, AppConfig.password, AppConfig.password);
                 startActivity(new Intent(context, LoginActivity.class));
-                ((Activity) AppConfig.rootActivity).finish();
+                ((Activity) AppConfig.currentActivity).finish();
                 finish();
             } else {
                 if (result.equals("FAILED")) {

@@ -223,7 +223,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                         // position 3 selects FieldRegistry.packages.get(2). This holds only while
                         // populatePackageSpinner keeps inserting exactly one hint row before the
                         // packages.
-                        packageId = FieldRegistry.packages.get(position - 1).getFirst();
+                        packageId = FieldRegistry.settings.get(position - 1).getSettingKey();
                     } else {
                         packageId = "";
                     }
@@ -396,12 +396,12 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
         try {
             if (context!=null) {
                 // With a null or empty package list the adapter already in place is kept.
-                if (FieldRegistry.packages != null && FieldRegistry.packages.size() > 0) {
+                if (FieldRegistry.settings != null && FieldRegistry.settings.size() > 0) {
                     packageNames = new ArrayList<>();
                     packageNames.add(0,getResources().getString(R.string.select_package));
                     int k=1;
-                    for (int i = 0; i < FieldRegistry.packages.size(); i++) {
-                        packageNames.add(k, FieldRegistry.packages.get(i).getSecond());
+                    for (int i = 0; i < FieldRegistry.settings.size(); i++) {
+                        packageNames.add(k, FieldRegistry.settings.get(i).getSettingValue());
                         k++;
                     }
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice, packageNames);

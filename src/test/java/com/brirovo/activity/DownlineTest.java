@@ -1,0 +1,467 @@
+package com.brirovo.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.brirovo.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.common.AppConfig;
+import app.core.data.FieldRegistry;
+import app.prefs.SessionStore;
+import standin.BackendServer;
+import testsupport.AppHost;
+import testsupport.StandIn;
+
+/** J48-J55: the distributor's panel, its downline users, credits and debits, awards and the password. */
+@RunWith(RobolectricTestRunner.class)
+public class DownlineTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        freshLists();
+    }
+
+    /**
+     * The lists a process loads once (payment modes and their lookup, banks) and the flags that
+     * ask for them, as a new process of the app has them: each test starts as a fresh start.
+     */
+    static void freshLists() {
+        AppConfig.reloadPaymentModes = true;
+        AppConfig.refreshPaymentModes = true;
+        AppConfig.PAYMENT_MODES_PENDING = true;
+        AppConfig.refreshBanks = true;
+        FieldRegistry.paymentModeList = null;
+        FieldRegistry.options = null;
+        FieldRegistry.bankList = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void login(String userId, String password) throws Exception {
+        assertEquals("SUCCESS", StandIn.login(app, userId, password).code);
+    }
+
+    private static String screen(Activity activity) {
+        return AppHost.texts(activity.getWindow().getDecorView());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Picks the spinner entry showing this label, as a user picks it from the drop-down. */
+    private static void pick(Activity activity, int id, String label) throws Exception {
+        Spinner spinner = activity.findViewById(id);
+        AppHost.until(() -> position(spinner, label) >= 0);
+        spinner.setSelection(position(spinner, label));
+        AppHost.run(100);
+    }
+
+    private static int position(AdapterView<?> list, String label) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (String.valueOf(adapter.getItem(i)).equals(label)) return i;
+        }
+        return -1;
+    }
+
+    /** Taps the grid cell or list row that shows this text. */
+    private static void tapRow(AdapterView<?> list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (AppHost.texts(row).contains(text)) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Taps the button with this label on the dialog on top. */
+    private static void tapDialog(String label) {
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        if (view == null) throw new AssertionError("no \"" + label + "\" on the dialog: " + AppHost.dialog());
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // ---- J48 panel ----
+
+    @Test
+    public void thePanelOffersTheMasterDealerItsActionsAndOpensTheRetailerList() throws Exception {
+        login("9000000001", "master@123");
+        Activity panel = AppHost.start(PanelActivity.class, new Intent(app, PanelActivity.class));
+        AdapterView<?> grid = panel.findViewById(R.id.gridview);
+        AppHost.run(100);
+        String cells = AppHost.texts(grid);
+        assertTrue(cells, cells.contains("Add User") && cells.contains("Credit / Debit")
+                && cells.contains("Dealer List") && cells.contains("Retailer List"));
+        assertFalse(cells, cells.contains("Master Dealer List"));
+
+        tapRow(grid, "Retailer List");
+        Activity list = AppHost.next(panel);
+        assertEquals(UserListActivity.class, list.getClass());
+        AppHost.until(() -> screen(list).contains("9000000003"));
+        assertTrue(screen(list), screen(list).contains("Retailer List") && screen(list).contains("9000000004"));
+        assertFalse(screen(list), screen(list).contains("9000000002"));
+    }
+
+    @Test
+    public void aDealerSeesNoDealerList() throws Exception {
+        login("9000000002", "dealer@123");
+        Activity panel = AppHost.start(PanelActivity.class, new Intent(app, PanelActivity.class));
+        AppHost.run(100);
+        String cells = AppHost.texts(panel.findViewById(R.id.gridview));
+        assertTrue(cells, cells.contains("Add User") && cells.contains("Retailer List"));
+        assertFalse(cells, cells.contains("Dealer List"));
+    }
+
+    // ---- J49 create user ----
+
+    private static void fillNewUser(Activity form, String userId, String mobile) {
+        type(form, R.id.input_username, userId);
+        type(form, R.id.input_first, "Kiran Rao");
+        type(form, R.id.input_number, mobile);
+        type(form, R.id.input_address, "MG Road, Pune");
+        type(form, R.id.input_email, "kiran@example.com");
+    }
+
+    @Test
+    public void theMasterDealerCreatesADealerWithItsPresetPackage() throws Exception {
+        login("9000000001", "master@123");
+        Activity form = AppHost.start(CreateUsersActivity.class, new Intent(app, CreateUsersActivity.class));
+        pick(form, R.id.role, "Distributor");
+        assertEquals(View.GONE, form.findViewById(R.id.hide_view).getVisibility());
+        fillNewUser(form, "9000000010", "9000000010");
+        form.findViewById(R.id.btn_add).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("User 9000000010 created"));
+        assertEquals("", ((EditText) form.findViewById(R.id.input_username)).getText().toString());
+
+        // The new dealer is below the master dealer on the server.
+        Intent dealers = new Intent(app, UserListActivity.class).putExtra(new SessionStore(app).getRole2(), "Dealer");
+        Activity list = AppHost.start(UserListActivity.class, dealers);
+        AppHost.until(() -> screen(list).contains("9000000010"));
+        assertTrue(screen(list), screen(list).contains("Kiran Rao"));
+    }
+
+    @Test
+    public void aDealerPicksTheRetailerPackageFromTheServersList() throws Exception {
+        login("9000000002", "dealer@123");
+        Activity form = AppHost.start(CreateUsersActivity.class, new Intent(app, CreateUsersActivity.class));
+        pick(form, R.id.role, "Retailer");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.hide_view).getVisibility());
+        pick(form, R.id.packages, "Retailer Standard");
+        fillNewUser(form, "9000000011", "9000000011");
+        form.findViewById(R.id.btn_add).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("User 9000000011 created"));
+    }
+
+    @Test
+    public void aShortMobileNumberIsRefusedAndATakenUserIdIsTheServersRefusal() throws Exception {
+        login("9000000001", "master@123");
+        Activity form = AppHost.start(CreateUsersActivity.class, new Intent(app, CreateUsersActivity.class));
+        pick(form, R.id.role, "Distributor");
+        fillNewUser(form, "9000000012", "98765");
+        form.findViewById(R.id.btn_add).performClick();
+        AppHost.run(300);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.errorinputMobile).getVisibility());
+        assertEquals("", AppHost.dialog());
+
+        fillNewUser(form, "9000000002", "9000000002");
+        form.findViewById(R.id.btn_add).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("The user id 9000000002 is taken"));
+    }
+
+    // ---- J50 list and search ----
+
+    @Test
+    public void theDealerListIsSearchedOnTheServerAndFilteredOnTheScreen() throws Exception {
+        login("9000000002", "dealer@123");
+        Intent vendors = new Intent(app, UserListActivity.class).putExtra(new SessionStore(app).getRole2(), "Vendor");
+        Activity list = AppHost.start(UserListActivity.class, vendors);
+        AppHost.until(() -> screen(list).contains("9000000003") && screen(list).contains("9000000004"));
+
+        // The local filter narrows the rows shown.
+        list.findViewById(R.id.search_btn).performClick();
+        type(list, R.id.search_field, "asha");
+        AppHost.run(200);
+        assertFalse(screen(list), screen(list).contains("9000000004"));
+        list.findViewById(R.id.search_x).performClick();
+        AppHost.until(() -> screen(list).contains("9000000004"));
+
+        // The server search asks for the typed name.
+        type(list, R.id.user_name, "Khan");
+        list.findViewById(R.id.search).performClick();
+        AppHost.until(() -> !screen(list).contains("9000000003"));
+        assertTrue(screen(list), screen(list).contains("Imran Khan"));
+
+        // An empty name is refused with a message.
+        list.findViewById(R.id.search).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("Please enter a user name"));
+    }
+
+    // ---- J51 credit / debit ----
+
+    /** The balance a list row shows for this user, as the distributor sees the downline. */
+    private String listedBalance(String role, String userId) throws Exception {
+        Intent intent = new Intent(app, UserListActivity.class).putExtra(new SessionStore(app).getRole2(), role);
+        Activity list = AppHost.start(UserListActivity.class, intent);
+        AppHost.until(() -> screen(list).contains(userId));
+        String texts = screen(list);
+        String row = texts.substring(texts.indexOf(userId));
+        return row.split(" \\| ")[2];
+    }
+
+    private static void fillCredit(Activity form, String userId, String mode, String amount, String received) throws Exception {
+        type(form, R.id.input_username, userId);
+        pick(form, R.id.select_paymentmode, mode);
+        type(form, R.id.input_amount, amount);
+        type(form, R.id.input_receamount, received);
+        type(form, R.id.input_info, "Cash at the counter");
+    }
+
+    @Test
+    public void aCreditMovesTheMastersBalanceToTheDealer() throws Exception {
+        login("9000000001", "master@123");
+        Activity form = AppHost.start(CreditAndDebitActivity.class, new Intent(app, CreditAndDebitActivity.class));
+        assertTrue(screen(form), screen(form).contains("250000.0"));
+        fillCredit(form, "9000000002", "Cash", "5000", "2000");
+        form.findViewById(R.id.btn_credit_debit).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("5000.00 credited to Ravi Sharma (9000000002)"));
+        // The re-login brings the new balance to the screen.
+        AppHost.until(() -> screen(form).contains("245000.0"));
+        assertEquals("", ((EditText) form.findViewById(R.id.input_username)).getText().toString());
+
+        assertEquals("45000.00", listedBalance("Dealer", "9000000002"));
+    }
+
+    @Test
+    public void aDebitFromTheDmrWalletTakesTheDealersMoneyBackAndAnOverdraftIsRefused() throws Exception {
+        login("9000000001", "master@123");
+        Activity form = AppHost.start(CreditAndDebitActivity.class, new Intent(app, CreditAndDebitActivity.class));
+        form.findViewById(R.id.debit).performClick();
+        form.findViewById(R.id.dmr).performClick();
+        assertEquals("Debit Balance", ((android.widget.TextView) form.findViewById(R.id.btn_credit_debit)).getText().toString());
+        fillCredit(form, "9000000002", "IMPS", "20000", "20000");
+        form.findViewById(R.id.btn_credit_debit).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("9000000002 has only 10000.00"));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        fillCredit(form, "9000000002", "IMPS", "1500", "1500");
+        form.findViewById(R.id.btn_credit_debit).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("1500.00 debited from Ravi Sharma (9000000002)"));
+        AppHost.until(() -> screen(form).contains("51500.0"));
+    }
+
+    @Test
+    public void aCreditNeedsAPaymentModeAndAFullUserId() throws Exception {
+        login("9000000001", "master@123");
+        Activity form = AppHost.start(CreditAndDebitActivity.class, new Intent(app, CreditAndDebitActivity.class));
+        AppHost.until(() -> position(form.findViewById(R.id.select_paymentmode), "Cash") > 0);
+        type(form, R.id.input_username, "900000");
+        form.findViewById(R.id.btn_credit_debit).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.errorinputUserName).getVisibility());
+
+        type(form, R.id.input_username, "9000000002");
+        form.findViewById(R.id.btn_credit_debit).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("Please select a payment mode"));
+    }
+
+    // ---- J52 credit / debit with cash denominations ----
+
+    @Test
+    public void aCashCreditCountsTheNotesIntoTheReceivedAmount() throws Exception {
+        login("9000000002", "dealer@123");
+        Activity form = AppHost.start(CreditAndDebitNewActivity.class, new Intent(app, CreditAndDebitNewActivity.class));
+        type(form, R.id.input_username, "9000000003");
+        type(form, R.id.input_amount, "1300");
+        pick(form, R.id.select_paymentmode, "Cash");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.notes).getVisibility());
+        type(form, R.id.input_five_hundred, "2");
+        type(form, R.id.input_one_hundred, "3");
+        assertEquals("1300", ((EditText) form.findViewById(R.id.input_receamount)).getText().toString());
+        type(form, R.id.input_info, "Counter cash");
+        form.findViewById(R.id.btn_credit_debit).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("1300.00 credited to Asha Verma (9000000003)"));
+        AppHost.until(() -> screen(form).contains("38700.0"));
+
+        assertEquals("3800.00", listedBalance("Vendor", "9000000003"));
+    }
+
+    @Test
+    public void theChosenModeDecidesTheFieldsAChequeCreditNeedsItsNumber() throws Exception {
+        login("9000000002", "dealer@123");
+        Activity form = AppHost.start(CreditAndDebitNewActivity.class, new Intent(app, CreditAndDebitNewActivity.class));
+        pick(form, R.id.select_paymentmode, "Credit");
+        assertEquals(View.GONE, form.findViewById(R.id.received).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.info).getVisibility());
+
+        pick(form, R.id.select_paymentmode, "Cheque");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.cheque).getVisibility());
+        type(form, R.id.input_username, "9000000003");
+        type(form, R.id.input_amount, "700");
+        type(form, R.id.input_receamount, "700");
+        form.findViewById(R.id.btn_credit_debit).performClick();
+        AppHost.run(300);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.errorinputCheque).getVisibility());
+        assertEquals("", AppHost.dialog());
+
+        type(form, R.id.input_cheque_no, "004512");
+        form.findViewById(R.id.btn_credit_debit).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("700.00 credited to Asha Verma (9000000003)"));
+    }
+
+    // ---- J53 row actions ----
+
+    /** Taps the control showing this label in the list row that shows rowText. */
+    private static void tapInRow(Activity activity, String rowText, String label) {
+        android.widget.AbsListView list = findList(activity.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (!AppHost.texts(row).contains(rowText)) continue;
+            View view = find(row, label);
+            while (view != null && !view.hasOnClickListeners()) view = (View) view.getParent();
+            if (view == null) throw new AssertionError("\"" + label + "\" does nothing in the row of " + rowText);
+            view.performClick();
+            return;
+        }
+        throw new AssertionError("no row shows " + rowText + ": " + screen(activity));
+    }
+
+    private static android.widget.AbsListView findList(View view) {
+        if (view instanceof android.widget.AbsListView) return (android.widget.AbsListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.AbsListView found = findList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRowOpensTheCreditScreenForItsUserAndItsFosReport() throws Exception {
+        login("9000000001", "master@123");
+        Intent dealers = new Intent(app, UserListActivity.class).putExtra(new SessionStore(app).getRole2(), "Dealer");
+        Activity list = AppHost.start(UserListActivity.class, dealers);
+        AppHost.until(() -> screen(list).contains("9000000002"));
+        assertTrue(screen(list), screen(list).contains("40000.00") && screen(list).contains("10000.00"));
+
+        tapInRow(list, "9000000002", "Credit / Debit");
+        Activity form = AppHost.next(list);
+        assertEquals(CreditAndDebitActivity.class, form.getClass());
+        assertEquals("9000000002", ((EditText) form.findViewById(R.id.input_username)).getText().toString());
+
+        tapInRow(list, "9000000002", "Outstanding Report");
+        Activity report = AppHost.next(list);
+        assertEquals(FosReportActivity.class, report.getClass());
+        assertEquals("9000000002", new SessionStore(app).getSelectUsername());
+    }
+
+    @Test
+    public void aRowResetsItsUsersPasswordAfterAConfirmation() throws Exception {
+        login("9000000002", "dealer@123");
+        Intent vendors = new Intent(app, UserListActivity.class).putExtra(new SessionStore(app).getRole2(), "Vendor");
+        Activity list = AppHost.start(UserListActivity.class, vendors);
+        AppHost.until(() -> screen(list).contains("9000000003"));
+        // A dealer has no FOS report.
+        assertFalse(screen(list), screen(list).contains("Outstanding Report"));
+
+        tapInRow(list, "9000000003", "Forgot password");
+        AppHost.until(() -> AppHost.dialog().contains("A new password will be sent"));
+        tapDialog("Yes");
+        AppHost.until(() -> AppHost.dialog().contains("A new password has been sent"));
+        assertEquals("FAILED", StandIn.login(app, "9000000003", "retail@123").code);
+    }
+
+    // ---- J54 cashback awards ----
+
+    @Test
+    public void theAwardsOfTheDealerAndItsRetailersAreListed() throws Exception {
+        login("9000000002", "dealer@123");
+        Activity awards = AppHost.start(CashBackActivity.class, new Intent(app, CashBackActivity.class));
+        AppHost.until(() -> screen(awards).contains("Quarter Champion"));
+        assertTrue(screen(awards), screen(awards).contains("Monthly Star") && screen(awards).contains("1000.00")
+                && screen(awards).contains("250.00"));
+    }
+
+    // ---- J55 change password ----
+
+    @Test
+    public void aNewPasswordIsSetOnTheServerAndTheAppReturnsToTheLogin() throws Exception {
+        login("9000000003", "retail@123");
+        Activity home = AppHost.start(CustomMain.class, new Intent(app, CustomMain.class));
+        Activity form = AppHost.start(ChangePasswordActivity.class, new Intent(app, ChangePasswordActivity.class));
+        type(form, R.id.input_old, "retail@123");
+        type(form, R.id.input_new, "fresh@2024");
+        type(form, R.id.input_conf, "fresh@2024");
+        form.findViewById(R.id.recharge).performClick();
+        Activity next = AppHost.next(form);
+        assertEquals(LoginActivity.class, next.getClass());
+        assertTrue(form.isFinishing());
+        assertTrue(home.isFinishing());
+        assertEquals("SUCCESS", StandIn.login(app, "9000000003", "fresh@2024").code);
+    }
+
+    @Test
+    public void aShortOrUnconfirmedPasswordIsRefusedAndAWrongOldOneIsTheServersRefusal() throws Exception {
+        login("9000000003", "retail@123");
+        Activity form = AppHost.start(ChangePasswordActivity.class, new Intent(app, ChangePasswordActivity.class));
+        type(form, R.id.input_old, "retail@123");
+        type(form, R.id.input_new, "abc123");
+        form.findViewById(R.id.recharge).performClick();
+        android.widget.TextView newError = form.findViewById(R.id.errorinputNew);
+        assertEquals(View.VISIBLE, newError.getVisibility());
+        assertEquals("Password must be at least 7 characters", newError.getText().toString());
+
+        type(form, R.id.input_new, "abc1234");
+        type(form, R.id.input_conf, "abc1235");
+        form.findViewById(R.id.recharge).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.errorinputConf).getVisibility());
+
+        type(form, R.id.input_old, "retail@999");
+        type(form, R.id.input_conf, "abc1234");
+        form.findViewById(R.id.recharge).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("The old password is wrong"));
+    }
+}
