@@ -33,6 +33,7 @@ import app.billing.UserEntry;
 import app.billing.ValueTriple;
 import app.model.response.SummaryResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,7 +69,8 @@ public class FieldRegistry {
     public static KeyValuePair clareService;
     // User and payment-request lists shown by the list screens.
     public static List<ProductItem> USER_LIST, userList;
-    public static List<Account> paymentRequests, PAYMENT_REQUEST_LIST;
+    // The own requests start empty: their tab shows the list before the first load answers.
+    public static List<Account> paymentRequests = new ArrayList<>(), PAYMENT_REQUEST_LIST;
     public static List<CustomerProfile> transactionList;
     public static List<Transaction> REQUEST_TYPE, historyList, dmrHistoryList, accountFillsFields;
     public static List<AwardItem> awards;

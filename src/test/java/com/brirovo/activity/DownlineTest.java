@@ -67,23 +67,23 @@ public class DownlineTest {
         assertEquals("SUCCESS", StandIn.login(app, userId, password).code);
     }
 
-    private static String screen(Activity activity) {
+    static String screen(Activity activity) {
         return AppHost.texts(activity.getWindow().getDecorView());
     }
 
-    private static void type(Activity activity, int id, String text) {
+    static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Picks the spinner entry showing this label, as a user picks it from the drop-down. */
-    private static void pick(Activity activity, int id, String label) throws Exception {
+    static void pick(Activity activity, int id, String label) throws Exception {
         Spinner spinner = activity.findViewById(id);
         AppHost.until(() -> position(spinner, label) >= 0);
         spinner.setSelection(position(spinner, label));
         AppHost.run(100);
     }
 
-    private static int position(AdapterView<?> list, String label) {
+    static int position(AdapterView<?> list, String label) {
         Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             if (String.valueOf(adapter.getItem(i)).equals(label)) return i;
@@ -92,7 +92,7 @@ public class DownlineTest {
     }
 
     /** Taps the grid cell or list row that shows this text. */
-    private static void tapRow(AdapterView<?> list, String text) {
+    static void tapRow(AdapterView<?> list, String text) {
         Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
@@ -105,13 +105,13 @@ public class DownlineTest {
     }
 
     /** Taps the button with this label on the dialog on top. */
-    private static void tapDialog(String label) {
+    static void tapDialog(String label) {
         View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         if (view == null) throw new AssertionError("no \"" + label + "\" on the dialog: " + AppHost.dialog());
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
         if (view instanceof android.view.ViewGroup) {
@@ -242,7 +242,7 @@ public class DownlineTest {
     // ---- J51 credit / debit ----
 
     /** The balance a list row shows for this user, as the distributor sees the downline. */
-    private String listedBalance(String role, String userId) throws Exception {
+    static String listedBalance(Application app, String role, String userId) throws Exception {
         Intent intent = new Intent(app, UserListActivity.class).putExtra(new SessionStore(app).getRole2(), role);
         Activity list = AppHost.start(UserListActivity.class, intent);
         AppHost.until(() -> screen(list).contains(userId));
@@ -271,7 +271,7 @@ public class DownlineTest {
         AppHost.until(() -> screen(form).contains("245000.0"));
         assertEquals("", ((EditText) form.findViewById(R.id.input_username)).getText().toString());
 
-        assertEquals("45000.00", listedBalance("Dealer", "9000000002"));
+        assertEquals("45000.00", listedBalance(app, "Dealer", "9000000002"));
     }
 
     @Test
@@ -324,7 +324,7 @@ public class DownlineTest {
         AppHost.until(() -> AppHost.dialog().contains("1300.00 credited to Asha Verma (9000000003)"));
         AppHost.until(() -> screen(form).contains("38700.0"));
 
-        assertEquals("3800.00", listedBalance("Vendor", "9000000003"));
+        assertEquals("3800.00", listedBalance(app, "Vendor", "9000000003"));
     }
 
     @Test
@@ -353,7 +353,7 @@ public class DownlineTest {
     // ---- J53 row actions ----
 
     /** Taps the control showing this label in the list row that shows rowText. */
-    private static void tapInRow(Activity activity, String rowText, String label) {
+    static void tapInRow(Activity activity, String rowText, String label) {
         android.widget.AbsListView list = findList(activity.getWindow().getDecorView());
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -367,7 +367,7 @@ public class DownlineTest {
         throw new AssertionError("no row shows " + rowText + ": " + screen(activity));
     }
 
-    private static android.widget.AbsListView findList(View view) {
+    static android.widget.AbsListView findList(View view) {
         if (view instanceof android.widget.AbsListView) return (android.widget.AbsListView) view;
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
