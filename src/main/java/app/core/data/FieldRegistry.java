@@ -33,6 +33,7 @@ import app.billing.UserEntry;
 import app.billing.ValueTriple;
 import app.model.response.SummaryResponse;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,17 +59,19 @@ public class FieldRegistry {
     public static List<Option> paymentModeList;
     public static List<Address> bankList;
     public static List<HeaderPair> STATE_LIST;
-    public static List<OptionPair> packages, userTypes;
+    public static List<OptionPair> userTypes;
     public static List<Credential> usernames;
     // Operators from SessionStore.loadProviders.
     public static List<Transaction> entries;
+    // Packages a new user can be given (IdNameListRequest, CreateUsersActivity).
     public static List<Setting> settings;
     public static List<SliderImage> sliderList;
     // The text under Clare's name in the money-transfer chooser; no call fills it, so none shows.
     public static KeyValuePair clareService = new KeyValuePair();
     // User and payment-request lists shown by the list screens.
     public static List<ProductItem> USER_LIST, userList;
-    public static List<Account> paymentRequests, PAYMENT_REQUEST_LIST;
+    // The own requests start empty: their tab shows the list before the first load answers.
+    public static List<Account> paymentRequests = new ArrayList<>(), PAYMENT_REQUEST_LIST;
     public static List<CustomerProfile> transactionList;
     public static List<Transaction> REQUEST_TYPE, historyList, dmrHistoryList, accountFillsFields;
     public static List<AwardItem> awards;
