@@ -61,12 +61,7 @@ public class IPayAddBeneficiaryTest {
 
     /** The dashboard of the seeded remitter Anil Sharma (9812345602), opened from the sender check. */
     private static IPayTabsActivity openDashboard() throws Exception {
-        Activity check = AppHost.start(MoneyIPayActivity.class, null);
-        ((EditText) check.findViewById(R.id.screen_field1)).setText("9812345602");
-        AppHost.click(check, "Continue");
-        IPayTabsActivity tabs = (IPayTabsActivity) AppHost.next(check);
-        AppHost.until(() -> !IPayRemitterTest.rows(IPayRemitterTest.page(tabs, BeneficiaryListFragment.class)).isEmpty());
-        return tabs;
+        return (IPayTabsActivity) IPayRemitterTest.openRemitter("9812345602");
     }
 
     private void type(int id, String text) {
@@ -161,7 +156,7 @@ public class IPayAddBeneficiaryTest {
         type(R.id.input_name, "Neha Gupta");
         type(R.id.input_mobile, "9811100010");
         form.findViewById(R.id.btn_add).performClick();
-        Activity otpScreen = AppHost.next(tabs);
+        Activity otpScreen = IPayRemitterTest.nextScreen(tabs);
         assertEquals(IPayOTPActivity.class, otpScreen.getClass());
         assertTrue(tabs.isFinishing());
 
@@ -169,8 +164,9 @@ public class IPayAddBeneficiaryTest {
         AppHost.click(otpScreen, "Verify");
         AppHost.until(() -> AppHost.dialog().contains("Beneficiary Neha Gupta validated"));
         IPayRemitterTest.clickInDialog("OK");
-        IPayTabsActivity again = (IPayTabsActivity) AppHost.next(otpScreen);
-        AppHost.until(() -> IPayRemitterTest.rows(IPayRemitterTest.page(again, BeneficiaryListFragment.class)).size() == 3);
-        assertTrue(IPayRemitterTest.rows(IPayRemitterTest.page(again, BeneficiaryListFragment.class)).get(2).contains("Neha Gupta"));
+        IPayTabsActivity again = (IPayTabsActivity) IPayRemitterTest.nextScreen(otpScreen);
+        List<String> rows = IPayRemitterTest.rows(IPayRemitterTest.page(again, BeneficiaryListFragment.class));
+        assertEquals(rows.toString(), 3, rows.size());
+        assertTrue(rows.get(2), rows.get(2).contains("Neha Gupta"));
     }
 }

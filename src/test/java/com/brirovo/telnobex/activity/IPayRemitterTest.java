@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.ipay.registry.BankRegistry;
 import com.brirovo.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.beneficiary.BeneficiaryListFragment;
+import app.ipay.beneficiary.ImpsTransactionFragment;
+import app.main.transfer.repository.BankRepository;
 import app.prefs.SessionStore;
 import standin.BackendServer;
 import testsupport.AppHost;
@@ -56,37 +62,57 @@ public class IPayRemitterTest {
         System.setOut(console);
     }
 
-    /** The sender-check screen (J30's IPay choice): a known, verified remitter opens the dashboard. */
-    private Activity openRemitter(String mobile) throws Exception {
+    /** The sender-check screen (J30's IPay choice) for this number, and the screen it leads to. */
+    static Activity openRemitter(String mobile) throws Exception {
         Activity check = AppHost.start(MoneyIPayActivity.class, null);
         ((EditText) check.findViewById(R.id.screen_field1)).setText(mobile);
         AppHost.click(check, "Continue");
-        return AppHost.next(check);
+        return nextScreen(check);
+    }
+
+    /**
+     * Starts the activity this one starts; when that is the dashboard, waits until its own loads
+     * (the remitter's details and history) have answered and its tabs are built from them.
+     */
+    static Activity nextScreen(Activity from) throws Exception {
+        AppHost.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Object beneficiaries = BankRepository.beneficiaries;
+        Object history = BankRegistry.transactions;
+        Activity next = AppHost.next(from);
+        if (next instanceof IPayTabsActivity) {
+            AppHost.until(() -> BankRepository.beneficiaries != beneficiaries && BankRegistry.transactions != history);
+        }
+        return next;
     }
 
     @Test
     public void aVerifiedRemitterSeesTheLimitsKycBannerBeneficiariesAndHistory() throws Exception {
-        Activity tabs = openRemitter("9812345602");
-        assertEquals(IPayTabsActivity.class, tabs.getClass());
-        // The history and remitter-details answers arrive; the header shows the server's figures.
-        AppHost.until(() -> text(tabs, R.id.totalremaining).equals("Remaining: 20000.0"));
+        IPayTabsActivity tabs = (IPayTabsActivity) openRemitter("9812345602");
+        // The header shows the server's figures for the remitter.
         assertEquals("Anil Sharma ( +91 9812345602 )", text(tabs, R.id.sendername));
         assertEquals("Total limit: 25000.0", text(tabs, R.id.totallimit));
         assertEquals("Consumed: 5000.0", text(tabs, R.id.totalconsumed));
-        // The beneficiaries tab lists the remitter's beneficiaries.
-        IPayTabsActivity screen = (IPayTabsActivity) tabs;
-        AppHost.until(() -> rows(page(screen, app.beneficiary.BeneficiaryListFragment.class)).size() == 2);
-        assertTrue(rows(page(screen, app.beneficiary.BeneficiaryListFragment.class)).get(0), rows(page(screen, app.beneficiary.BeneficiaryListFragment.class)).get(0).contains("Priya Sharma | ICICI Bank | 001201234567"));
-        assertTrue(rows(page(screen, app.beneficiary.BeneficiaryListFragment.class)).get(1), rows(page(screen, app.beneficiary.BeneficiaryListFragment.class)).get(1).contains("Rahul Verma | Punjab National Bank"));
-        // The transactions tab shows the remitter's transfer.
-        assertEquals(1, rows(page(screen, app.ipay.beneficiary.ImpsTransactionFragment.class)).size());
-        assertTrue(rows(page(screen, app.ipay.beneficiary.ImpsTransactionFragment.class)).get(0), rows(page(screen, app.ipay.beneficiary.ImpsTransactionFragment.class)).get(0).contains("5000.00 | SUCCESS"));
-        assertTrue(rows(page(screen, app.ipay.beneficiary.ImpsTransactionFragment.class)).get(0), rows(page(screen, app.ipay.beneficiary.ImpsTransactionFragment.class)).get(0).contains("IPAY1000002"));
+        assertEquals("Remaining: 20000.0", text(tabs, R.id.totalremaining));
+        // The beneficiaries tab lists the remitter's beneficiaries, the transactions tab her transfer.
+        List<String> beneficiaries = rows(page(tabs, BeneficiaryListFragment.class));
+        assertEquals(2, beneficiaries.size());
+        assertTrue(beneficiaries.get(0), beneficiaries.get(0).contains("Priya Sharma | ICICI Bank | 001201234567"));
+        assertTrue(beneficiaries.get(1), beneficiaries.get(1).contains("Rahul Verma | Punjab National Bank"));
+        List<String> transfers = rows(page(tabs, ImpsTransactionFragment.class));
+        assertEquals(1, transfers.size());
+        assertTrue(transfers.get(0), transfers.get(0).contains("5000.00 | SUCCESS"));
+        assertTrue(transfers.get(0), transfers.get(0).contains("IPAY1000002"));
 
         // KYC documents are required: the banner says so and opens the KYC screen.
         assertEquals(tabs.getString(R.string.IPAY_REQUIRED), text(tabs, R.id.ipaykyc));
         tabs.findViewById(R.id.ipaykyc).performClick();
         assertEquals(IPayKycActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+
+        // Back once only warns; a second back right after leaves.
+        tabs.onBackPressed();
+        assertTrue(!tabs.isFinishing());
+        tabs.onBackPressed();
+        assertTrue(tabs.isFinishing());
     }
 
     @Test
@@ -115,7 +141,7 @@ public class IPayRemitterTest {
         register.findViewById(R.id.btn_add).performClick();
         AppHost.until(() -> AppHost.dialog().contains("Remitter 9876500011 verified"));
         clickInDialog("OK");
-        Activity tabs = AppHost.next(register);
+        Activity tabs = nextScreen(register);
         assertEquals(IPayTabsActivity.class, tabs.getClass());
         AppHost.until(() -> text(tabs, R.id.sendername).equals("Kavita Joshi ( +91 9876500011 )"));
         assertEquals("Total limit: 25000.0", text(tabs, R.id.totallimit));
@@ -146,8 +172,8 @@ public class IPayRemitterTest {
     }
 
     /** The texts of each row of the first list in the view, as its adapter makes them. */
-    static java.util.List<String> rows(View root) {
-        java.util.List<String> rows = new java.util.ArrayList<>();
+    static List<String> rows(View root) {
+        List<String> rows = new ArrayList<>();
         android.widget.ListView list = list(root);
         if (list == null || list.getAdapter() == null) return rows;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -215,30 +241,24 @@ public class IPayRemitterTest {
 
     /** Writes to the console and keeps a copy, where the backend's OTPs are read. */
     static class Tee extends OutputStream {
-        private final OutputStream a;
-        private final ByteArrayOutputStream b;
+        private final OutputStream console;
+        private final ByteArrayOutputStream copy;
 
-        Tee(OutputStream a, ByteArrayOutputStream b) {
-            this.a = a;
-            this.b = b;
+        Tee(OutputStream console, ByteArrayOutputStream copy) {
+            this.console = console;
+            this.copy = copy;
         }
 
         @Override
-        public synchronized void write(int c) {
-            try {
-                a.write(c);
-            } catch (java.io.IOException ignored) {
-            }
-            b.write(c);
+        public synchronized void write(int c) throws java.io.IOException {
+            console.write(c);
+            copy.write(c);
         }
 
         @Override
-        public synchronized void write(byte[] buf, int off, int len) {
-            try {
-                a.write(buf, off, len);
-            } catch (java.io.IOException ignored) {
-            }
-            b.write(buf, off, len);
+        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
+            console.write(buf, off, len);
+            copy.write(buf, off, len);
         }
     }
 }

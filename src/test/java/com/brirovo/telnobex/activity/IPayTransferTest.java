@@ -57,11 +57,7 @@ public class IPayTransferTest {
 
     /** Opens the remitter's dashboard and taps Transfer on the first beneficiary's row (Priya Sharma). */
     private IPayTransferActivity openTransfer() throws Exception {
-        Activity check = AppHost.start(MoneyIPayActivity.class, null);
-        ((EditText) check.findViewById(R.id.screen_field1)).setText("9812345602");
-        AppHost.click(check, "Continue");
-        IPayTabsActivity tabs = (IPayTabsActivity) AppHost.next(check);
-        AppHost.until(() -> IPayRemitterTest.rows(IPayRemitterTest.page(tabs, BeneficiaryListFragment.class)).size() == 2);
+        IPayTabsActivity tabs = (IPayTabsActivity) IPayRemitterTest.openRemitter("9812345602");
         android.widget.ListView list = IPayRemitterTest.list(IPayRemitterTest.page(tabs, BeneficiaryListFragment.class));
         list.getAdapter().getView(0, null, list).findViewById(R.id.trans).performClick();
         return (IPayTransferActivity) AppHost.next(tabs);

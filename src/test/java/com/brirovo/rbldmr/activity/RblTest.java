@@ -1,0 +1,263 @@
+package com.brirovo.rbldmr.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.brirovo.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.app.network.rbl.StatusRequest;
+import app.lib.rbl.registry.RblDmrRegistry;
+import app.prefs.SessionStore;
+import core.app.rbl.fragment.BeneficiariesFragment;
+import core.app.rbl.fragment.TransactionsFragment;
+import standin.BackendServer;
+import testsupport.AppHost;
+import testsupport.StandIn;
+
+/** J45-J46: the RBL remitter's tabs, and the refund of a failed transfer confirmed by OTP. */
+@RunWith(RobolectricTestRunner.class)
+public class RblTest {
+    private BackendServer server;
+    private PrintStream console;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private Application app;
+    private SessionStore session;
+
+    @Before
+    public void setUp() throws Exception {
+        console = System.out;
+        System.setOut(new PrintStream(new Tee(console, printed), true));
+        server = StandIn.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
+        session = new SessionStore(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.setOut(console);
+    }
+
+    /**
+     * Makes Meena Patel (9812345603) the current RBL remitter, as the RBL sender check (not in the
+     * app) would: her number and gender, and her name and limit as the registration query answers.
+     */
+    private void chooseRemitter() throws Exception {
+        session.saveRblCustomer("9812345603");
+        session.setGender("FEMALE");
+        Map<String, String> params = new HashMap<>();
+        params.put(session.getApi(), session.getUserApiToken());
+        params.put(session.getRblMobile(), "9812345603");
+        params.put(session.getFormatParam(), session.getJsonFile());
+        StandIn.Answer answer = new StandIn.Answer();
+        StatusRequest.getInstance(app).execute(answer, session.getDomain() + session.getRblWs() + session.getRblQueryReg(), params);
+        answer.await();
+        assertEquals("QR0", answer.code);
+    }
+
+    /**
+     * Opens the tabs as the refund screen's back button does, and waits until the beneficiary
+     * list and the history they load have answered.
+     */
+    private static RBLTabsActivity openTabs() throws Exception {
+        Object beneficiaries = RblDmrRegistry.beneficiaries;
+        Object history = RblDmrRegistry.transactions;
+        RBLTabsActivity tabs = AppHost.start(RBLTabsActivity.class, null);
+        AppHost.until(() -> RblDmrRegistry.beneficiaries != beneficiaries && RblDmrRegistry.transactions != history);
+        return tabs;
+    }
+
+    @Test
+    public void theTabsShowTheRemitterHerBeneficiariesAndHerTransfers() throws Exception {
+        chooseRemitter();
+        RBLTabsActivity tabs = openTabs();
+        assertEquals("Meena Patel", text(tabs, R.id.sendername));
+        assertEquals("Available limit: 23000.0", text(tabs, R.id.limit));
+        assertEquals(R.drawable.ic_woman, shadowOf(((android.widget.ImageView) tabs.findViewById(R.id.gender)).getDrawable()).getCreatedFromResId());
+
+        assertEquals(1, rows(page(tabs, BeneficiariesFragment.class)).size());
+        assertEquals("Kiran Patel | Axis Bank  917010012345678  UTIB0000045", rows(page(tabs, BeneficiariesFragment.class)).get(0));
+        assertEquals(0, tabs.viewPager.getCurrentItem());
+        List<String> transfers = rows(page(tabs, TransactionsFragment.class));
+        assertTrue(transfers.get(0), transfers.get(0).contains("1500.00 | FAILED"));
+        assertTrue(transfers.get(1), transfers.get(1).contains("500.00 | SUCCESS"));
+    }
+
+    @Test
+    public void anUnknownRemitterGetsTheServersAnswer() throws Exception {
+        AppHost.start(RBLTabsActivity.class, null);
+        AppHost.until(() -> AppHost.dialog().contains("Remitter not registered"));
+        AppHost.until(() -> "Remitter not registered".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the remitter's tabs and taps the failed transfer on the transactions tab. */
+    private RBLRefundActivity openRefund() throws Exception {
+        chooseRemitter();
+        RBLTabsActivity tabs = openTabs();
+        ListView list = list(page(tabs, TransactionsFragment.class));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return (RBLRefundActivity) AppHost.next(tabs);
+    }
+
+    @Test
+    public void aFailedTransferIsRefundedToTheDmrBalanceWithTheRemittersOtp() throws Exception {
+        RBLRefundActivity refund = openRefund();
+        assertEquals("Axis Bank", text(refund, R.id.bankname));
+        assertEquals("917010012345678", text(refund, R.id.acno));
+        assertEquals("UTIB0000045", text(refund, R.id.ifsc));
+        assertEquals("IMPS", text(refund, R.id.type));
+        assertTrue(text(refund, R.id.amt), text(refund, R.id.amt).endsWith("1500.00"));
+        assertEquals("Meena Patel", text(refund, R.id.sendername));
+
+        AppHost.click(refund, "Resend OTP");
+        AppHost.until(() -> AppHost.dialog().contains("OTP sent to the remitter's mobile to confirm the refund"));
+        clickInDialog("OK");
+
+        // A wrong OTP is refused and nothing is refunded.
+        String otp = otp("9812345603");
+        ((EditText) refund.findViewById(R.id.input_otp)).setText(otp.equals("000000") ? "111111" : "000000");
+        AppHost.click(refund, "Submit");
+        AppHost.until(() -> AppHost.dialog().contains("Invalid OTP"));
+        clickInDialog("OK");
+
+        ((EditText) refund.findViewById(R.id.input_otp)).setText(otp);
+        AppHost.click(refund, "Submit");
+        AppHost.until(() -> AppHost.dialog().contains("Rs 1500.00 of transfer RBL1000004 refunded to your DMR balance"));
+        // The status query and the re-login bring the remitter's limit and the DMR balance back up.
+        AppHost.until(() -> text(refund, R.id.limit).equals("Available limit: 24500.0"));
+        AppHost.until(() -> session.getDmrUserBalance().equals("2300.00"));
+
+        refund.onBackPressed();
+        assertEquals(RBLTabsActivity.class, AppHost.next(refund).getClass());
+    }
+
+    @Test
+    public void theRefundIsNotSentWithoutAnOtp() throws Exception {
+        RBLRefundActivity refund = openRefund();
+        AppHost.click(refund, "Submit");
+        assertEquals(View.VISIBLE, refund.findViewById(R.id.errorinputOTP).getVisibility());
+        assertEquals(refund.getString(R.string.err_msg_rbl_otp), text(refund, R.id.errorinputOTP));
+        AppHost.run(300);
+        assertEquals("", AppHost.dialog());
+    }
+
+    // ---- helpers ----
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the tab showing this fragment class, or null. */
+    private static View page(RBLTabsActivity tabs, Class<?> type) {
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+
+    /** The texts of each row of the first list in the view, as its adapter makes them. */
+    private static List<String> rows(View root) {
+        List<String> rows = new ArrayList<>();
+        ListView list = list(root);
+        if (list == null || list.getAdapter() == null) return rows;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(AppHost.texts(list.getAdapter().getView(i, null, list)).replaceAll(" \\|$", ""));
+        }
+        return rows;
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The OTP the backend printed on its console for this mobile number (the last one sent). */
+    private String otp(String mobile) {
+        Matcher m = Pattern.compile("sent to " + mobile + " is (\\d+)").matcher(printed.toString());
+        String found = null;
+        while (m.find()) found = m.group(1);
+        if (found == null) throw new AssertionError("no OTP sent to " + mobile);
+        return found;
+    }
+
+    /** Presses the button with this text on the dialog on top. */
+    private static void clickInDialog(String label) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        if (button == null) throw new AssertionError("no \"" + label + "\" on the dialog: " + AppHost.dialog());
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View find(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Writes to the console and keeps a copy, where the backend's OTPs are read. */
+    private static class Tee extends OutputStream {
+        private final OutputStream console;
+        private final ByteArrayOutputStream copy;
+
+        Tee(OutputStream console, ByteArrayOutputStream copy) {
+            this.console = console;
+            this.copy = copy;
+        }
+
+        @Override
+        public synchronized void write(int c) throws java.io.IOException {
+            console.write(c);
+            copy.write(c);
+        }
+
+        @Override
+        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
+            console.write(buf, off, len);
+            copy.write(buf, off, len);
+        }
+    }
+}
