@@ -325,6 +325,13 @@ public class DownlineTest {
         AppHost.until(() -> screen(form).contains("38700.0"));
 
         assertEquals("3800.00", listedBalance(app, "Vendor", "9000000003"));
+        // The notes counted are kept with the credit: today's outstanding details show them.
+        Activity report = AppHost.start(OutActivity.class, new Intent(app, OutActivity.class));
+        AppHost.until(() -> screen(report).contains("Asha Verma"));
+        tapInRow(report, "Asha Verma", "View details");
+        Activity details = AppHost.next(report);
+        AppHost.until(() -> screen(details).contains("500 x 2"));
+        assertTrue(screen(details), screen(details).contains("100 x 3") && screen(details).contains("2000 x 0"));
     }
 
     @Test

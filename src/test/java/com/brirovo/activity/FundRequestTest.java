@@ -10,6 +10,7 @@ import static com.brirovo.activity.DownlineTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -105,6 +106,31 @@ public class FundRequestTest {
         AppHost.until(() -> myRequests(screen).contains("1500.00"));
         assertTrue(myRequests(screen), myRequests(screen).contains("NEFT ref 77120"));
         assertEquals("", ((android.widget.EditText) screen.findViewById(R.id.input_amount)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoOfTheSlipGoesWithTheRequest() throws Exception {
+        Activity screen = openRequests("9000000003", "retail@123");
+        pick(screen, R.id.select_paymentmode, "Cash");
+        pick(screen, R.id.select_bank, "State Bank of India");
+        type(screen, R.id.input_amount, "3000");
+        type(screen, R.id.input_info, "Deposit slip 4471");
+        screen.findViewById(R.id.btn_slip).performClick();
+        // The image picker answers with the photo of the slip (here one of the app's own images:
+        // Robolectric on JDK 17 cannot read a file Uri into an ImageView without java.io opened).
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        android.net.Uri photo = android.net.Uri.parse("android.resource://" + app.getPackageName() + "/" + R.drawable.other_bank);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        AppHost.run(200);
+        assertTrue(screen.findViewById(R.id.slip_img).isShown());
+        screen.findViewById(R.id.btn_payment_request).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("for 3000.00 sent to 9000000002"));
+        String id = AppHost.dialog().replaceAll("(?s).*Payment request (PR\\d+).*", "$1");
+        byte[] slip;
+        try (java.io.InputStream in = new java.net.URL(server.getUrl() + "/Images/slips/" + id + ".jpg").openStream()) {
+            slip = in.readAllBytes();
+        }
+        assertTrue(slip.length > 2 && (slip[0] & 0xff) == 0xFF && (slip[1] & 0xff) == 0xD8);
     }
 
     @Test

@@ -1,0 +1,99 @@
+package com.brirovo.activity;
+
+import static com.brirovo.activity.DownlineTest.screen;
+import static com.brirovo.activity.DownlineTest.tapInRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.brirovo.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.BackendServer;
+import testsupport.AppHost;
+import testsupport.StandIn;
+
+/** J61-J62: what the downline owes for the credits given, in total and credit by credit. */
+@RunWith(RobolectricTestRunner.class)
+public class OutstandingTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        assertEquals("SUCCESS", StandIn.login(app, "9000000001", "master@123").code);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The outstanding report from 1 June 2024 to today, as the user picks the start date and taps View. */
+    private static Activity reportSinceJune() throws Exception {
+        Activity report = AppHost.start(OutActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutActivity.class));
+        AppHost.until(() -> report.findViewById(R.id.total).isShown());
+        report.findViewById(R.id.date1).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 5, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.run(100);
+        assertEquals("2024-06-01", ((android.widget.TextView) report.findViewById(R.id.dt1)).getText().toString());
+        report.findViewById(R.id.btn_view).performClick();
+        AppHost.until(() -> screen(report).contains("Ravi Sharma"));
+        return report;
+    }
+
+    // ---- J61 summary ----
+
+    @Test
+    public void todayShowsNothingOwedAndSinceJuneTheDealersOutstanding() throws Exception {
+        Activity report = AppHost.start(OutActivity.class, new Intent(app, OutActivity.class));
+        AppHost.until(() -> report.findViewById(R.id.total).isShown());
+        String today = screen(report);
+        assertTrue(today, today.contains("\u20b9 0.00"));
+        assertFalse(today, today.contains("Ravi Sharma"));
+
+        String texts = screen(reportSinceJune());
+        assertTrue(texts, texts.contains("\u20b9 20000.00") && texts.contains("\u20b9 15000.00") && texts.contains("\u20b9 5000.00"));
+        assertTrue(texts, texts.contains("20000.00 | ") && texts.contains("5000.00 | "));
+    }
+
+    // ---- J62 details ----
+
+    @Test
+    public void aRowsDetailsShowTheNotesGivenAndWhatWasCollected() throws Exception {
+        Activity report = reportSinceJune();
+        tapInRow(report, "Ravi Sharma", "View details");
+        Activity details = AppHost.next(report);
+        assertEquals(OutDetailsActivity.class, details.getClass());
+        AppHost.until(() -> details.findViewById(R.id.total).isShown());
+        String texts = screen(details);
+        assertTrue(texts, texts.contains("\u20b9 20000.00") && texts.contains("\u20b9 5000.00")
+                && texts.contains("CR1001") && texts.contains("2000 x 5") && texts.contains("500 x 10") && texts.contains("200 x 20"));
+
+        // The group opens on the money collected against the credit (below the notes, scrolled to).
+        ExpandableListView list = details.findViewById(R.id.list_view);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        AppHost.until(() -> list.isGroupExpanded(0));
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        String collected = AppHost.texts(list.getExpandableListAdapter().getChildView(0, 0, true, null, list));
+        assertTrue(collected, collected.contains("15000.00") && collected.contains("10-06-2024 04:00 PM"));
+    }
+}
