@@ -282,8 +282,9 @@ public class AppConfig {
             ipayOtpEndpoint, paymentPath, orderPath,
             userImagePath = imagesPath, userImageSuffix = jpgExtension, imageUrlPrefix = imagesPath, imageUrlSuffix = jpgExtension, providerIconSuffix = pngExtension,
             cachedUrl;
-    // Payment mode ids (the server's USER_PAYMODE ids, which LookupHelper finds for a mode name) the
-    // credit/debit screen switches on: 1 Cash, 5 Cheque, 6 Credit, 3 NEFT, 7 RTGS, 2 IMPS, 8 Bank Transfer, 4 UPI, 9 Online.
+    // Payment mode ids the credit/debit screen switches on: the server's USER_PAYMODE ids, which
+    // LookupHelper finds for a mode name (1 Cash, 2 IMPS, 3 NEFT, 4 UPI, 5 Cheque, 6 Credit, 7 RTGS,
+    // 8 Bank Transfer, 9 Online).
     public static String MODE_NOTES = "1", MODE_CHEQUE = "5", MODE_INFO = "6", MODE_REFERENCE_A = "3", MODE_REFERENCE_B = "7",
             MODE_REFERENCE_C = "2", MODE_REFERENCE_D = "8", MODE_UTR_A = "4", MODE_UTR_B = "9";
     // User types by role ("user" is the type that sends no request), the login values stored on logout, and list paging values.
