@@ -8,8 +8,11 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.InputStream;
@@ -46,13 +49,24 @@ public class QrCodeActivity extends AppCompatActivity {
             int height = bitmap.getHeight();
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-            String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(width, height, pixels)))).getText();
+            String text = decode(new RGBLuminanceSource(width, height, pixels));
             setResult(RESULT_OK, new Intent().putExtra("got_qr_scan_relult", text));
         } catch (Exception e) {
             e.printStackTrace();
             setResult(RESULT_CANCELED, new Intent().putExtra("error_decoding_image", String.valueOf(e.getMessage())));
         }
         finish();
+    }
+
+    /**
+     * The code's text. The local threshold misses codes drawn in a mid-tone colour on white (as
+     * the app's own QR code is), so the whole-picture threshold is tried next.
+     */
+    private static String decode(LuminanceSource source) throws NotFoundException {
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (NotFoundException e) {
+            return new MultiFormatReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(source))).getText();
+        }
     }
 }
