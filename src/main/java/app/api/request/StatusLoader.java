@@ -73,10 +73,6 @@ public class StatusLoader implements Response.Listener<String>, Response.ErrorLi
                     resultCallback.onResult(statuscode, status);
                 } else if (statuscode.equals("FAILED")) {
                     resultCallback.onResult(statuscode, status);
-                } else if (statuscode.equals("OP")) {
-                    // The operator list: the session keeps it and fills FieldRegistry from it.
-                    helper.saveAuthToken(status);
-                    resultCallback.onResult(statuscode, status);
                 } else {
                     resultCallback.onResult(statuscode, "Server not Responding!");
                 }

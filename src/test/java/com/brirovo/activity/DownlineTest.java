@@ -16,6 +16,8 @@ import android.widget.Spinner;
 
 import com.brirovo.R;
 
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +58,7 @@ public class DownlineTest {
         FieldRegistry.paymentModeList = null;
         FieldRegistry.options = null;
         FieldRegistry.bankList = null;
+        FieldRegistry.paymentRequests = new ArrayList<>();
     }
 
     @After
