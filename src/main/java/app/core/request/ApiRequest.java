@@ -10,9 +10,9 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Sends the OTP that completes the IPay KYC (v2) check. The {statuscode, status} answer is
- * reported as "UPDATE" with the whole answer as its message (statuscode "TXN" means the KYC is
- * done); the screen reads both fields from it. Not to be confused with the Volley request
+ * Sends the IPay KYC (v2) calls: the Aadhaar number that starts the check and the OTP that
+ * completes it. The {statuscode, status, ...} answer is reported as "UPDATE" with the whole answer
+ * as its message (statuscode "TXN" means done); the screens read its fields from it. Not to be confused with the Volley request
  * app.api.network.ApiRequest, which it sends.
  */
 public class ApiRequest extends ApiSender {

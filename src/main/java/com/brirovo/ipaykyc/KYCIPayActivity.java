@@ -13,12 +13,14 @@ import org.json.JSONObject;
 import java.util.Map;
 
 import app.common.AppConfig;
+import app.core.request.ApiRequest;
 
 /**
  * The user's own KYC, step one (drawer or services menu while KYC is not approved): the Aadhaar
  * number goes to the IPay KYC initiate call, which sends an OTP to the Aadhaar's mobile. Its
  * "TXN" answer carries {otpReferenceID, hash}, which KycOtpIPayActivity needs, with the Aadhaar,
- * to validate the OTP.
+ * to validate the OTP. The call goes through app.core.request.ApiRequest, which hands on the whole
+ * answer.
  */
 public class KYCIPayActivity extends FormActivity {
 
@@ -37,18 +39,28 @@ public class KYCIPayActivity extends FormActivity {
         if (check(aadhaarInput, text(aadhaarInput).length() == 12, R.string.err_msg_kyc_valid_aadhaar)) {
             Map<String, String> params = params();
             params.put(session.getAadhaarNumber2(), text(aadhaarInput));
-            send(session.getDomain() + AppConfig.ipayKycInitiatePath, params);
+            if (online()) {
+                params.put(session.getFormatParam(), session.getJsonFile());
+                showProgress();
+                // The whole answer is needed (its otpReferenceID and hash), which this sender
+                // hands on as "UPDATE".
+                ApiRequest.getInstance(this).sendRequest(this, session.getDomain() + AppConfig.ipayKycInitiatePath, params);
+            }
         }
     }
 
     @Override
     public void onAnswer(String code, String message) {
-        if (!code.equals("TXN")) {
+        if (!code.equals("UPDATE")) {
             showAnswer(code, message);
             return;
         }
         try {
             JSONObject reference = new JSONObject(message);
+            if (!reference.getString("statuscode").equals("TXN")) {
+                showAnswer(reference.getString("statuscode"), reference.getString("status"));
+                return;
+            }
             Intent intent = new Intent(this, KycOtpIPayActivity.class);
             intent.putExtra("aadhaar", text(aadhaarInput));
             intent.putExtra(AppConfig.otpReferenceKey, reference.getString(AppConfig.otpReferenceKey));

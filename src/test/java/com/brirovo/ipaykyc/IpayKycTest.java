@@ -1,0 +1,176 @@
+package com.brirovo.ipaykyc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brirovo.R;
+import com.brirovo.activity.CustomMain;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.api.request.StatusRequest;
+import app.prefs.SessionStore;
+import standin.BackendServer;
+import testsupport.AppHost;
+import testsupport.StandIn;
+
+/**
+ * J73 (with J70's way in): a retailer without KYC opens KYC from the drawer, sends the Aadhaar
+ * number, gets an OTP on the Aadhaar's mobile (the stand-in backend's console) and completes the
+ * KYC with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IpayKycTest {
+    private static final String NEW_RETAILER = "9812345671";
+
+    private BackendServer server;
+    private Context context;
+    private SessionStore session;
+    private PrintStream realOut;
+    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+    @Before
+    public void setUp() throws Exception {
+        realOut = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                realOut.write(b);
+                synchronized (console) {
+                    console.write(b);
+                }
+            }
+        }, true));
+        server = StandIn.startBackend();
+        context = RuntimeEnvironment.getApplication();
+        session = new SessionStore(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.setOut(realOut);
+    }
+
+    private String fromConsole(String regex) {
+        String text;
+        synchronized (console) {
+            text = console.toString();
+        }
+        Matcher m = Pattern.compile(regex).matcher(text);
+        String last = null;
+        while (m.find()) last = m.group(1);
+        if (last == null) throw new AssertionError("nothing like " + regex + " on the console");
+        return last;
+    }
+
+    /** Signs up a retailer as RegisterActivity does and logs in with the password sent. */
+    private void signUpAndLogIn() throws Exception {
+        StandIn.configure(context);
+        Map<String, String> params = new HashMap<>();
+        params.put(session.getFnameParam(), "Kiran");
+        params.put(session.getLName(), "Rao");
+        params.put(session.getOutletName(), "Rao Mobiles");
+        params.put(session.getMobile(), NEW_RETAILER);
+        params.put(session.getEmailId(), "kiran@example.com");
+        StandIn.Answer registered = new StandIn.Answer();
+        StatusRequest.getInstance(context).sendRequest(registered, session.getDomain() + session.getV5() + session.getUserRegister(), params);
+        registered.await();
+        assertEquals(registered.message, "SUCCESS", registered.code);
+        String password = fromConsole("registered " + NEW_RETAILER + " with password (\\S+)");
+        assertEquals("SUCCESS", StandIn.login(context, NEW_RETAILER, password).code);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tapDialogButton(String label) {
+        View button = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+        if (button == null) throw new AssertionError("no \"" + label + "\" in " + AppHost.dialog());
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** From the drawer's KYC entry to the OTP screen, for the Aadhaar number given. */
+    private Activity otpScreenFor(String aadhaar) throws Exception {
+        Activity home = AppHost.start(CustomMain.class, new Intent(context, CustomMain.class));
+        home.findViewById(R.id.my_kyc).performClick();
+        Activity kyc = AppHost.next(home);
+        assertEquals(KYCIPayActivity.class, kyc.getClass());
+        ((EditText) kyc.findViewById(R.id.screen_field1)).setText(aadhaar);
+        AppHost.click(kyc, "Send OTP");
+        Activity otp = AppHost.next(kyc);
+        assertEquals(KycOtpIPayActivity.class, otp.getClass());
+        return otp;
+    }
+
+    @Test
+    public void aRetailerCompletesTheAadhaarKycWithTheOtp() throws Exception {
+        signUpAndLogIn();
+        assertEquals("REQUIRED", session.getKycStatus());
+        Activity otp = otpScreenFor("123456789012");
+        ((EditText) otp.findViewById(R.id.input_otp)).setText(fromConsole("Aadhaar OTP for 123456789012 \\(\\w+\\) is (\\d{6})"));
+        otp.findViewById(R.id.btn_reg).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("KYC completed for Aadhaar ending 9012"));
+        // The screen logs in again, which brings the new KYC status into the session.
+        AppHost.until(() -> session.getKycStatus().equals("APPROVED"));
+        tapDialogButton("OK");
+        assertTrue(otp.isFinishing());
+    }
+
+    @Test
+    public void aWrongOtpIsRefusedAndAShortAadhaarIsNotSent() throws Exception {
+        signUpAndLogIn();
+        Activity home = AppHost.start(CustomMain.class, new Intent(context, CustomMain.class));
+        home.findViewById(R.id.my_kyc).performClick();
+        Activity kyc = AppHost.next(home);
+        EditText aadhaar = kyc.findViewById(R.id.screen_field1);
+        aadhaar.setText("12345");
+        AppHost.click(kyc, "Send OTP");
+        assertEquals("Enter a valid 12 digit Aadhaar number", String.valueOf(aadhaar.getError()));
+        assertFalse(((KYCIPayActivity) kyc).progressDialog.isShowing());
+
+        Activity otp = otpScreenFor("123456789012");
+        otp.findViewById(R.id.btn_reg).performClick();
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.errorinputotp).getVisibility());
+        String real = fromConsole("Aadhaar OTP for 123456789012 \\(\\w+\\) is (\\d{6})");
+        ((EditText) otp.findViewById(R.id.input_otp)).setText(real.equals("000000") ? "111111" : "000000");
+        otp.findViewById(R.id.btn_reg).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("Invalid OTP"));
+        tapDialogButton("OK");
+        assertTrue(otp.isFinishing());
+        assertEquals("REQUIRED", session.getKycStatus());
+    }
+}
