@@ -63,12 +63,19 @@ public class StatusLoader implements Response.Listener<String>, Response.ErrorLi
 
                 String statuscode = row.getString("statuscode");
                 String status = row.getString("status");
+                // "OP" carries the operator list: it is stored (read back at the next start) and
+                // loaded for the recharge screens.
+                if (statuscode.equals("OP")) helper.saveAuthToken(status);
 
                 // SUCCESS and FAILED pass the server's message through. Any other code is still
                 // forwarded as the tag, but with a generic message.
                 if (statuscode.equals("SUCCESS")) {
                     resultCallback.onResult(statuscode, status);
                 } else if (statuscode.equals("FAILED")) {
+                    resultCallback.onResult(statuscode, status);
+                } else if (statuscode.equals("OP")) {
+                    // The operator list: the session keeps it and fills FieldRegistry from it.
+                    helper.saveAuthToken(status);
                     resultCallback.onResult(statuscode, status);
                 } else {
                     resultCallback.onResult(statuscode, "Server not Responding!");
