@@ -40,6 +40,8 @@ public class OperatorGridTest {
         server = StandIn.startBackend();
         context = RuntimeEnvironment.getApplication();
         StandIn.login(context, "9000000003", "retail@123");
+        // A new process starts without the list an earlier test loaded.
+        FieldRegistry.entries = null;
     }
 
     @After

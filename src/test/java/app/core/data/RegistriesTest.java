@@ -35,6 +35,8 @@ public class RegistriesTest {
         server = StandIn.startBackend();
         context = RuntimeEnvironment.getApplication();
         StandIn.login(context, "9000000003", "retail@123");
+        // A new process starts without the list an earlier test loaded.
+        FieldRegistry.entries = null;
     }
 
     @After
