@@ -67,6 +67,37 @@ public final class AppHost {
             }
         }
         for (Field field : singletons) field.set(null, null);
+        for (String holder : HOLDERS) restoreStartValues(holder);
+    }
+
+    /** The classes that hold the app's process-wide state in static fields. */
+    private static final String[] HOLDERS = {"app.common.AppConfig", "app.core.data.FieldRegistry",
+            "app.main.transfer.repository.BankRepository", "com.app.ipay.registry.BankRegistry",
+            "app.lib.rbl.registry.RblDmrRegistry", "app.lib.spdmr.registry.SpaDmrRegistry"};
+
+    /**
+     * Puts each static field of the holder back to the value a new process starts with. Robolectric
+     * runs the app in its own class loader; the same class from the JVM's class loader is never
+     * used, so its fields still hold their start values (null, texts, numbers, empty lists, new
+     * objects), which are copied over.
+     */
+    private static void restoreStartValues(String name) throws Exception {
+        Class<?> pristine = Class.forName(name, true, ClassLoader.getSystemClassLoader());
+        Class<?> live = Class.forName(name, true, AppHost.class.getClassLoader());
+        for (Field start : pristine.getDeclaredFields()) {
+            int mod = start.getModifiers();
+            if (!Modifier.isStatic(mod) || Modifier.isFinal(mod)) continue;
+            Object value = start.get(null);
+            Field field = live.getDeclaredField(start.getName());
+            if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
+                field.set(null, value);
+            } else if (value instanceof java.util.Collection) {
+                field.set(null, value.getClass().getConstructor().newInstance());
+            } else {
+                field.set(null, Class.forName(value.getClass().getName(), true, AppHost.class.getClassLoader())
+                        .getConstructor().newInstance());
+            }
+        }
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
