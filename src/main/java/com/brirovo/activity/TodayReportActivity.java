@@ -281,7 +281,7 @@ public class TodayReportActivity extends AppCompatActivity implements View.OnCli
                 params.put(session.getApi(), session.getUserApiToken());
                 params.put(session.getDateOne(), fromDate);
                 params.put(session.getDateTwo(), toDate);
-                params.put(session.getFormatParam(), session.getUserId());
+                params.put(session.getFormatParam(), session.getJsonFile());
                 // The URL is the session's domain, version segment and endpoint path joined with
                 // no separator, so each part must carry its own slashes.
                 DayReportApi.getInstance(context).request(callback, session.getDomain() + session.getV5() + session.getUserToday(), params);
@@ -331,7 +331,7 @@ public class TodayReportActivity extends AppCompatActivity implements View.OnCli
                 params.put(session.getApi(), session.getUserApiToken());
                 params.put(session.getDateOne(), fromDate);
                 params.put(session.getDateTwo(), toDate);
-                params.put(session.getFormatParam(), session.getUserId());
+                params.put(session.getFormatParam(), session.getJsonFile());
                 // Same parameters as the main report, but sent to the DMR endpoint. The reply is
                 // expected with the "RPD" tag.
                 AccountReportApi.getInstance(context).request(callback, session.getDomain() + session.getV5() + session.getTodayDmr(), params);
