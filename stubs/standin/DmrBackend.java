@@ -102,6 +102,10 @@ public class DmrBackend {
         switch (call) {
             case "EKO_GET_CUSTOMER":
                 return ekoCustomer(request);
+            case "EKO_CREATE_CUSTOMER":
+                return ekoCreateCustomer(request);
+            case "EKO_VERIFICATION":
+                return ekoVerify(request);
             case "EKO_GETALLRECEIPENTS":
                 return ekoRecipients(request);
             case "EKO_ADDRECEIPENT":
@@ -535,6 +539,62 @@ public class DmrBackend {
         o.addProperty("name", (sender.get("name").getAsString() + " " + sender.get("surname").getAsString()).trim());
         o.addProperty("limit", rupees(remaining(sender)));
         return ok(o);
+    }
+
+    /**
+     * Registers a sender (or updates one not yet verified) with name, date of birth and address,
+     * and sends the OTP that verifies it: "01".
+     */
+    private Backend.Reply ekoCreateCustomer(Request request) {
+        String mobile = request.get("PARAM_CUST_ID");
+        String name = request.get("PARAM_NAME");
+        String dob = request.get("PARAM_DOB");
+        String address = request.get("PARAM_ADDRESS");
+        if (!mobile.matches("\\d{10}")) return ok(reply("1", "Enter the customer's 10-digit mobile number"));
+        if (name.isEmpty()) return ok(reply("1", "Enter the customer's name"));
+        if (!dob.matches("\\d{4}-\\d{2}-\\d{2}")) return ok(reply("1", "Enter the date of birth as YYYY-MM-DD"));
+        if (address.isEmpty()) return ok(reply("1", "Enter the customer's address"));
+        JsonObject sender = remitter("eko", mobile);
+        if (sender != null && sender.get("verified").getAsString().equals("1")) {
+            return ok(reply("1", "Customer " + mobile + " is already registered with Eko"));
+        }
+        if (sender == null) {
+            sender = new JsonObject();
+            sender.addProperty("provider", "eko");
+            sender.addProperty("id", nextId("EC"));
+            sender.addProperty("mobile", mobile);
+            sender.addProperty("gender", "");
+            sender.addProperty("pincode", "");
+            sender.addProperty("city", "");
+            sender.addProperty("state", "");
+            sender.addProperty("kycstatus", "0");
+            sender.addProperty("kycdocs", "REQUIRED");
+            sender.addProperty("limit", 25000);
+            sender.addProperty("consumed", 0);
+            sender.addProperty("verified", "0");
+            sender.add("beneficiaries", new JsonArray());
+            remitters().add(sender);
+        }
+        int space = name.indexOf(' ');
+        sender.addProperty("name", space < 0 ? name : name.substring(0, space));
+        sender.addProperty("surname", space < 0 ? "" : name.substring(space + 1).trim());
+        sender.addProperty("dob", dob);
+        sender.addProperty("address", address);
+        newOtp("eko-customer:" + sender.get("id").getAsString(), mobile);
+        return ok(reply("01", "OTP sent to +91 " + mobile + " to verify the customer"));
+    }
+
+    /** Checks the OTP sent to the sender; the right one marks the sender verified: "00". */
+    private Backend.Reply ekoVerify(Request request) {
+        String mobile = request.get("PARAM_CUST_ID");
+        JsonObject sender = remitter("eko", mobile);
+        if (sender == null) return ok(reply("463", "Customer " + mobile + " not registered with Eko"));
+        if (sender.get("verified").getAsString().equals("1")) return ok(reply("00", "Customer " + mobile + " is verified"));
+        if (!checkOtp("eko-customer:" + sender.get("id").getAsString(), request.get("PARAM_OTP"))) {
+            return ok(reply("1", "Invalid OTP"));
+        }
+        sender.addProperty("verified", "1");
+        return ok(reply("00", "Customer " + mobile + " verified"));
     }
 
     private Backend.Reply ekoRecipients(Request request) {

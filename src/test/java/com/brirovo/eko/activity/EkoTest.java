@@ -30,8 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.api.request.AppConfigLoader;
 import app.common.AppConfig;
@@ -41,16 +46,20 @@ import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
-/** J31 the Eko sender check and J32 the Eko transfer, for the retailer 9000000003. */
+/** J31 the Eko sender check (with registering and verifying a sender) and J32 the Eko transfer, for the retailer 9000000003. */
 @RunWith(RobolectricTestRunner.class)
 public class EkoTest {
     private BackendServer server;
     private Application app;
     private SessionStore session;
     private Activity senderHome;
+    private PrintStream console;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @Before
     public void setUp() throws Exception {
+        console = System.out;
+        System.setOut(new PrintStream(new Tee(console, printed), true));
         server = StandIn.startBackend();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -62,6 +71,7 @@ public class EkoTest {
     @After
     public void tearDown() {
         server.stop();
+        System.setOut(console);
     }
 
     /** The settings call LoginActivity makes: it publishes the Eko limits and texts (BankRepository.current). */
@@ -80,6 +90,24 @@ public class EkoTest {
         ((EditText) screen.findViewById(R.id.customer_no)).setText(mobile);
         screen.findViewById(R.id.validate).performClick();
         return screen;
+    }
+
+    /** The OTP the backend printed on its console for this mobile number (the last one sent). */
+    private String otp(String mobile) {
+        Matcher m = Pattern.compile("sent to " + mobile + " is (\\d+)").matcher(printed.toString());
+        String found = null;
+        while (m.find()) found = m.group(1);
+        if (found == null) throw new AssertionError("no OTP sent to " + mobile);
+        return found;
+    }
+
+    /** An OTP that is not the one sent to this mobile. */
+    private String wrongOtp(String mobile) {
+        return "000000".equals(otp(mobile)) ? "111111" : "000000";
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static String shown(Activity activity) {
@@ -132,6 +160,58 @@ public class EkoTest {
         assertEquals(OTCActivity.class, otp.getClass());
         assertTrue(otp.getIntent().getStringExtra(AppConfig.EXTRA_MESSAGE).contains("OTP sent to +91 9812345605"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anUnknownSenderRegistersConfirmsTheOtpAndOpensTheSendersHome() throws Exception {
+        Activity register = AppHost.next(checkSender("9876500021"));
+        assertEquals(CreateCustomerActivity.class, register.getClass());
+        assertTrue(shown(register), shown(register).contains("Sender 9876500021"));
+        type(register, R.id.screen_field1, "Kavita Joshi");
+        type(register, R.id.screen_field2, "1990-04-12");
+        type(register, R.id.screen_field3, "14 Park Street, Jaipur");
+        AppHost.click(register, "Register");
+
+        Activity otp = AppHost.next(register);
+        assertEquals(OTCActivity.class, otp.getClass());
+        assertTrue(register.isFinishing());
+        assertTrue(shown(otp), shown(otp).contains("OTP sent to +91 9876500021"));
+        type(otp, R.id.screen_field1, otp("9876500021"));
+        AppHost.click(otp, "Verify");
+        Activity home = AppHost.next(otp);
+        assertEquals(AddBeneMain.class, home.getClass());
+        AppHost.until(() -> shown(home).contains("Beneficiaries"));
+        assertTrue(shown(home), shown(home).contains("Sender 9876500021"));
+
+        // The server now knows the sender as verified: the sender check goes straight to the home with the full limit.
+        assertEquals(AddBeneMain.class, AppHost.next(checkSender("9876500021")).getClass());
+        assertEquals("25000", session.getEkoLimit());
+    }
+
+    @Test
+    public void registrationNeedsEveryDetailAndAWrongOtpIsRefused() throws Exception {
+        CreateCustomerActivity register = (CreateCustomerActivity) AppHost.next(checkSender("9876500022"));
+        type(register, R.id.screen_field2, "1990-04-12");
+        type(register, R.id.screen_field3, "14 Park Street, Jaipur");
+        AppHost.click(register, "Register");
+        assertEquals(register.getString(R.string.err_msg_name), String.valueOf(register.nameInput.getError()));
+        type(register, R.id.screen_field1, "Kavita Joshi");
+        type(register, R.id.screen_field2, "12/04/1990");
+        AppHost.click(register, "Register");
+        assertEquals(register.getString(R.string.screen_err_dob), String.valueOf(register.dobInput.getError()));
+        AppHost.run(300);
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertFalse(printed.toString().contains("9876500022 is"));
+
+        // The unverified sender 9812345605: no OTP typed is refused on the screen, a wrong one by the server.
+        OTCActivity otp = (OTCActivity) AppHost.next(checkSender("9812345605"));
+        AppHost.click(otp, "Verify");
+        assertEquals(otp.getString(R.string.err_msg_otp), String.valueOf(otp.otpInput.getError()));
+        type(otp, R.id.screen_field1, wrongOtp("9812345605"));
+        AppHost.click(otp, "Verify");
+        AppHost.until(() -> AppHost.dialog().contains("Invalid OTP"));
+        assertNull(shadowOf(otp).getNextStartedActivity());
+        assertFalse(otp.isFinishing());
     }
 
     @Test
@@ -225,5 +305,28 @@ public class EkoTest {
         AppHost.until(() -> AppHost.dialog().contains("FAILED"));
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("Insufficient DMR balance"));
         assertFalse(screen.isFinishing());
+    }
+
+    /** Writes to the console and keeps a copy, where the backend's OTPs are read. */
+    private static class Tee extends OutputStream {
+        private final OutputStream console;
+        private final ByteArrayOutputStream copy;
+
+        Tee(OutputStream console, ByteArrayOutputStream copy) {
+            this.console = console;
+            this.copy = copy;
+        }
+
+        @Override
+        public synchronized void write(int c) throws java.io.IOException {
+            console.write(c);
+            copy.write(c);
+        }
+
+        @Override
+        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
+            console.write(buf, off, len);
+            copy.write(buf, off, len);
+        }
     }
 }
