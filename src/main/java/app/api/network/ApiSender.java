@@ -16,8 +16,11 @@ import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -63,18 +66,59 @@ public abstract class ApiSender implements Response.Listener<String>, Response.E
     }
 
     /**
+     * The answer as a JSON object, or null once an empty body was reported as "ELSE" "Server not
+     * Responding!".
+     */
+    protected JSONObject readAnswer(String response) throws Exception {
+        if (isEmpty(response)) {
+            callback.onResult("ELSE", "Server not Responding!");
+            return null;
+        }
+        return new JSONObject(response);
+    }
+
+    /**
      * Reads a {statuscode, status} answer: "SUCCESS" is reported as successCode, any other code
      * as it came, each with the server's message. An empty body is "ELSE".
      */
     protected void passStatus(String response, String successCode) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        passStatus(response, "SUCCESS", successCode);
+    }
+
+    /**
+     * Reads a {statuscode, status} answer: the code okCode is reported as successCode, any other
+     * code as it came, each with the server's message. An empty body is "ELSE".
+     */
+    protected void passStatus(String response, String okCode, String successCode) throws Exception {
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         String status = result.getString("statuscode");
         String message = result.getString("status");
-        callback.onResult(status.equals("SUCCESS") ? successCode : status, message);
+        callback.onResult(status.equals(okCode) ? successCode : status, message);
+    }
+
+    /** Reads one row of a list answer. */
+    protected interface RowReader<T> {
+        T read(JSONObject row) throws JSONException;
+    }
+
+    /** Each row of rows, read by reader, in a fresh list. */
+    protected static <T> List<T> readList(JSONArray rows, RowReader<T> reader) throws JSONException {
+        List<T> list = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            list.add(reader.read(rows.getJSONObject(i)));
+        }
+        return list;
+    }
+
+    /** Stores the remitter of an IPay answer as the current IPay remitter. */
+    protected void saveIpayRemitter(JSONObject remitter) throws JSONException {
+        session.setIpayDetails(remitter.getString("id"), remitter.getString("name"), remitter.getString("mobile"),
+                remitter.getString("address"), remitter.getString("pincode"), remitter.getString("city"),
+                remitter.getString("state"), remitter.getString("kycstatus"), remitter.getString("kycdocs"),
+                remitter.getString("consumedlimit"), remitter.getString("remaininglimit"), remitter.getString("is_verified"));
     }
 
     /**

@@ -5,8 +5,6 @@ import android.content.Context;
 import app.api.network.ApiSender;
 import app.core.listener.ResponseListener;
 
-import org.json.JSONObject;
-
 import java.util.Map;
 
 /**
@@ -36,12 +34,10 @@ public class ApiRequest extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        // Read once so that an answer that is not a JSON object is reported as "ERROR".
+        if (readAnswer(response) == null) {
             return;
         }
-        // Read once so that an answer that is not a JSON object is reported as "ERROR".
-        new JSONObject(response);
         callback.onResult("UPDATE", response);
     }
 }

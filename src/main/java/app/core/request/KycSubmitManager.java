@@ -39,11 +39,10 @@ public class KycSubmitManager extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         String status = result.getString("statuscode");
         String message = result.getString("status");
         if (status.equals("SUCCESS")) {

@@ -7,11 +7,9 @@ import app.billing.Transaction;
 import app.core.listener.ResponseListener;
 import com.app.ipay.registry.BankRegistry;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -41,19 +39,14 @@ public class HistoryApiRequest extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         String statusCode = result.getString("statuscode");
         String status = result.getString("status");
         if (statusCode.equals("TXN")) {
-            List<Transaction> transfers = new ArrayList<>();
-            JSONArray rows = result.getJSONArray("data");
-            for (int i = 0; i < rows.length(); i++) {
-                transfers.add(toTransfer(rows.getJSONObject(i)));
-            }
+            List<Transaction> transfers = readList(result.getJSONArray("data"), HistoryApiRequest::toTransfer);
             BankRegistry.transactions = transfers;
             callback.onResult(transfers.size() > 0 ? "IPAYH0" : "IPAYH1", status);
         } else {

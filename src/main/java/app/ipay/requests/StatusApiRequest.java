@@ -2,6 +2,7 @@ package app.ipay.requests;
 
 import android.content.Context;
 
+import app.api.network.AnswerRows;
 import app.api.network.ApiSender;
 import app.billing.Bank;
 import app.core.listener.ResponseListener;
@@ -9,11 +10,8 @@ import app.main.transfer.repository.BankRepository;
 import app.telnobex.model.Beneficiary;
 import com.app.ipay.registry.BankRegistry;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -53,60 +51,19 @@ public class StatusApiRequest extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         String statusCode = result.getString("statuscode");
         if (statusCode.equals("TXN")) {
             JSONObject data = result.getJSONObject("data");
-            saveRemitter(data.getJSONObject("remitter"));
-            List<Beneficiary> beneficiaries = new ArrayList<>();
-            JSONArray rows = data.getJSONArray("beneficiary");
-            for (int i = 0; i < rows.length(); i++) {
-                beneficiaries.add(toBeneficiary(rows.getJSONObject(i)));
-            }
+            saveIpayRemitter(data.getJSONObject("remitter"));
+            List<Beneficiary> beneficiaries = readList(data.getJSONArray("beneficiary"), AnswerRows::beneficiary);
             BankRepository.beneficiaries = beneficiaries;
-            List<Bank> banks = new ArrayList<>();
-            rows = data.getJSONArray("banks");
-            for (int i = 0; i < rows.length(); i++) {
-                banks.add(toBank(rows.getJSONObject(i)));
-            }
+            List<Bank> banks = readList(data.getJSONArray("banks"), AnswerRows::bank);
             BankRegistry.banks = banks;
         }
         callback.onResult(statusCode, result.getString("status"));
-    }
-
-    /** Stores the remitter of the reply as the current IPay remitter. */
-    private void saveRemitter(JSONObject remitter) throws JSONException {
-        session.setIpayDetails(remitter.getString("id"), remitter.getString("name"), remitter.getString("mobile"),
-                remitter.getString("address"), remitter.getString("pincode"), remitter.getString("city"),
-                remitter.getString("state"), remitter.getString("kycstatus"), remitter.getString("kycdocs"),
-                remitter.getString("consumedlimit"), remitter.getString("remaininglimit"), remitter.getString("is_verified"));
-    }
-
-    /** One beneficiary row of the reply. */
-    private static Beneficiary toBeneficiary(JSONObject row) throws JSONException {
-        Beneficiary beneficiary = new Beneficiary();
-        beneficiary.id = row.getString("id");
-        beneficiary.nickname = row.getString("name");
-        beneficiary.bank = row.getString("bank");
-        beneficiary.ifsc = row.getString("ifsc");
-        beneficiary.accountNumber = row.getString("account");
-        beneficiary.active = row.getString("active");
-        beneficiary.lastSuccessDate = row.getString("last_success_date");
-        beneficiary.lastSuccessName = row.getString("last_success_name");
-        beneficiary.lastSuccessImps = row.getString("last_success_imps");
-        return beneficiary;
-    }
-
-    /** One bank row of the reply. */
-    private static Bank toBank(JSONObject row) throws JSONException {
-        Bank bank = new Bank();
-        bank.bankName = row.getString("bankname");
-        bank.ifsc = row.getString("ifsc");
-        bank.code = row.getString("code");
-        return bank;
     }
 }

@@ -41,11 +41,10 @@ public class CustomerInfoRequest extends ApiSender {
 
     /** Reports a plan service answer whole under code, or passes a refused call through. */
     protected void passPlanAnswer(String response, String code) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         if (result.has("statuscode")) {
             callback.onResult(result.getString("statuscode"), result.getString("status"));
         } else {

@@ -35,11 +35,10 @@ public class QrCodeRequest extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         String status = result.getString("statuscode");
         if (status.equals("SUCCESS")) {
             callback.onResult("QR", result.getString("qrurl"));

@@ -2,15 +2,14 @@ package com.brirovo.requestmanager;
 
 import android.content.Context;
 
+import app.api.network.AnswerRows;
 import app.api.network.ApiSender;
 import app.billing.CustomerProfile;
 import app.core.data.FieldRegistry;
 import app.core.listener.ResponseListener;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -47,20 +46,7 @@ public class TransactionSearchRequest extends ApiSender {
         if (rows == null) {
             return;
         }
-        List<CustomerProfile> transactions = new ArrayList<>();
-        for (int i = 0; i < rows.length(); i++) {
-            JSONObject row = rows.getJSONObject(i);
-            CustomerProfile t = new CustomerProfile();
-            t.setCreatedAt(row.getString("providername"));
-            t.setFirstName(row.getString("mobilenumber"));
-            t.setLastName(row.getString("amount"));
-            t.setBirthDate(row.getString("opid"));
-            t.setPhone(row.getString("status"));
-            t.setEmailAddress(row.getString("reqid"));
-            t.setStatus(row.getString("tranid"));
-            t.setCustomerId(row.getString("timestamp"));
-            transactions.add(t);
-        }
+        List<CustomerProfile> transactions = readList(rows, AnswerRows::transfer);
         FieldRegistry.transactionList = transactions;
         reportRows("TRANS", transactions.size());
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import app.api.network.ApiSender;
 import app.core.listener.ResponseListener;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -37,23 +36,14 @@ public class RemitterApiClient extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         String statusCode = result.getString("statuscode");
         if (statusCode.equals("TXN")) {
-            saveRemitter(result.getJSONObject("data").getJSONObject("remitter"));
+            saveIpayRemitter(result.getJSONObject("data").getJSONObject("remitter"));
         }
         callback.onResult(statusCode, result.getString("status"));
-    }
-
-    /** Stores the remitter of the reply as the current IPay remitter. */
-    private void saveRemitter(JSONObject remitter) throws JSONException {
-        session.setIpayDetails(remitter.getString("id"), remitter.getString("name"), remitter.getString("mobile"),
-                remitter.getString("address"), remitter.getString("pincode"), remitter.getString("city"),
-                remitter.getString("state"), remitter.getString("kycstatus"), remitter.getString("kycdocs"),
-                remitter.getString("consumedlimit"), remitter.getString("remaininglimit"), remitter.getString("is_verified"));
     }
 }

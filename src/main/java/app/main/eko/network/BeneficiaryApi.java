@@ -5,8 +5,6 @@ import android.content.Context;
 import app.api.network.ApiSender;
 import app.core.listener.ResponseListener;
 
-import org.json.JSONObject;
-
 import java.util.Map;
 
 /**
@@ -35,11 +33,6 @@ public class BeneficiaryApi extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
-            return;
-        }
-        JSONObject result = new JSONObject(response);
-        callback.onResult(result.getString("statuscode"), result.getString("status"));
+        passStatus(response, "SUCCESS");
     }
 }

@@ -36,11 +36,10 @@ public class AddBeneficiaryApiRequest extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         String statusCode = result.getString("statuscode");
         if (statusCode.equals("TXN")) {
             JSONObject beneficiary = result.getJSONObject("data").getJSONObject("beneficiary");

@@ -46,11 +46,10 @@ public class BeneficiarySubmitApiRequest extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         ContactRecord record = new ContactRecord();
         record.setFirstName(result.getString("statuscode"));
         record.setLastName(result.getString("status"));

@@ -2,16 +2,14 @@ package com.app.ipay.requests;
 
 import android.content.Context;
 
+import app.api.network.AnswerRows;
 import app.api.network.ApiSender;
 import app.billing.Bank;
 import app.core.listener.ResponseListener;
 import com.app.ipay.registry.BankRegistry;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -42,32 +40,18 @@ public class IfscLookupApiRequest extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         String statusCode = result.getString("statuscode");
         String status = result.getString("status");
         if (statusCode.equals("TXN")) {
-            List<Bank> banks = new ArrayList<>();
-            JSONArray rows = result.getJSONArray("data");
-            for (int i = 0; i < rows.length(); i++) {
-                banks.add(toBank(rows.getJSONObject(i)));
-            }
+            List<Bank> banks = readList(result.getJSONArray("data"), AnswerRows::bank);
             BankRegistry.banks = banks;
             callback.onResult("LOAD", status);
         } else {
             callback.onResult(statusCode, status);
         }
-    }
-
-    /** One bank row of the reply. */
-    private static Bank toBank(JSONObject row) throws JSONException {
-        Bank bank = new Bank();
-        bank.bankName = row.getString("bankname");
-        bank.ifsc = row.getString("ifsc");
-        bank.code = row.getString("code");
-        return bank;
     }
 }

@@ -35,11 +35,10 @@ public class RefundRequest extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         callback.onResult("VRT" + result.getString("statuscode"), result.getString("status"));
     }
 }

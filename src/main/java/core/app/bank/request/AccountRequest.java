@@ -2,16 +2,14 @@ package core.app.bank.request;
 
 import android.content.Context;
 
+import app.api.network.AnswerRows;
 import app.api.network.ApiSender;
 import app.billing.Bank;
 import app.core.listener.ResponseListener;
 import app.main.transfer.repository.BankRepository;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -41,30 +39,16 @@ public class AccountRequest extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         String statusCode = result.getString("statuscode");
         if (statusCode.equals("0")) {
-            List<Bank> banks = new ArrayList<>();
-            JSONArray rows = result.getJSONArray("data");
-            for (int i = 0; i < rows.length(); i++) {
-                banks.add(toBank(rows.getJSONObject(i)));
-            }
+            List<Bank> banks = readList(result.getJSONArray("data"), AnswerRows::bank);
             BankRepository.items = banks;
         } else {
             callback.onResult(statusCode, result.getString("status"));
         }
-    }
-
-    /** One bank row of the reply. */
-    private static Bank toBank(JSONObject row) throws JSONException {
-        Bank bank = new Bank();
-        bank.bankName = row.getString("bankname");
-        bank.ifsc = row.getString("ifsc");
-        bank.code = row.getString("code");
-        return bank;
     }
 }

@@ -7,7 +7,6 @@ import app.billing.Transaction;
 import app.core.listener.ResponseListener;
 import app.lib.rbl.registry.RblDmrRegistry;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,19 +41,13 @@ public class BeneficiaryRequest extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         String statusCode = result.getString("statuscode");
-        List<Transaction> transfers = new ArrayList<>();
-        if (statusCode.equals("0")) {
-            JSONArray rows = result.getJSONArray("data");
-            for (int i = 0; i < rows.length(); i++) {
-                transfers.add(toTransfer(rows.getJSONObject(i)));
-            }
-        }
+        List<Transaction> transfers = statusCode.equals("0")
+                ? readList(result.getJSONArray("data"), BeneficiaryRequest::toTransfer) : new ArrayList<>();
         RblDmrRegistry.transactions = transfers;
         callback.onResult("RGH" + statusCode, result.getString("status"));
     }

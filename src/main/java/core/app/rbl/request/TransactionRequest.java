@@ -2,16 +2,14 @@ package core.app.rbl.request;
 
 import android.content.Context;
 
+import app.api.network.AnswerRows;
 import app.api.network.ApiSender;
 import app.core.listener.ResponseListener;
 import app.lib.rbl.registry.RblDmrRegistry;
 import app.telnobex.model.Beneficiary;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -41,35 +39,15 @@ public class TransactionRequest extends ApiSender {
 
     @Override
     protected void parse(String response) throws Exception {
-        if (isEmpty(response)) {
-            callback.onResult("ELSE", "Server not Responding!");
+        JSONObject result = readAnswer(response);
+        if (result == null) {
             return;
         }
-        JSONObject result = new JSONObject(response);
         String statusCode = result.getString("statuscode");
         if (statusCode.equals("0")) {
-            List<Beneficiary> beneficiaries = new ArrayList<>();
-            JSONArray rows = result.getJSONArray("data");
-            for (int i = 0; i < rows.length(); i++) {
-                beneficiaries.add(toBeneficiary(rows.getJSONObject(i)));
-            }
+            List<Beneficiary> beneficiaries = readList(result.getJSONArray("data"), AnswerRows::beneficiary);
             RblDmrRegistry.beneficiaries = beneficiaries;
         }
         callback.onResult("BDL" + statusCode, result.getString("status"));
-    }
-
-    /** One beneficiary row of the reply. */
-    private static Beneficiary toBeneficiary(JSONObject row) throws JSONException {
-        Beneficiary beneficiary = new Beneficiary();
-        beneficiary.id = row.getString("id");
-        beneficiary.nickname = row.getString("name");
-        beneficiary.bank = row.getString("bank");
-        beneficiary.ifsc = row.getString("ifsc");
-        beneficiary.accountNumber = row.getString("account");
-        beneficiary.active = row.getString("active");
-        beneficiary.lastSuccessDate = row.getString("last_success_date");
-        beneficiary.lastSuccessName = row.getString("last_success_name");
-        beneficiary.lastSuccessImps = row.getString("last_success_imps");
-        return beneficiary;
     }
 }
