@@ -8,8 +8,6 @@ import com.brirovo.R;
 
 import java.util.Map;
 
-import app.core.dialog.DialogCallback;
-
 /**
  * Share feedback: a subject and a message sent to the server's feedback call.
  */
@@ -38,15 +36,6 @@ public class FeedbackActivity extends FormActivity {
 
     @Override
     public void onAnswer(String code, String message) {
-        if (code.equals("SUCCESS")) {
-            showMessage(getString(R.string.success), message, true, new DialogCallback() {
-                @Override
-                public void onClick() {
-                    finish();
-                }
-            });
-        } else {
-            showAnswer(code, message);
-        }
+        showAnswerAndClose("SUCCESS", code, message);
     }
 }

@@ -9,8 +9,6 @@ import com.brirovo.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.dialog.DialogCallback;
-
 /**
  * Forgot password (from login): the user id is sent to the forgot-password call, which sends a
  * new password to the user's registered mobile.
@@ -40,15 +38,6 @@ public class ForgotActivity extends FormActivity {
 
     @Override
     public void onAnswer(String code, String message) {
-        if (code.equals("SUCCESS")) {
-            showMessage(getString(R.string.success), message, true, new DialogCallback() {
-                @Override
-                public void onClick() {
-                    finish();
-                }
-            });
-        } else {
-            showAnswer(code, message);
-        }
+        showAnswerAndClose("SUCCESS", code, message);
     }
 }

@@ -1,7 +1,6 @@
 package com.brirovo.activity;
 
 import android.app.ProgressDialog;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 
 import com.brirovo.R;
 
@@ -18,12 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.api.request.StatusRequest;
-import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import app.core.dialog.DialogAnimation;
 import app.core.dialog.DialogCallback;
-import app.core.dialog.IconVisibility;
-import app.core.dialog.popup.PopupDialogBuilder;
 import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
 
@@ -158,23 +152,29 @@ public abstract class FormActivity extends AppCompatActivity implements Response
 
     /** The popup: success in the success colour and icon, anything else as a warning. */
     public final void showMessage(String title, String message, boolean success, DialogCallback then) {
-        String color = success ? AppConfig.colorSuccess : AppConfig.colorWarning;
-        new PopupDialogBuilder(this)
-                .setHeaderColor(Color.parseColor(color))
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveText(getString(R.string.ok))
-                .setPositiveColor(Color.parseColor(color))
-                .setPositiveCallback(then)
-                .setAnimation(DialogAnimation.POP)
-                .setCancelable(false)
-                .setIcon(ContextCompat.getDrawable(this, success ? R.drawable.ic_success : R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
-                .show();
+        MessagePopup.show(this, title, message, success, then);
     }
 
     /** The popup for a server answer: "SUCCESS" shows as success, other codes as a warning. */
     public final void showAnswer(String code, String message) {
         showMessage(code.equals("SUCCESS") ? getString(R.string.success) : getString(R.string.oops), message, code.equals("SUCCESS"), null);
+    }
+
+    /**
+     * The popup for a server answer whose success code is okCode: success shows in the success
+     * colour and closes the screen once dismissed; other codes show as showAnswer does.
+     */
+    public final void showAnswerAndClose(String okCode, String code, String message) {
+        if (code.equals(okCode)) {
+            showMessage(getString(R.string.success), message, true, new DialogCallback() {
+                @Override
+                public void onClick() {
+                    finish();
+                }
+            });
+        } else {
+            showAnswer(code, message);
+        }
     }
 
     @Override

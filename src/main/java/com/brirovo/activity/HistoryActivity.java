@@ -1,37 +1,25 @@
 package com.brirovo.activity;
 
-import android.app.DatePickerDialog;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brirovo.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import app.adapter.HistoryAdapter;
 import app.api.request.HistoryRequest;
 import app.billing.Complaint;
-import app.common.AppConfig;
 import app.common.ConnectivityChecker;
 import app.core.data.FieldRegistry;
-import app.core.dialog.DialogAnimation;
-import app.core.dialog.IconVisibility;
-import app.core.dialog.popup.PopupDialogBuilder;
 import app.core.listener.ResponseListener;
 import app.listener.ApiCallback;
 import app.prefs.SessionStore;
@@ -44,14 +32,13 @@ import shared.adapter.SearchListAdapter;
  * "HISTORY" ("ELSE" when there is none). DMRHistoryActivity and AccountFillsActivity are the same
  * screen over another list.
  */
-public class HistoryActivity extends AppCompatActivity implements ResponseListener, ApiCallback, View.OnClickListener {
+public class HistoryActivity extends DateRangeActivity implements ResponseListener, ApiCallback, View.OnClickListener {
 
     public SessionStore session;
     public SwipeRefreshLayout refreshLayout;
     public StickyListHeadersListView listView;
-    public TextView fromView, toView, emptyView;
+    public TextView emptyView;
     public EditText searchInput;
-    public String fromDate, toDate;
     public SearchListAdapter<?> adapter;
 
     public String screenTitle() {
@@ -118,7 +105,7 @@ public class HistoryActivity extends AppCompatActivity implements ResponseListen
                 }
             }
         });
-        fromDate = toDate = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.US).format(Calendar.getInstance().getTime());
+        fromDate = toDate = today();
         showDates();
         load();
     }
@@ -135,30 +122,7 @@ public class HistoryActivity extends AppCompatActivity implements ResponseListen
             load();
             return;
         }
-        final boolean from = v.getId() == R.id.screen_sticky_from;
-        Calendar calendar = Calendar.getInstance();
-        try {
-            calendar.setTime(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.US).parse(from ? fromDate : toDate));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int month, int day) {
-                String date = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
-                if (from) {
-                    fromDate = date;
-                } else {
-                    toDate = date;
-                }
-                showDates();
-            }
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
-    public final void showDates() {
-        fromView.setText(getString(R.string.screen_from, fromDate));
-        toView.setText(getString(R.string.screen_to, toDate));
+        pickDate(v.getId() == R.id.screen_sticky_from);
     }
 
     public final void load() {
@@ -197,15 +161,6 @@ public class HistoryActivity extends AppCompatActivity implements ResponseListen
     }
 
     public final void showMessage(String message) {
-        new PopupDialogBuilder(this)
-                .setHeaderColor(Color.parseColor(AppConfig.colorWarning))
-                .setTitle(getString(R.string.oops))
-                .setMessage(message)
-                .setPositiveText(getString(R.string.ok))
-                .setPositiveColor(Color.parseColor(AppConfig.colorWarning))
-                .setAnimation(DialogAnimation.POP)
-                .setCancelable(false)
-                .setIcon(ContextCompat.getDrawable(this, R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
-                .show();
+        MessagePopup.show(this, getString(R.string.oops), message, false, null);
     }
 }

@@ -10,8 +10,6 @@ import com.brirovo.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.dialog.DialogCallback;
-
 /**
  * Sign up (from login): name, outlet, mobile and email go to the register call; the server
  * answers with the new user id and sends the password.
@@ -50,15 +48,6 @@ public class RegisterActivity extends FormActivity {
 
     @Override
     public void onAnswer(String code, String message) {
-        if (code.equals("SUCCESS")) {
-            showMessage(getString(R.string.success), message, true, new DialogCallback() {
-                @Override
-                public void onClick() {
-                    finish();
-                }
-            });
-        } else {
-            showAnswer(code, message);
-        }
+        showAnswerAndClose("SUCCESS", code, message);
     }
 }

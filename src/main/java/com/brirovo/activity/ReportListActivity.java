@@ -1,18 +1,13 @@
 package com.brirovo.activity;
 
-import android.app.DatePickerDialog;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brirovo.R;
@@ -20,21 +15,14 @@ import com.brirovo.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import app.api.request.StatusRequest;
-import app.common.AppConfig;
 import app.common.ConnectivityChecker;
-import app.core.dialog.DialogAnimation;
-import app.core.dialog.IconVisibility;
-import app.core.dialog.popup.PopupDialogBuilder;
 import app.core.listener.ResponseListener;
 import app.prefs.SessionStore;
 
@@ -45,13 +33,12 @@ import app.prefs.SessionStore;
  * being a JSON array of objects whose keys are the labels to show: the first field is the row's
  * heading and the others show as "label: value" lines. Subclasses give the title and the path.
  */
-public abstract class ReportListActivity extends AppCompatActivity implements ResponseListener, View.OnClickListener {
+public abstract class ReportListActivity extends DateRangeActivity implements ResponseListener, View.OnClickListener {
 
     public SessionStore session;
     public SwipeRefreshLayout refreshLayout;
     public ListView listView;
-    public TextView emptyView, fromView, toView;
-    public String fromDate, toDate;
+    public TextView emptyView;
     public List<Map<String, String>> rows = new ArrayList<>();
 
     /** The toolbar title. */
@@ -91,7 +78,7 @@ public abstract class ReportListActivity extends AppCompatActivity implements Re
         fromView = findViewById(R.id.screen_report_from);
         toView = findViewById(R.id.screen_report_to);
         if (usesDates()) {
-            fromDate = toDate = new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.US).format(Calendar.getInstance().getTime());
+            fromDate = toDate = today();
             showDates();
             fromView.setOnClickListener(this);
             toView.setOnClickListener(this);
@@ -131,32 +118,6 @@ public abstract class ReportListActivity extends AppCompatActivity implements Re
     }
 
     public void onAction() {
-    }
-
-    public final void pickDate(final boolean from) {
-        Calendar calendar = Calendar.getInstance();
-        try {
-            calendar.setTime(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.US).parse(from ? fromDate : toDate));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-            @Override
-            public void onDateSet(DatePicker view, int year, int month, int day) {
-                String date = String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
-                if (from) {
-                    fromDate = date;
-                } else {
-                    toDate = date;
-                }
-                showDates();
-            }
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
-    }
-
-    public final void showDates() {
-        fromView.setText(getString(R.string.screen_from, fromDate));
-        toView.setText(getString(R.string.screen_to, toDate));
     }
 
     /** Sends the request when online; the answer comes to onResult. */
@@ -225,16 +186,6 @@ public abstract class ReportListActivity extends AppCompatActivity implements Re
 
     /** The popup: success in the success colour and icon, anything else as a warning. */
     public final void showMessage(String title, String message, boolean success) {
-        String color = success ? AppConfig.colorSuccess : AppConfig.colorWarning;
-        new PopupDialogBuilder(this)
-                .setHeaderColor(Color.parseColor(color))
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveText(getString(R.string.ok))
-                .setPositiveColor(Color.parseColor(color))
-                .setAnimation(DialogAnimation.POP)
-                .setCancelable(false)
-                .setIcon(ContextCompat.getDrawable(this, success ? R.drawable.ic_success : R.drawable.ic_warning_black_24dp), IconVisibility.Visible)
-                .show();
+        MessagePopup.show(this, title, message, success, null);
     }
 }

@@ -14,8 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Map;
 
-import app.core.dialog.DialogCallback;
-
 /**
  * KYC documents of the current IPay remitter (opened from the remitter's tabs while IPAY_KYCDOCS
  * is REQUIRED): the Aadhaar number and a picture of the Aadhaar card, sent base64-encoded with its
@@ -83,15 +81,6 @@ public class IPayKycActivity extends FormActivity {
 
     @Override
     public void onAnswer(String code, String message) {
-        if (code.equals("TXN")) {
-            showMessage(getString(R.string.success), message, true, new DialogCallback() {
-                @Override
-                public void onClick() {
-                    finish();
-                }
-            });
-        } else {
-            showAnswer(code, message);
-        }
+        showAnswerAndClose("TXN", code, message);
     }
 }
