@@ -7,11 +7,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +16,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import static standin.Backend.ok;
 
 /**
  * The money-transfer side of the stand-in backend, held in memory and seeded from dmr-data.json:
@@ -38,7 +37,6 @@ public class DmrBackend {
     private final Backend backend;
     private final JsonObject data;
     private final Map<String, String> routes = new HashMap<>();
-    private final Map<String, String> paramNames = new HashMap<>();
     /** OTPs waiting to be checked, keyed by what they confirm, for example "ipay-remitter:IR2001". */
     private final Map<String, String> pendingOtps = new HashMap<>();
     /** RBL session ids and the user each was handed to. */
@@ -49,7 +47,7 @@ public class DmrBackend {
     DmrBackend(Backend backend, JsonObject config) {
         this.backend = backend;
         try {
-            data = JsonParser.parseString(read("dmr-data.json", "brirovo.dmrdata")).getAsJsonObject();
+            data = JsonParser.parseString(Backend.read("dmr-data.json", "brirovo.dmrdata")).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -65,26 +63,12 @@ public class DmrBackend {
         routes.put(v5 + eko.get("EKO_RECHARGE").getAsString(), "RECHARGE");
         routes.put(v5 + ipay.get("IPAY_RECHARGE").getAsString(), "RECHARGE");
         routes.put(v5 + ipay.get("IPAY_RECHARGE_IPAY").getAsString(), "IPAY_RECHARGE_IPAY");
-        for (String group : new String[]{"DEVPARAM2", "DEVPARAM", "DMR_EKO", "DMR_IPAY", "DMR_RBL"}) {
-            JsonObject params = config.getAsJsonObject(group);
-            for (String key : params.keySet()) {
-                if (key.startsWith("PARAM_")) paramNames.put(key, params.get(key).getAsString());
-            }
-        }
     }
 
     private void addRoutes(JsonObject group, String wsKey) {
         String ws = group.get(wsKey).getAsString();
         for (String key : group.keySet()) {
             if (!key.startsWith("PARAM_") && !key.equals(wsKey)) routes.put(ws + group.get(key).getAsString(), key);
-        }
-    }
-
-    private static String read(String name, String pathProperty) throws IOException {
-        InputStream in = DmrBackend.class.getClassLoader().getResourceAsStream(name);
-        if (in == null) in = new FileInputStream(System.getProperty(pathProperty, "stubs/" + name));
-        try (InputStream stream = in) {
-            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -96,7 +80,7 @@ public class DmrBackend {
     /** The answer to a money-transfer call; Backend holds the lock. */
     Backend.Reply answer(String path, Map<String, String> form) {
         String call = routes.get(path);
-        Request request = new Request(form);
+        Request request = new Request(backend.paramNames, form);
         JsonObject user = backend.userByToken(request.get("PARAM_API"));
         if (user == null) return ok(Backend.status("FAILED", "Session expired. Please log in again."));
         switch (call) {
@@ -154,12 +138,8 @@ public class DmrBackend {
         }
     }
 
-    private static Backend.Reply ok(Object body) {
-        return new Backend.Reply(200, body.toString());
-    }
-
     private static JsonObject reply(String code, String message) {
-        return JsonParser.parseString(Backend.status(code, message)).getAsJsonObject();
+        return Backend.result(code, message);
     }
 
     private static JsonObject withData(String status, JsonElement value) {
@@ -168,17 +148,10 @@ public class DmrBackend {
         return o;
     }
 
-    /** Form fields looked up by their PARAM_* configuration key. */
-    private class Request {
-        final Map<String, String> form;
-
-        Request(Map<String, String> form) {
-            this.form = form;
-        }
-
-        String get(String paramKey) {
-            String value = form.get(paramNames.get(paramKey));
-            return value == null ? "" : value.trim();
+    /** Form fields looked up by their PARAM_* configuration key, as Backend reads them. */
+    private static class Request extends Backend.Request {
+        Request(Map<String, String> paramNames, Map<String, String> form) {
+            super(paramNames, form);
         }
 
         /** The remitter id of an IPay call. */
