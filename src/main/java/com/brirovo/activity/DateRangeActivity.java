@@ -5,6 +5,8 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brirovo.R;
 
@@ -13,15 +15,48 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import app.common.AppConfig;
+import app.prefs.SessionStore;
 
 /**
- * Base of the list screens asked for a date range: the from and to dates (AppConfig.DATE_FORMAT),
- * the views that show them, and the date picker that changes one of them.
+ * Base of the list screens asked for a date range: the toolbar with the screen's title and the up
+ * arrow, pull to refresh (it loads the list again), the from and to dates
+ * (AppConfig.DATE_FORMAT), the views that show them, and the date picker that changes one of them.
  */
 public abstract class DateRangeActivity extends AppCompatActivity {
 
+    public SessionStore session;
+    public SwipeRefreshLayout refreshLayout;
     public TextView fromView, toView;
     public String fromDate, toDate;
+
+    /** The toolbar title. */
+    public abstract String screenTitle();
+
+    /** Asks for the list; the answer comes to the screen. */
+    public abstract void load();
+
+    /** Sets the layout, the session, the toolbar and pull to refresh (the view refreshId). */
+    public final void setUpList(int layout, int refreshId) {
+        setContentView(layout);
+        session = new SessionStore(this);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(screenTitle());
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        refreshLayout = findViewById(refreshId);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                load();
+            }
+        });
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
 
     /** Today, in AppConfig.DATE_FORMAT. */
     public static String today() {

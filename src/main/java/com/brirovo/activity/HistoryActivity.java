@@ -7,9 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.brirovo.R;
 
 import java.util.HashMap;
@@ -22,7 +19,6 @@ import app.common.ConnectivityChecker;
 import app.core.data.FieldRegistry;
 import app.core.listener.ResponseListener;
 import app.listener.ApiCallback;
-import app.prefs.SessionStore;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import shared.adapter.SearchListAdapter;
 
@@ -34,8 +30,6 @@ import shared.adapter.SearchListAdapter;
  */
 public class HistoryActivity extends DateRangeActivity implements ResponseListener, ApiCallback, View.OnClickListener {
 
-    public SessionStore session;
-    public SwipeRefreshLayout refreshLayout;
     public StickyListHeadersListView listView;
     public TextView emptyView;
     public EditText searchInput;
@@ -68,21 +62,9 @@ public class HistoryActivity extends DateRangeActivity implements ResponseListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screen_sticky_list);
-        session = new SessionStore(this);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(screenTitle());
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setUpList(R.layout.screen_sticky_list, R.id.screen_sticky_refresh);
         listView = findViewById(R.id.screen_sticky_list);
         emptyView = findViewById(R.id.screen_sticky_empty);
-        refreshLayout = findViewById(R.id.screen_sticky_refresh);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                load();
-            }
-        });
         fromView = findViewById(R.id.screen_sticky_from);
         toView = findViewById(R.id.screen_sticky_to);
         fromView.setOnClickListener(this);
@@ -108,12 +90,6 @@ public class HistoryActivity extends DateRangeActivity implements ResponseListen
         fromDate = toDate = today();
         showDates();
         load();
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 
     @Override

@@ -7,9 +7,6 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.brirovo.R;
 
 import org.json.JSONArray;
@@ -24,7 +21,6 @@ import java.util.Map;
 import app.api.request.StatusRequest;
 import app.common.ConnectivityChecker;
 import app.core.listener.ResponseListener;
-import app.prefs.SessionStore;
 
 /**
  * Base of the report screens that show one list from the server: an optional date range (today
@@ -35,14 +31,9 @@ import app.prefs.SessionStore;
  */
 public abstract class ReportListActivity extends DateRangeActivity implements ResponseListener, View.OnClickListener {
 
-    public SessionStore session;
-    public SwipeRefreshLayout refreshLayout;
     public ListView listView;
     public TextView emptyView;
     public List<Map<String, String>> rows = new ArrayList<>();
-
-    /** The toolbar title. */
-    public abstract String screenTitle();
 
     /** The URL after the domain, for example session.getV5() + session.getUserComm(). */
     public abstract String path();
@@ -59,22 +50,9 @@ public abstract class ReportListActivity extends DateRangeActivity implements Re
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screen_report_list);
-        session = new SessionStore(this);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(screenTitle());
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
+        setUpList(R.layout.screen_report_list, R.id.screen_report_refresh);
         emptyView = findViewById(R.id.screen_report_empty);
         listView = findViewById(R.id.screen_report_list);
-        refreshLayout = findViewById(R.id.screen_report_refresh);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                load();
-            }
-        });
         fromView = findViewById(R.id.screen_report_from);
         toView = findViewById(R.id.screen_report_to);
         if (usesDates()) {
@@ -87,12 +65,6 @@ public abstract class ReportListActivity extends DateRangeActivity implements Re
             findViewById(R.id.screen_report_dates).setVisibility(View.GONE);
         }
         load();
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 
     @Override
