@@ -137,10 +137,15 @@ public abstract class ApiSender implements Response.Listener<String>, Response.E
 
     /** Reports a loaded list: code when it has rows, "ELSE" "No Record Found!" when empty. */
     protected void reportRows(String code, int count) {
+        reportRows(code, count, "ELSE", "No Record Found!");
+    }
+
+    /** Reports a loaded list: code "Load" when it has rows, emptyCode emptyMessage when empty. */
+    protected void reportRows(String code, int count, String emptyCode, String emptyMessage) {
         if (count > 0) {
             callback.onResult(code, "Load");
         } else {
-            callback.onResult("ELSE", "No Record Found!");
+            callback.onResult(emptyCode, emptyMessage);
         }
     }
 

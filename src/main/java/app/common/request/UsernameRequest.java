@@ -50,6 +50,6 @@ public class UsernameRequest extends ApiSender {
             usernames.add(user);
         }
         FieldRegistry.usernames = usernames;
-        callback.onResult(usernames.isEmpty() ? "NOUSER" : "USER", usernames.isEmpty() ? "No User Found!" : "Load");
+        reportRows("USER", usernames.size(), "NOUSER", "No User Found!");
     }
 }

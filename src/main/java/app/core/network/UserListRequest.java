@@ -57,6 +57,6 @@ public class UserListRequest extends ApiSender {
         }
         FieldRegistry.userList = users;
         FieldRegistry.USER_LIST = users;
-        callback.onResult(users.isEmpty() ? "NOUSER" : "USER", users.isEmpty() ? "No User Found!" : "Load");
+        reportRows("USER", users.size(), "NOUSER", "No User Found!");
     }
 }
