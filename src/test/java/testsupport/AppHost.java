@@ -156,10 +156,13 @@ public final class AppHost {
         return null;
     }
 
-    /** The texts of the dialog on top, or "" while none is showing. */
+    /** The texts of the dialogs showing, newest first, or "" while none is. */
     public static String dialog() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? texts(dialog.getWindow().getDecorView()) : "";
+        StringBuilder out = new StringBuilder();
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing()) out.append(texts(shown.get(i).getWindow().getDecorView())).append(" | ");
+        return out.toString().trim();
     }
 
     /** The texts of the visible text views, in layout order. */
