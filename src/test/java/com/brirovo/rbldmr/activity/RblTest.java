@@ -107,9 +107,10 @@ public class RblTest {
         assertEquals("Available limit: 23000.0", text(tabs, R.id.limit));
         assertEquals(R.drawable.ic_woman, shadowOf(((android.widget.ImageView) tabs.findViewById(R.id.gender)).getDrawable()).getCreatedFromResId());
 
-        assertEquals(1, rows(page(tabs, BeneficiariesFragment.class)).size());
+        AppHost.until(() -> rows(page(tabs, BeneficiariesFragment.class)).size() == 1);
         assertEquals("Kiran Patel | Axis Bank  917010012345678  UTIB0000045", rows(page(tabs, BeneficiariesFragment.class)).get(0));
         assertEquals(0, tabs.viewPager.getCurrentItem());
+        AppHost.until(() -> rows(page(tabs, TransactionsFragment.class)).size() == 2);
         List<String> transfers = rows(page(tabs, TransactionsFragment.class));
         assertTrue(transfers.get(0), transfers.get(0).contains("1500.00 | FAILED"));
         assertTrue(transfers.get(1), transfers.get(1).contains("500.00 | SUCCESS"));
