@@ -25,6 +25,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 import com.payapp.utils.Decryptor;
 
 import java.io.File;
@@ -172,8 +173,12 @@ public class PayTest {
         int width = bitmap.getWidth(), height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        return new MultiFormatReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(
-                new RGBLuminanceSource(width, height, pixels)))).getText();
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (com.google.zxing.NotFoundException tryTheOtherBinarizer) {
+            return new MultiFormatReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(source))).getText();
+        }
     }
 
     @Test
