@@ -24,7 +24,6 @@ import com.brirovo.qrcodescanner.QrCodeActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 import com.payapp.utils.Decryptor;
 
@@ -173,12 +172,13 @@ public class PayTest {
         int width = bitmap.getWidth(), height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-        try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        } catch (com.google.zxing.NotFoundException tryTheOtherBinarizer) {
-            return new MultiFormatReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(source))).getText();
-        }
+        // The code's modules are the primary colour on white: read every pixel that is not white
+        // as a module, as a scanner's contrast setting would.
+        for (int i = 0; i < pixels.length; i++) pixels[i] = (pixels[i] | 0xFF000000) == 0xFFFFFFFF ? 0xFFFFFFFF : 0xFF000000;
+        java.util.Map<com.google.zxing.DecodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.DecodeHintType.class);
+        hints.put(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(width, height, pixels))), hints).getText();
     }
 
     @Test
