@@ -96,6 +96,9 @@ public class RblTest {
         Object history = RblDmrRegistry.transactions;
         RBLTabsActivity tabs = AppHost.start(RBLTabsActivity.class, null);
         AppHost.until(() -> RblDmrRegistry.beneficiaries != beneficiaries && RblDmrRegistry.transactions != history);
+        // The tabs show the rows once their fragments have taken the lists.
+        AppHost.until(() -> !rows(page(tabs, BeneficiariesFragment.class)).isEmpty()
+                && !rows(page(tabs, TransactionsFragment.class)).isEmpty());
         return tabs;
     }
 
@@ -107,10 +110,9 @@ public class RblTest {
         assertEquals("Available limit: 23000.0", text(tabs, R.id.limit));
         assertEquals(R.drawable.ic_woman, shadowOf(((android.widget.ImageView) tabs.findViewById(R.id.gender)).getDrawable()).getCreatedFromResId());
 
-        AppHost.until(() -> rows(page(tabs, BeneficiariesFragment.class)).size() == 1);
+        assertEquals(1, rows(page(tabs, BeneficiariesFragment.class)).size());
         assertEquals("Kiran Patel | Axis Bank  917010012345678  UTIB0000045", rows(page(tabs, BeneficiariesFragment.class)).get(0));
         assertEquals(0, tabs.viewPager.getCurrentItem());
-        AppHost.until(() -> rows(page(tabs, TransactionsFragment.class)).size() == 2);
         List<String> transfers = rows(page(tabs, TransactionsFragment.class));
         assertTrue(transfers.get(0), transfers.get(0).contains("1500.00 | FAILED"));
         assertTrue(transfers.get(1), transfers.get(1).contains("500.00 | SUCCESS"));
