@@ -132,9 +132,11 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
 
                     break;
 
-                // Success with no message: nothing to show.
+                // The history can answer after the beneficiary list has built the pages: rebuild
+                // them so the transactions tab shows it.
                 case "RGH0":
-
+                    setupViewPager(viewPager);
+                    setupTabIcons();
                     break;
                 case "RGH1":
 
