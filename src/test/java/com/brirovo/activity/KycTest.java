@@ -20,14 +20,9 @@ import com.brirovo.ipaykyc.KYCIPayActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -45,6 +40,7 @@ import app.api.request.StatusRequest;
 import app.prefs.SessionStore;
 import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Console;
 import testsupport.StandIn;
 
 /**
@@ -59,21 +55,11 @@ public class KycTest {
     private BackendServer server;
     private Context context;
     private SessionStore session;
-    private PrintStream realOut;
-    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private Console console;
 
     @Before
     public void setUp() throws Exception {
-        realOut = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                realOut.write(b);
-                synchronized (console) {
-                    console.write(b);
-                }
-            }
-        }, true));
+        console = Console.capture();
         server = StandIn.startBackend();
         context = RuntimeEnvironment.getApplication();
         session = new SessionStore(context);
@@ -82,20 +68,11 @@ public class KycTest {
     @After
     public void tearDown() {
         server.stop();
-        System.setOut(realOut);
+        console.release();
     }
 
-    /** The last value the backend's console printed for this pattern's group. */
     private String fromConsole(String regex) {
-        String text;
-        synchronized (console) {
-            text = console.toString();
-        }
-        Matcher m = Pattern.compile(regex).matcher(text);
-        String last = null;
-        while (m.find()) last = m.group(1);
-        if (last == null) throw new AssertionError("nothing like " + regex + " on the console");
-        return last;
+        return console.last(regex);
     }
 
     /** Signs up a retailer as RegisterActivity does and logs in with the password sent. */

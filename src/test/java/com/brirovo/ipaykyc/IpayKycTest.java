@@ -15,13 +15,8 @@ import android.widget.TextView;
 import com.brirovo.R;
 import com.brirovo.activity.CustomMain;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +31,7 @@ import app.api.request.StatusRequest;
 import app.prefs.SessionStore;
 import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Console;
 import testsupport.StandIn;
 
 /**
@@ -50,21 +46,11 @@ public class IpayKycTest {
     private BackendServer server;
     private Context context;
     private SessionStore session;
-    private PrintStream realOut;
-    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private Console console;
 
     @Before
     public void setUp() throws Exception {
-        realOut = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                realOut.write(b);
-                synchronized (console) {
-                    console.write(b);
-                }
-            }
-        }, true));
+        console = Console.capture();
         server = StandIn.startBackend();
         context = RuntimeEnvironment.getApplication();
         session = new SessionStore(context);
@@ -73,19 +59,11 @@ public class IpayKycTest {
     @After
     public void tearDown() {
         server.stop();
-        System.setOut(realOut);
+        console.release();
     }
 
     private String fromConsole(String regex) {
-        String text;
-        synchronized (console) {
-            text = console.toString();
-        }
-        Matcher m = Pattern.compile(regex).matcher(text);
-        String last = null;
-        while (m.find()) last = m.group(1);
-        if (last == null) throw new AssertionError("nothing like " + regex + " on the console");
-        return last;
+        return console.last(regex);
     }
 
     /** Signs up a retailer as RegisterActivity does and logs in with the password sent. */

@@ -30,13 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import app.api.request.AppConfigLoader;
 import app.common.AppConfig;
@@ -44,6 +39,7 @@ import app.main.transfer.repository.BankRepository;
 import app.prefs.SessionStore;
 import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Console;
 import testsupport.StandIn;
 
 /** J31 the Eko sender check (with registering and verifying a sender) and J32 the Eko transfer, for the retailer 9000000003. */
@@ -53,13 +49,11 @@ public class EkoTest {
     private Application app;
     private SessionStore session;
     private Activity senderHome;
-    private PrintStream console;
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private Console console;
 
     @Before
     public void setUp() throws Exception {
-        console = System.out;
-        System.setOut(new PrintStream(new Tee(console, printed), true));
+        console = Console.capture();
         server = StandIn.startBackend();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -71,7 +65,7 @@ public class EkoTest {
     @After
     public void tearDown() {
         server.stop();
-        System.setOut(console);
+        console.release();
     }
 
     /** The settings call LoginActivity makes: it publishes the Eko limits and texts (BankRepository.current). */
@@ -92,18 +86,10 @@ public class EkoTest {
         return screen;
     }
 
-    /** The OTP the backend printed on its console for this mobile number (the last one sent). */
-    private String otp(String mobile) {
-        Matcher m = Pattern.compile("sent to " + mobile + " is (\\d+)").matcher(printed.toString());
-        String found = null;
-        while (m.find()) found = m.group(1);
-        if (found == null) throw new AssertionError("no OTP sent to " + mobile);
-        return found;
-    }
 
     /** An OTP that is not the one sent to this mobile. */
     private String wrongOtp(String mobile) {
-        return "000000".equals(otp(mobile)) ? "111111" : "000000";
+        return "000000".equals(console.otp(mobile)) ? "111111" : "000000";
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -176,7 +162,7 @@ public class EkoTest {
         assertEquals(OTCActivity.class, otp.getClass());
         assertTrue(register.isFinishing());
         assertTrue(shown(otp), shown(otp).contains("OTP sent to +91 9876500021"));
-        type(otp, R.id.screen_field1, otp("9876500021"));
+        type(otp, R.id.screen_field1, console.otp("9876500021"));
         AppHost.click(otp, "Verify");
         Activity home = AppHost.next(otp);
         assertEquals(AddBeneMain.class, home.getClass());
@@ -201,7 +187,7 @@ public class EkoTest {
         assertEquals(register.getString(R.string.screen_err_dob), String.valueOf(register.dobInput.getError()));
         AppHost.run(300);
         assertNull(shadowOf(register).getNextStartedActivity());
-        assertFalse(printed.toString().contains("9876500022 is"));
+        assertFalse(console.text().contains("9876500022 is"));
 
         // The unverified sender 9812345605: no OTP typed is refused on the screen, a wrong one by the server.
         OTCActivity otp = (OTCActivity) AppHost.next(checkSender("9812345605"));
@@ -307,26 +293,4 @@ public class EkoTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** Writes to the console and keeps a copy, where the backend's OTPs are read. */
-    private static class Tee extends OutputStream {
-        private final OutputStream console;
-        private final ByteArrayOutputStream copy;
-
-        Tee(OutputStream console, ByteArrayOutputStream copy) {
-            this.console = console;
-            this.copy = copy;
-        }
-
-        @Override
-        public synchronized void write(int c) throws java.io.IOException {
-            console.write(c);
-            copy.write(c);
-        }
-
-        @Override
-        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
-            console.write(buf, off, len);
-            copy.write(buf, off, len);
-        }
-    }
 }

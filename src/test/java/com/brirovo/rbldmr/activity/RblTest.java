@@ -16,15 +16,10 @@ import androidx.fragment.app.Fragment;
 
 import com.brirovo.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,21 +38,20 @@ import core.app.rbl.fragment.BeneficiariesFragment;
 import core.app.rbl.fragment.TransactionsFragment;
 import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Console;
 import testsupport.StandIn;
 
 /** J45-J46: the RBL remitter's tabs, and the refund of a failed transfer confirmed by OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class RblTest {
     private BackendServer server;
-    private PrintStream console;
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private Console console;
     private Application app;
     private SessionStore session;
 
     @Before
     public void setUp() throws Exception {
-        console = System.out;
-        System.setOut(new PrintStream(new Tee(console, printed), true));
+        console = Console.capture();
         server = StandIn.startBackend();
         app = RuntimeEnvironment.getApplication();
         assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
@@ -67,7 +61,7 @@ public class RblTest {
     @After
     public void tearDown() {
         server.stop();
-        System.setOut(console);
+        console.release();
     }
 
     /**
@@ -149,7 +143,7 @@ public class RblTest {
         clickInDialog("OK");
 
         // A wrong OTP is refused and nothing is refunded.
-        String otp = otp("9812345603");
+        String otp = console.otp("9812345603");
         ((EditText) refund.findViewById(R.id.input_otp)).setText(otp.equals("000000") ? "111111" : "000000");
         AppHost.click(refund, "Submit");
         AppHost.until(() -> AppHost.dialog().contains("Invalid OTP"));
@@ -212,14 +206,6 @@ public class RblTest {
         return null;
     }
 
-    /** The OTP the backend printed on its console for this mobile number (the last one sent). */
-    private String otp(String mobile) {
-        Matcher m = Pattern.compile("sent to " + mobile + " is (\\d+)").matcher(printed.toString());
-        String found = null;
-        while (m.find()) found = m.group(1);
-        if (found == null) throw new AssertionError("no OTP sent to " + mobile);
-        return found;
-    }
 
     /** Presses the button with this text on the dialog on top. */
     private static void clickInDialog(String label) {
@@ -241,26 +227,4 @@ public class RblTest {
         return null;
     }
 
-    /** Writes to the console and keeps a copy, where the backend's OTPs are read. */
-    private static class Tee extends OutputStream {
-        private final OutputStream console;
-        private final ByteArrayOutputStream copy;
-
-        Tee(OutputStream console, ByteArrayOutputStream copy) {
-            this.console = console;
-            this.copy = copy;
-        }
-
-        @Override
-        public synchronized void write(int c) throws java.io.IOException {
-            console.write(c);
-            copy.write(c);
-        }
-
-        @Override
-        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
-            console.write(buf, off, len);
-            copy.write(buf, off, len);
-        }
-    }
 }

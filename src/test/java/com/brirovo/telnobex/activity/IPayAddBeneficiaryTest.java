@@ -11,8 +11,6 @@ import android.widget.ListView;
 
 import com.brirovo.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import org.junit.After;
@@ -28,22 +26,21 @@ import app.ipay.beneficiary.IpayBeneficiaryFragment;
 import app.prefs.SessionStore;
 import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Console;
 import testsupport.StandIn;
 
 /** J42-J44: adding a beneficiary for the IPay remitter: the IFSC lookup, the account check and the registration. */
 @RunWith(RobolectricTestRunner.class)
 public class IPayAddBeneficiaryTest {
     private BackendServer server;
-    private PrintStream console;
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private Console console;
     private Application app;
     private IPayTabsActivity tabs;
     private View form;
 
     @Before
     public void setUp() throws Exception {
-        console = System.out;
-        System.setOut(new PrintStream(new IPayRemitterTest.Tee(console, printed), true));
+        console = Console.capture();
         server = StandIn.startBackend();
         app = RuntimeEnvironment.getApplication();
         assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
@@ -56,7 +53,7 @@ public class IPayAddBeneficiaryTest {
     @After
     public void tearDown() {
         server.stop();
-        System.setOut(console);
+        console.release();
     }
 
     /** The dashboard of the seeded remitter Anil Sharma (9812345602), opened from the sender check. */
@@ -160,7 +157,7 @@ public class IPayAddBeneficiaryTest {
         assertEquals(IPayOTPActivity.class, otpScreen.getClass());
         assertTrue(tabs.isFinishing());
 
-        ((EditText) otpScreen.findViewById(R.id.screen_field1)).setText(IPayRemitterTest.otp(printed, "9812345602"));
+        ((EditText) otpScreen.findViewById(R.id.screen_field1)).setText(console.otp("9812345602"));
         AppHost.click(otpScreen, "Verify");
         AppHost.until(() -> AppHost.dialog().contains("Beneficiary Neha Gupta validated"));
         IPayRemitterTest.clickInDialog("OK");

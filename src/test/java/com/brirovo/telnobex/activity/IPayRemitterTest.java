@@ -15,13 +15,8 @@ import android.widget.TextView;
 import com.app.ipay.registry.BankRegistry;
 import com.brirovo.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,20 +32,19 @@ import app.main.transfer.repository.BankRepository;
 import app.prefs.SessionStore;
 import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Console;
 import testsupport.StandIn;
 
 /** J38-J40: the IPay remitter's dashboard, and registering a new remitter with the OTP sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class IPayRemitterTest {
     private BackendServer server;
-    private PrintStream console;
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private Console console;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        console = System.out;
-        System.setOut(new PrintStream(new Tee(console, printed), true));
+        console = Console.capture();
         server = StandIn.startBackend();
         app = RuntimeEnvironment.getApplication();
         assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
@@ -59,7 +53,7 @@ public class IPayRemitterTest {
     @After
     public void tearDown() {
         server.stop();
-        System.setOut(console);
+        console.release();
     }
 
     /** The sender-check screen (J30's IPay choice) for this number, and the screen it leads to. */
@@ -131,13 +125,13 @@ public class IPayRemitterTest {
         clickInDialog("OK");
 
         // A wrong OTP is refused by the server and the screen stays.
-        type(register, R.id.input_otp, "000000".equals(otp("9876500011")) ? "111111" : "000000");
+        type(register, R.id.input_otp, "000000".equals(console.otp("9876500011")) ? "111111" : "000000");
         register.findViewById(R.id.btn_add).performClick();
         AppHost.until(() -> AppHost.dialog().contains("Invalid OTP"));
         clickInDialog("OK");
         assertNull(shadowOf(register).getNextStartedActivity());
 
-        type(register, R.id.input_otp, otp("9876500011"));
+        type(register, R.id.input_otp, console.otp("9876500011"));
         register.findViewById(R.id.btn_add).performClick();
         AppHost.until(() -> AppHost.dialog().contains("Remitter 9876500011 verified"));
         clickInDialog("OK");
@@ -158,7 +152,7 @@ public class IPayRemitterTest {
         assertEquals(register.getString(R.string.err_msg_remitter_surname), text(register, R.id.errorinputSurname));
         AppHost.run(300);
         assertEquals(View.GONE, register.findViewById(R.id.otp).getVisibility());
-        assertTrue(!printed.toString().contains("9876500012 is"));
+        assertTrue(!console.text().contains("9876500012 is"));
     }
 
     // ---- helpers ----
@@ -206,18 +200,7 @@ public class IPayRemitterTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private String otp(String mobile) {
-        return otp(printed, mobile);
-    }
 
-    /** The OTP the backend printed on its console for this mobile number (the last one sent). */
-    static String otp(ByteArrayOutputStream printed, String mobile) {
-        Matcher m = Pattern.compile("sent to " + mobile + " is (\\d+)").matcher(printed.toString());
-        String found = null;
-        while (m.find()) found = m.group(1);
-        if (found == null) throw new AssertionError("no OTP sent to " + mobile);
-        return found;
-    }
 
     /** Presses the button with this text on the dialog on top. */
     static void clickInDialog(String label) {
@@ -239,26 +222,4 @@ public class IPayRemitterTest {
         return null;
     }
 
-    /** Writes to the console and keeps a copy, where the backend's OTPs are read. */
-    static class Tee extends OutputStream {
-        private final OutputStream console;
-        private final ByteArrayOutputStream copy;
-
-        Tee(OutputStream console, ByteArrayOutputStream copy) {
-            this.console = console;
-            this.copy = copy;
-        }
-
-        @Override
-        public synchronized void write(int c) throws java.io.IOException {
-            console.write(c);
-            copy.write(c);
-        }
-
-        @Override
-        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
-            console.write(buf, off, len);
-            copy.write(buf, off, len);
-        }
-    }
 }
