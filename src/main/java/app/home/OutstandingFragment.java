@@ -186,7 +186,7 @@ public class OutstandingFragment extends Fragment implements View.OnClickListene
                 // The endpoint is joined from three session values in this order: domain, version
                 // segment, then report path.
                 PaymentSummaryRequest.getInstance(getActivity()).sendRequest(
-                        callback, session.getDomain() + session.getV5() + session.getUserOutstand(), currencyReportParam);
+                        callback, session.getDomain() + session.getV5() + session.getOutstandingReportPath(), currencyReportParam);
 
             } else {
                 // When offline, no request is made. The spinner is stopped here, because nothing

@@ -3690,6 +3690,15 @@ public class SessionStore {
         return OUTSTAND;
     }
 
+    /** The outstanding report path the screen hosting OutstandingFragment set (getUserOutstand, -Down or -Fos). */
+    public String getOutstandingReportPath() {
+        return selectUserPrefs.getString("OUTSTANDREPORTPATH", getUserOutstand());
+    }
+
+    public void setOutstandingReportPath(String path) {
+        selectUserPrefs.edit().putString("OUTSTANDREPORTPATH", path).apply();
+    }
+
     public String getRblTransRefNo()
     {
         String RBLTRANSREF=mainPrefs.getString("PARAM_RBL_TRANS_REFNO","");

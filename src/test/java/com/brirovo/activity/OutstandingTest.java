@@ -47,7 +47,11 @@ public class OutstandingTest {
 
     /** The outstanding report from 1 June 2024 to today, as the user picks the start date and taps View. */
     private static Activity reportSinceJune() throws Exception {
-        Activity report = AppHost.start(OutActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutActivity.class));
+        return sinceJune(AppHost.start(OutActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutActivity.class)), "Ravi Sharma");
+    }
+
+    /** The same on an outstanding report already started, once it shows the row of this user. */
+    static Activity sinceJune(Activity report, String row) throws Exception {
         AppHost.until(() -> report.findViewById(R.id.total).isShown());
         report.findViewById(R.id.date1).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -56,7 +60,7 @@ public class OutstandingTest {
         AppHost.run(100);
         assertEquals("2024-06-01", ((android.widget.TextView) report.findViewById(R.id.dt1)).getText().toString());
         report.findViewById(R.id.btn_view).performClick();
-        AppHost.until(() -> screen(report).contains("Ravi Sharma"));
+        AppHost.until(() -> screen(report).contains(row));
         return report;
     }
 
@@ -73,6 +77,15 @@ public class OutstandingTest {
         String texts = screen(reportSinceJune());
         assertTrue(texts, texts.contains("\u20b9 20000.00") && texts.contains("\u20b9 15000.00") && texts.contains("\u20b9 5000.00"));
         assertTrue(texts, texts.contains("20000.00 | ") && texts.contains("5000.00 | "));
+    }
+
+    @Test
+    public void downlineOutstandingsShowTheCreditGivenTwoLevelsDown() throws Exception {
+        Activity report = sinceJune(AppHost.start(DownlineOutActivity.class, new Intent(app, DownlineOutActivity.class)), "Ravi Sharma");
+        assertTrue(screen(report), screen(report).contains("\u20b9 23000.00") && screen(report).contains("\u20b9 8000.00"));
+        android.widget.AbsListView list = DownlineTest.findList(report.getWindow().getDecorView());
+        String second = AppHost.texts(list.getAdapter().getView(1, null, list));
+        assertTrue(second, second.contains("Asha Verma") && second.contains("3000.00"));
     }
 
     // ---- J62 details ----
