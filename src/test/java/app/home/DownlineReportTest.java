@@ -30,8 +30,8 @@ import testsupport.AppHost;
 import testsupport.StandIn;
 
 /**
- * J65: the day report of a downline user (the user a user-list row stored as SELECTUSERNAME). No
- * present screen hosts TodayReportFragment, so a plain activity hosts it here.
+ * J65: the day report of a downline user (the user a user-list row stored as SELECTUSERNAME). Its
+ * screen is the master dealer's FOS report (DownlineTest); its rules are tested here in a plain host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownlineReportTest {

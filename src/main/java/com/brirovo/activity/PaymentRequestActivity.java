@@ -127,7 +127,7 @@ public class PaymentRequestActivity extends AppCompatActivity {
      * Keeps fragments and titles in two parallel lists; addFragment always appends to both, so the
      * same index gives a page and its title.
      */
-    public class PagerAdapter extends FragmentPagerAdapter {
+    public static class PagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
 
         public final List<String> titles = new ArrayList<>();

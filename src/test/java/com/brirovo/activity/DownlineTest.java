@@ -406,6 +406,12 @@ public class DownlineTest {
         Activity report = AppHost.next(list);
         assertEquals(FosReportActivity.class, report.getClass());
         assertEquals("9000000002", new SessionStore(app).getSelectUsername());
+        // The dealer's own outstanding (what his retailer owes him), then his day report.
+        String owed = screen(OutstandingTest.sinceJune(report, "Asha Verma"));
+        assertTrue(owed, owed.contains("\u20b9 3000.00") && !owed.contains("20000.00"));
+        ((com.google.android.material.tabs.TabLayout) report.findViewById(R.id.screen_tabs)).getTabAt(1).select();
+        AppHost.until(() -> screen(report).contains("Ravi Sharma (9000000002)"));
+        assertTrue(screen(report), screen(report).contains("40000.00"));
     }
 
     @Test
