@@ -135,7 +135,7 @@ public class HomeTest {
         assertEquals("₹ " + Double.valueOf(recharge.get("balance").getAsString()), text(home, R.id.bal));
         assertEquals("₹ 800.0", text(home, R.id.dmr_bal));
         assertEquals(View.VISIBLE, home.findViewById(R.id.dmr_bal).getVisibility());
-        assertEquals("0.00", text(home, R.id.today_sales));
+        assertEquals("199.00", text(home, R.id.today_sales));
         assertEquals("Airtel", text(home, R.id.recharge_provider));
         assertEquals("9876543210", text(home, R.id.recharge_mn));
         assertEquals("₹ 199.00", text(home, R.id.recharge_amount));
@@ -160,9 +160,19 @@ public class HomeTest {
 
         CustomMain home = home("9000000003", "retail@123");
         assertEquals("₹ 2500.0", text(home, R.id.bal));
+        assertEquals("0.00", text(home, R.id.today_sales));
         assertEquals("Tata Sky", text(home, R.id.recharge_provider));
         assertEquals("FAILED", text(home, R.id.recharge_status));
         assertEquals(Color.RED, ((TextView) home.findViewById(R.id.recharge_status)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aDistributorsTodaySalesAreTheCreditItGaveToday() throws Exception {
+        // The master's seeded credit of 20000 was given on another day: only today's counts.
+        JsonObject credit = call("/add", "api", token("9000000001", "master@123"),
+                "userid", "9000000002", "amount", "500", "amtrcvd", "0");
+        assertEquals(credit.toString(), "SUCCESS", credit.get("statuscode").getAsString());
+        assertEquals("500.00", text(home("9000000001", "master@123"), R.id.today_sales));
     }
 
     // ---- J13 refresh dashboard / balance ----
