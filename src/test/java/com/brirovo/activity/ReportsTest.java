@@ -89,6 +89,24 @@ public class ReportsTest {
         return status[0];
     }
 
+    /** A credit to a user below as CreditAndDebitActivity sends it, on the main or dmr wallet. */
+    private void credit(String userId, String amount, String wallet) throws InterruptedException {
+        Map<String, String> params = new HashMap<>();
+        params.put(session.getApi(), session.getUserApiToken());
+        params.put(session.getUserId(), userId);
+        params.put(session.getAmount2(), amount);
+        params.put(session.getAmountReceived(), amount);
+        params.put(session.getBankDetailsUrl(), "");
+        params.put(session.getPaymentModeId(), "1");
+        params.put(session.getPaymentInfo(), wallet + " float");
+        params.put(session.getType(), wallet);
+        params.put(session.getFormatParam(), session.getJsonFile());
+        StandIn.Answer credited = new StandIn.Answer();
+        BalanceTransferRequest.getInstance(context).sendRequest(credited, session.getDomain() + session.getV5() + session.getUserAdd(), params);
+        credited.await();
+        assertTrue(credited.code + " " + credited.message, credited.message.contains("credited"));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -328,20 +346,7 @@ public class ReportsTest {
     @Test
     public void dmrAccountFillsListTheDmrCreditReceived() throws Exception {
         login("9000000002", "dealer@123");
-        Map<String, String> params = new HashMap<>();
-        params.put(session.getApi(), session.getUserApiToken());
-        params.put(session.getUserId(), "9000000003");
-        params.put(session.getAmount2(), "300");
-        params.put(session.getAmountReceived(), "300");
-        params.put(session.getBankDetailsUrl(), "");
-        params.put(session.getPaymentModeId(), "1");
-        params.put(session.getPaymentInfo(), "dmr float");
-        params.put(session.getType(), "dmr");
-        params.put(session.getFormatParam(), session.getJsonFile());
-        StandIn.Answer credited = new StandIn.Answer();
-        BalanceTransferRequest.getInstance(context).sendRequest(credited, session.getDomain() + session.getV5() + session.getUserAdd(), params);
-        credited.await();
-        assertTrue(credited.code + " " + credited.message, credited.message.contains("credited"));
+        credit("9000000003", "300", "dmr");
 
         login("9000000003", "retail@123");
         Activity fills = AppHost.start(DMRAccountFillsActivity.class, new Intent(context, DMRAccountFillsActivity.class));
@@ -355,5 +360,58 @@ public class ReportsTest {
         login("9000000003", "retail@123");
         Activity fills = AppHost.start(DMRAccountFillsActivity.class, new Intent(context, DMRAccountFillsActivity.class));
         AppHost.until(() -> AppHost.dialog().contains("No Record Found!"));
+    }
+
+    // ---- commission chart and downline history (report menus) ----
+
+    @Test
+    public void theCommissionChartAddsUpTheRechargesPerOperator() throws Exception {
+        login("9000000003", "retail@123");
+        assertEquals("SUCCESS", recharge("1", "9876543210", "100"));
+        assertEquals("SUCCESS", recharge("1", "9811111111", "20"));
+        Activity reports = AppHost.start(ReportsActivity.class, new Intent(context, ReportsActivity.class));
+        AppHost.run(300);
+        tapCell(reports, "Commission");
+        Activity chart = AppHost.next(reports);
+        AppHost.until(() -> screen(chart).contains("Airtel"));
+        assertTrue(screen(chart), screen(chart).contains("Airtel | rate: 2.50 %\nrecharges: 2\namount: 120.00\ncommission: 3.00"));
+        assertTrue(screen(chart), screen(chart).contains("Jio | rate: 2.50 %\nrecharges: 0"));
+    }
+
+    @Test
+    public void downlineHistoryListsTheRetailersRechargesOfTheDay() throws Exception {
+        login("9000000003", "retail@123");
+        assertEquals("SUCCESS", recharge("1", "9876543210", "100"));
+        login("9000000002", "dealer@123");
+        Activity reports = AppHost.start(ReportsActivity.class, new Intent(context, ReportsActivity.class));
+        AppHost.run(300);
+        tapCell(reports, "Downline History");
+        Activity history = AppHost.next(reports);
+        AppHost.until(() -> screen(history).contains("9876543210"));
+        assertTrue(screen(history), screen(history).contains("Asha Verma (9000000003) | tranid: TXN")
+                && screen(history).contains("amount: 100.00"));
+    }
+
+    // ---- fund transfer and fund received statements (services grid) ----
+
+    @Test
+    public void fundStatementsListTheCreditsGivenAndReceivedPerWallet() throws Exception {
+        login("9000000002", "dealer@123");
+        credit("9000000003", "300", "main");
+        credit("9000000003", "200", "dmr");
+        Activity given = AppHost.start(FundTransferActivity.class, new Intent(context, FundTransferActivity.class));
+        AppHost.until(() -> screen(given).contains("300.00"));
+        // New credit ids count on from the seeded CR1001 and CR1002.
+        assertTrue(screen(given), screen(given).contains("CR1003 |") && screen(given).contains("user: 9000000003"));
+        assertFalse(screen(given), screen(given).contains("200.00"));
+        Activity dmrGiven = AppHost.start(DMRFundTransferActivity.class, new Intent(context, DMRFundTransferActivity.class));
+        AppHost.until(() -> screen(dmrGiven).contains("amount: 200.00"));
+
+        login("9000000003", "retail@123");
+        Activity received = AppHost.start(FundReceivedActivity.class, new Intent(context, FundReceivedActivity.class));
+        AppHost.until(() -> screen(received).contains("amount: 300.00"));
+        assertTrue(screen(received), screen(received).contains("user: 9000000002") && !screen(received).contains("200.00"));
+        Activity dmrReceived = AppHost.start(DMRFundReceivedActivity.class, new Intent(context, DMRFundReceivedActivity.class));
+        AppHost.until(() -> screen(dmrReceived).contains("amount: 200.00"));
     }
 }
