@@ -34,6 +34,7 @@ import app.core.data.FieldRegistry;
 import app.prefs.SessionStore;
 import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Console;
 import testsupport.StandIn;
 
 /** J09-J11: the main screen with its drawer, its navigation and the logout. */
@@ -193,6 +194,36 @@ public class MainScreenTest {
         home.findViewById(R.id.my_settings).performClick();
         assertEquals(SettingsActivity.class, AppHost.next(home).getClass());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theNotificationsShowTheUsersNoticesNewestFirstAndClearAllEmptiesThem() throws Exception {
+        CustomMain home = home("9000000003", "retail@123");
+        home.findViewById(R.id.my_notification).performClick();
+        NotificationsActivity notices = (NotificationsActivity) AppHost.next(home);
+        AppHost.until(() -> AppHost.texts(notices.listView).contains("KYC approved"));
+        assertTrue(AppHost.texts(notices.listView), AppHost.texts(notices.listView).startsWith("DTH cashback | message: 1% cashback"));
+        assertFalse(AppHost.texts(notices.listView), AppHost.texts(notices.listView).contains("Payment request"));
+        AppHost.click(notices, "Clear all");
+        AppHost.until(() -> notices.emptyView.getVisibility() == View.VISIBLE && !notices.refreshLayout.isRefreshing());
+        assertEquals("", AppHost.texts(notices.listView));
+    }
+
+    @Test
+    public void feedbackFromTheDrawerReachesTheSupportTeam() throws Exception {
+        Console console = Console.capture();
+        try {
+            CustomMain home = home("9000000003", "retail@123");
+            home.findViewById(R.id.my_share_feedback).performClick();
+            FeedbackActivity feedback = (FeedbackActivity) AppHost.next(home);
+            feedback.titleInput.setText("Slow DTH");
+            feedback.messageInput.setText("Tata Sky took a minute");
+            AppHost.click(feedback, "Send");
+            AppHost.until(() -> AppHost.dialog().contains("Thank you for your feedback"));
+            assertTrue(console.text().contains("feedback from 9000000003: Slow DTH: Tata Sky took a minute"));
+        } finally {
+            console.release();
+        }
     }
 
     @Test

@@ -145,6 +145,23 @@ public class ServicesGridTest {
     }
 
     @Test
+    public void aProfileUpdateIsReadBackAtTheNextLogin() throws Exception {
+        assertEquals("SUCCESS", StandIn.login(RuntimeEnvironment.getApplication(), "9000000003", "retail@123").code);
+        // The Edit Profile tile opens the update form when the settings ask for the GST details.
+        ProfileActivity form = AppHost.start(ProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+        form.aadhaarInput.setText("123412341234");
+        form.panInput.setText("abcde1234f");
+        form.gstinInput.setText("09abcde1234f1z5");
+        AppHost.click(form, "Update");
+        AppHost.until(() -> AppHost.dialog().contains("Profile updated"));
+
+        ReportServicesActivity services = services("9000000003", "retail@123");
+        tap(services.gridView, "Edit Profile");
+        String profile = AppHost.texts(AppHost.next(services).getWindow().getDecorView());
+        assertTrue(profile, profile.contains("Aadhaar: 123412341234\nPAN: ABCDE1234F\nGSTIN: 09ABCDE1234F1Z5"));
+    }
+
+    @Test
     public void aRetailerGetsOnlyTheCommonServices() throws Exception {
         ReportServicesActivity services = services("9000000003", "retail@123");
         assertEquals(COMMON, tiles(services.gridView));
