@@ -45,7 +45,8 @@ import testsupport.StandIn;
 
 /**
  * J63-J69: the report menus, the account report for a date range, today's history by status, the
- * transaction search, the QR (wallet-to-wallet) payments and the DMR account fills. Each report is
+ * transaction search, the QR (wallet-to-wallet) payments, the DMR account fills, the commission
+ * chart, the downline history and the fund transfer/received statements. Each report is
  * checked against what the server recorded: a recharge, a payment or a credit is made first
  * through the app's own request classes.
  */
