@@ -221,6 +221,55 @@ public class RechargeTest {
         assertEquals("DT", opened.getStringExtra(AppConfig.EXTRA_OPERATOR_CODE));
     }
 
+    /** The hints of the form's visible fields, in layout order. */
+    private static String hints(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof EditText) return ((EditText) view).getHint() + " | ";
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) out.append(hints(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+
+    @Test
+    public void eachBillTileListsItsOperatorAndOpensAFormWithTheOperatorsFields() throws Exception {
+        Object[][] tiles = {
+                {"Landline", "BSNL Landline", DyanmicActivity.class, "Telephone Number with STD Code | Account Number | "},
+                {"Data Card", "Jio Data Card", DyanmicActivity.class, "Data Card Number | "},
+                {"DTH Connection", "Tata Sky Connection", DTHCActivity.class, "Mobile number | Customer name | Installation address with pincode | "},
+                {"Gas", "Indraprastha Gas", DyanmicActivity.class, "BP Number | "},
+                {"Water", "Delhi Jal Board", DyanmicActivity.class, "K Number | "},
+                {"Insurance", "LIC of India", DyanmicActivity.class, "Policy Number | Date of Birth (DD-MM-YYYY) | Email | "},
+                {"FASTag", "ICICI FASTag", DyanmicActivity.class, "Registered Mobile Number | Vehicle Number | "},
+        };
+        Activity home = home();
+        for (Object[] tile : tiles) {
+            pick(home, (String) tile[0]);
+            Activity operators = AppHost.next(home);
+            AppHost.run(100);
+            assertEquals(tile[1] + " |", rows(operators.findViewById(R.id.gridview)));
+            pick(operators, (String) tile[1]);
+            Activity form = AppHost.next(operators);
+            assertEquals(tile[2], form.getClass());
+            assertEquals(tile[3] + "Amount | ", hints(form.getWindow().getDecorView()));
+        }
+    }
+
+    @Test
+    public void anInsurancePremiumIsPaidOnceEveryFieldTheOperatorAsksIsGiven() throws Exception {
+        Activity lic = operatorScreen("Insurance", "LIC of India");
+        type(lic, R.id.screen_field1, "123456789");
+        type(lic, R.id.screen_field4, "1500");
+        AppHost.click(lic, "Pay");
+        assertEquals(app.getString(R.string.screen_err_required), String.valueOf(((EditText) lic.findViewById(R.id.screen_field2)).getError()));
+        type(lic, R.id.screen_field2, "15-01-1992");
+        type(lic, R.id.screen_field3, "asha@brirovo.example");
+        AppHost.click(lic, "Pay");
+        answer("Yes");
+        AppHost.until(() -> AppHost.dialog().contains("SUCCESS"));
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("LIC of India recharge of 1500.00 for 123456789 done"));
+        assertEquals("1000.00", serverBalance());
+    }
+
     // ---- J19 mobile prepaid recharge ----
 
     @Test

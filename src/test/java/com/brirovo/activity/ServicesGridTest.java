@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.core.data.FieldRegistry;
 import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
@@ -148,5 +149,14 @@ public class ServicesGridTest {
     public void aRetailerGetsOnlyTheCommonServices() throws Exception {
         ReportServicesActivity services = services("9000000003", "retail@123");
         assertEquals(COMMON, tiles(services.gridView));
+    }
+
+    @Test
+    public void theTollFreeNumbersAreTheDthOperatorsCustomerCare() throws Exception {
+        ReportServicesActivity services = services("9000000003", "retail@123");
+        AppHost.until(() -> FieldRegistry.entries != null);
+        tap(services.gridView, "Toll Free Numbers");
+        String shown = AppHost.texts(AppHost.next(services).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Tata Sky: Customer care 1800 208 6633\n\nDish TV: Customer care 1800 270 0300"));
     }
 }
