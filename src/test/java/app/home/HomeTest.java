@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brirovo.R;
@@ -20,6 +25,7 @@ import com.brirovo.activity.CustomMain;
 import com.brirovo.activity.LoadMoneyActivity;
 import com.brirovo.activity.LoginActivity;
 import com.brirovo.activity.OperatorsActivity;
+import com.brirovo.activity.ReportListActivity;
 import com.brirovo.activity.ScanPayActivity;
 import com.brirovo.settlement.act.SettlementActivity;
 import com.google.gson.JsonObject;
@@ -41,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.data.FieldRegistry;
@@ -121,6 +128,45 @@ public class HomeTest {
         int i = tiles(grid).indexOf(label);
         if (i < 0) throw new AssertionError("no tile " + label + " in " + tiles(grid));
         grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, grid.getAdapter().getItemId(i));
+    }
+
+    /** The rows of an account list (settlement accounts, Clare beneficiaries), as its adapter builds them. */
+    private static List<String> rows(ReportListActivity screen) {
+        List<String> rows = new ArrayList<>();
+        ListView list = screen.listView;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(AppHost.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    /** Types the values into the fields of the dialog on top, in order, and presses its positive button. */
+    private static void fillDialog(String... values) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        fields(dialog.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void fields(View view, List<EditText> found) {
+        if (view instanceof EditText) found.add((EditText) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) fields(((ViewGroup) view).getChildAt(i), found);
+    }
+
+    /** Taps the row that shows this text and pays the amount asked. */
+    private static void payTo(ReportListActivity screen, String row, String amount) {
+        int i = 0;
+        while (!rows(screen).get(i).contains(row)) i++;
+        screen.listView.performItemClick(screen.listView.getAdapter().getView(i, null, screen.listView), i, i);
+        fillDialog(amount);
+    }
+
+    /** The main and DMR balances the server holds for the user, as a new login reports them. */
+    private static String balances(String userId, String password) throws Exception {
+        StandIn.login(RuntimeEnvironment.getApplication(), userId, password);
+        SessionStore session = new SessionStore(RuntimeEnvironment.getApplication());
+        return session.getBalance() + " / " + session.getDmrUserBalance();
     }
 
     // ---- J12 dashboard view ----
@@ -233,8 +279,31 @@ public class HomeTest {
         // upinativeapi is "native": the app's own add-money screen.
         tap(grid, "Add Money");
         assertEquals(LoadMoneyActivity.class, AppHost.next(home).getClass());
-        tap(grid, "Settlement");
-        assertEquals(SettlementActivity.class, AppHost.next(home).getClass());
+    }
+
+    @Test
+    public void theSettlementTileMovesBalanceToAnAccountTheDealerAdds() throws Exception {
+        CustomMain home = home("9000000002", "dealer@123");
+        tap(home.findViewById(R.id.gridviewtab), "Settlement");
+        SettlementActivity settlement = (SettlementActivity) AppHost.next(home);
+        AppHost.until(() -> rows(settlement).size() == 1);
+        assertTrue(rows(settlement).get(0), rows(settlement).get(0).contains("Ravi Sharma - HDFC Bank"));
+
+        AppHost.click(settlement, "Add account");
+        fillDialog("Ravi Sharma", "30987654322", "sbin0004567", "State Bank of India");
+        AppHost.until(() -> rows(settlement).size() == 2);
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("Account 30987654322 of Ravi Sharma added"));
+        payTo(settlement, "State Bank of India", "2500");
+        AppHost.until(() -> AppHost.dialog().contains("2500.00 settled to Ravi Sharma - State Bank of India (A/c 30987654322)"));
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("Balance 37500.00"));
+        payTo(settlement, "HDFC Bank", "40000");
+        AppHost.until(() -> AppHost.dialog().contains("Insufficient balance: 37500.00"));
+
+        // A long press deletes the account.
+        settlement.listView.getOnItemLongClickListener().onItemLongClick(settlement.listView, null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.until(() -> rows(settlement).size() == 1);
+        assertEquals("37500.00 / 10000.00", balances("9000000002", "dealer@123"));
     }
 
     @Test
