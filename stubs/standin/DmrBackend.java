@@ -1,5 +1,5 @@
-// Stand-in for the money-transfer (DMR) providers behind the app's backend (Eko, IPay, RBL and
-// SPaisa), which can't be had here: their state and their answers, reached through Backend.
+// Stand-in for the money-transfer (DMR) providers behind the app's backend (Eko, IPay, RBL, SPaisa
+// and Clare), which can't be had here: their state and their answers, reached through Backend.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -63,6 +63,11 @@ public class DmrBackend {
         routes.put(v5 + eko.get("EKO_RECHARGE").getAsString(), "RECHARGE");
         routes.put(v5 + ipay.get("IPAY_RECHARGE").getAsString(), "RECHARGE");
         routes.put(v5 + ipay.get("IPAY_RECHARGE_IPAY").getAsString(), "IPAY_RECHARGE_IPAY");
+        // Clare IMPS: the paths the app holds as constants (AppConfig's /ws/dmt calls).
+        routes.put("/ws/dmt/getbeneficiaries", "CLARE_BENEFICIARIES");
+        routes.put("/ws/dmt/addbeneficiary", "CLARE_ADD_BENEFICIARY");
+        routes.put("/ws/dmt/initiateimps", "CLARE_IMPS");
+        routes.put("/ws/dmt/deletebeneficiary", "CLARE_DELETE_BENEFICIARY");
     }
 
     private void addRoutes(JsonObject group, String wsKey) {
@@ -137,6 +142,11 @@ public class DmrBackend {
                 return ok(withData(Backend.status("0", banks().size() + " banks"), banks()));
             case "SPAISA_REMIT":
                 return spaisaTransfer(user, request);
+            case "CLARE_BENEFICIARIES":
+            case "CLARE_ADD_BENEFICIARY":
+            case "CLARE_IMPS":
+            case "CLARE_DELETE_BENEFICIARY":
+                return clare(user, call, request);
             default:
                 return new Backend.Reply(404, Backend.status("FAILED", "Call not served by the stand-in: " + call));
         }
@@ -889,5 +899,56 @@ public class DmrBackend {
         }
         return ok(transfer(user, sender, b, amount(request.get("PARAM_AMOUNTS")),
                 request.get("PARAM_IMPSTYPE").toUpperCase(Locale.US), ""));
+    }
+
+    // ---- Clare ----
+
+    /**
+     * A Clare IMPS call: the user's own Clare record (limit, beneficiaries) sends from the user's
+     * DMR balance. Its beneficiaries are listed as rows {bencode, acname, acno, ifsc, bank} (the
+     * list's message), added (active at once), deleted, or sent an IMPS transfer.
+     */
+    private Backend.Reply clare(JsonObject user, String call, Request request) {
+        JsonObject sender = remitter("clare", user.get("userid").getAsString());
+        if (sender == null) return ok(reply("FAILED", "Clare IMPS is not enabled for you"));
+        JsonArray beneficiaries = sender.getAsJsonArray("beneficiaries");
+        if (call.equals("CLARE_BENEFICIARIES")) {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : beneficiaries) {
+                JsonObject b = e.getAsJsonObject(), row = new JsonObject();
+                row.addProperty("bencode", b.get("id").getAsString());
+                row.addProperty("acname", b.get("name").getAsString());
+                row.addProperty("acno", b.get("account").getAsString());
+                row.addProperty("ifsc", b.get("ifsc").getAsString());
+                row.addProperty("bank", b.get("bank").getAsString());
+                rows.add(row);
+            }
+            return ok(reply("SUCCESS", rows.toString()));
+        }
+        if (call.equals("CLARE_ADD_BENEFICIARY")) {
+            String name = request.field("acname"), account = request.field("acno"), bank = request.field("bank");
+            String ifsc = request.field("ifsc").toUpperCase(Locale.US);
+            if (name.isEmpty() || bank.isEmpty()) return ok(reply("FAILED", "Enter the beneficiary's name and bank"));
+            if (!account.matches("\\d{5,20}")) return ok(reply("FAILED", "Enter a valid account number"));
+            if (!ifsc.matches(IFSC)) return ok(reply("FAILED", "Enter a valid IFSC"));
+            if (hasAccount(sender, account, ifsc)) return ok(reply("FAILED", "This account is already a beneficiary"));
+            JsonObject b = new JsonObject();
+            b.addProperty("id", nextId("CB"));
+            b.addProperty("name", name);
+            b.addProperty("mobile", "");
+            b.addProperty("account", account);
+            b.addProperty("ifsc", ifsc);
+            b.addProperty("bank", bank);
+            b.addProperty("active", "1");
+            beneficiaries.add(b);
+            return ok(reply("SUCCESS", "Beneficiary " + name + " added"));
+        }
+        JsonObject b = beneficiary(sender, request.field("bencode"));
+        if (b == null) return ok(reply("FAILED", "No such beneficiary"));
+        if (call.equals("CLARE_DELETE_BENEFICIARY")) {
+            beneficiaries.remove(b);
+            return ok(reply("SUCCESS", "Beneficiary " + b.get("name").getAsString() + " deleted"));
+        }
+        return ok(transfer(user, sender, b, amount(request.field("amount")), request.field("type").toUpperCase(Locale.US), ""));
     }
 }

@@ -27,7 +27,9 @@ import com.brirovo.activity.LoginActivity;
 import com.brirovo.activity.OperatorsActivity;
 import com.brirovo.activity.ReportListActivity;
 import com.brirovo.activity.ScanPayActivity;
+import com.brirovo.clare.clareactivity.ClareMoneyActivity;
 import com.brirovo.settlement.act.SettlementActivity;
+import com.brirovo.usingupi.activity.UsingUPIActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -40,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.request.AppConfigLoader;
 import app.core.data.FieldRegistry;
 import app.prefs.SessionStore;
 import bannerslider.views.BannerSlider;
@@ -304,6 +308,34 @@ public class HomeTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.until(() -> rows(settlement).size() == 1);
         assertEquals("37500.00 / 10000.00", balances("9000000002", "dealer@123"));
+    }
+
+    @Test
+    public void theClareRetailerAddsMoneyByUpiAndSendsByImpsFromTheDmrBalance() throws Exception {
+        // The settings call LoginActivity makes before the login stores the providers' names.
+        SessionStore session = StandIn.configure(RuntimeEnvironment.getApplication());
+        AppConfigLoader.getInstance(RuntimeEnvironment.getApplication()).request(null,
+                session.getDomain() + session.getV5() + session.getChangeSetting(), Map.of(session.getFormatParam(), session.getJsonFile()));
+        AppHost.until(() -> session.getClareName().equals("IMPS Clare"));
+        CustomMain home = home("9000000005", "clare@123");
+        GridView grid = home.findViewById(R.id.gridviewtab);
+        List<String> tiles = tiles(grid);
+        assertEquals(tiles.toString(), "Add Money", tiles.get(0));
+        assertEquals(List.of("Money Transfer", "IMPS Clare", "Talk to Us"), tiles.subList(tiles.size() - 3, tiles.size()));
+        // upinativeapi is "icici": the add-money screen that hands over to a UPI app.
+        tap(grid, "Add Money");
+        assertEquals(UsingUPIActivity.class, AppHost.next(home).getClass());
+
+        tap(grid, "IMPS Clare");
+        ClareMoneyActivity clare = (ClareMoneyActivity) AppHost.next(home);
+        AppHost.until(() -> rows(clare).size() == 1);
+        assertTrue(rows(clare).get(0), rows(clare).get(0).contains("Neha Gupta - HDFC Bank"));
+        AppHost.click(clare, "Add account");
+        fillDialog("Arjun Singh", "30099988877", "SBIN0001234", "State Bank of India");
+        AppHost.until(() -> rows(clare).size() == 2);
+        payTo(clare, "Arjun Singh", "1200");
+        AppHost.until(() -> AppHost.dialog().contains("Transfer of Rs 1200.00 to Arjun Singh (A/c 30099988877) by IMPS successful"));
+        assertEquals("3000.00 / 3800.00", balances("9000000005", "clare@123"));
     }
 
     @Test
