@@ -126,6 +126,8 @@ public class DmrBackend {
                 return ipayBanks(request);
             case "IPAY_GET_HISTORY":
                 return ipayHistory(user, request);
+            case "IPAY_KYC_REMITTER":
+                return ipayKyc(request);
             case "RBL_KEEP":
                 return rblKeep(user, request);
             case "RBL_QUERY_REG":
@@ -806,6 +808,24 @@ public class DmrBackend {
         if (remitter == null) return ok(reply("RNF", "Remitter not found"));
         JsonArray rows = historyRows(user, remitter);
         return ok(withData(Backend.status("TXN", rows.size() + " transfers"), rows));
+    }
+
+    /** Takes the remitter's Aadhaar and a picture of the card: the KYC documents are then under review. */
+    private Backend.Reply ipayKyc(Request request) {
+        JsonObject remitter = remitter("ipay", request.remitterId());
+        if (remitter == null || !remitter.get("mobile").getAsString().equals(request.get("PARAM_IPAY_MOBILE"))) {
+            return ok(reply("RNF", "Remitter not found"));
+        }
+        if (!remitter.get("kycdocs").getAsString().equals("REQUIRED")) {
+            return ok(reply("ERR", "The KYC documents of remitter " + remitter.get("mobile").getAsString() + " are already " + remitter.get("kycdocs").getAsString()));
+        }
+        String aadhaar = request.get("PARAM_IPAY_AADHAAR_NUMBER");
+        if (!aadhaar.matches("\\d{12}")) return ok(reply("ERR", "The Aadhaar number has 12 digits"));
+        if (Backend.decode(request.get("PARAM_IPAY_AADHAAR_CARD")).length == 0) return ok(reply("ERR", "Attach a picture of the Aadhaar card"));
+        remitter.addProperty("aadhaar", aadhaar);
+        remitter.addProperty("kycfile", request.get("PARAM_IPAY_FILENAME"));
+        remitter.addProperty("kycdocs", "UPLOADED");
+        return ok(reply("TXN", "KYC documents of remitter " + remitter.get("mobile").getAsString() + " uploaded for review"));
     }
 
     // ---- RBL ----

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.app.ipay.registry.BankRegistry;
 import com.brirovo.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +111,26 @@ public class IPayRemitterTest {
         assertTrue(!tabs.isFinishing());
         tabs.onBackPressed();
         assertTrue(tabs.isFinishing());
+    }
+
+    @Test
+    public void theKycBannerTakesTheAadhaarCardForReview() throws Exception {
+        IPayTabsActivity tabs = (IPayTabsActivity) openRemitter("9812345602");
+        tabs.findViewById(R.id.ipaykyc).performClick();
+        IPayKycActivity kyc = (IPayKycActivity) AppHost.next(tabs);
+        type(kyc, R.id.screen_field1, "123456789012");
+        AppHost.click(kyc, app.getString(R.string.screen_pick_aadhaar));
+        File card = new File(app.getCacheDir(), "aadhaar.jpg");
+        Files.write(card.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(kyc).receiveResult(shadowOf(kyc).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(card)));
+        AppHost.click(kyc, "Upload");
+        AppHost.until(() -> AppHost.dialog().contains("KYC documents of remitter 9812345602 uploaded for review"));
+        clickInDialog("OK");
+        assertTrue(kyc.isFinishing());
+        // The remitter's dashboard now says the documents are under review.
+        IPayTabsActivity again = (IPayTabsActivity) openRemitter("9812345602");
+        assertTrue(text(again, R.id.ipaykyc), text(again, R.id.ipaykyc).contains(app.getString(R.string.IPAY_UPLOADED)));
     }
 
     @Test
