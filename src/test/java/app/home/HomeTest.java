@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brirovo.R;
@@ -20,8 +25,11 @@ import com.brirovo.activity.CustomMain;
 import com.brirovo.activity.LoadMoneyActivity;
 import com.brirovo.activity.LoginActivity;
 import com.brirovo.activity.OperatorsActivity;
+import com.brirovo.activity.ReportListActivity;
 import com.brirovo.activity.ScanPayActivity;
+import com.brirovo.clare.clareactivity.ClareMoneyActivity;
 import com.brirovo.settlement.act.SettlementActivity;
+import com.brirovo.usingupi.activity.UsingUPIActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -34,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +50,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.request.AppConfigLoader;
 import app.core.data.FieldRegistry;
 import app.prefs.SessionStore;
 import bannerslider.views.BannerSlider;
@@ -121,6 +132,45 @@ public class HomeTest {
         int i = tiles(grid).indexOf(label);
         if (i < 0) throw new AssertionError("no tile " + label + " in " + tiles(grid));
         grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, grid.getAdapter().getItemId(i));
+    }
+
+    /** The rows of an account list (settlement accounts, Clare beneficiaries), as its adapter builds them. */
+    private static List<String> rows(ReportListActivity screen) {
+        List<String> rows = new ArrayList<>();
+        ListView list = screen.listView;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(AppHost.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    /** Types the values into the fields of the dialog on top, in order, and presses its positive button. */
+    private static void fillDialog(String... values) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        fields(dialog.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void fields(View view, List<EditText> found) {
+        if (view instanceof EditText) found.add((EditText) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) fields(((ViewGroup) view).getChildAt(i), found);
+    }
+
+    /** Taps the row that shows this text and pays the amount asked. */
+    private static void payTo(ReportListActivity screen, String row, String amount) {
+        int i = 0;
+        while (!rows(screen).get(i).contains(row)) i++;
+        screen.listView.performItemClick(screen.listView.getAdapter().getView(i, null, screen.listView), i, i);
+        fillDialog(amount);
+    }
+
+    /** The main and DMR balances the server holds for the user, as a new login reports them. */
+    private static String balances(String userId, String password) throws Exception {
+        StandIn.login(RuntimeEnvironment.getApplication(), userId, password);
+        SessionStore session = new SessionStore(RuntimeEnvironment.getApplication());
+        return session.getBalance() + " / " + session.getDmrUserBalance();
     }
 
     // ---- J12 dashboard view ----
@@ -243,8 +293,59 @@ public class HomeTest {
         // upinativeapi is "native": the app's own add-money screen.
         tap(grid, "Add Money");
         assertEquals(LoadMoneyActivity.class, AppHost.next(home).getClass());
-        tap(grid, "Settlement");
-        assertEquals(SettlementActivity.class, AppHost.next(home).getClass());
+    }
+
+    @Test
+    public void theSettlementTileMovesBalanceToAnAccountTheDealerAdds() throws Exception {
+        CustomMain home = home("9000000002", "dealer@123");
+        tap(home.findViewById(R.id.gridviewtab), "Settlement");
+        SettlementActivity settlement = (SettlementActivity) AppHost.next(home);
+        AppHost.until(() -> rows(settlement).size() == 1);
+        assertTrue(rows(settlement).get(0), rows(settlement).get(0).contains("Ravi Sharma - HDFC Bank"));
+
+        AppHost.click(settlement, "Add account");
+        fillDialog("Ravi Sharma", "30987654322", "sbin0004567", "State Bank of India");
+        AppHost.until(() -> rows(settlement).size() == 2);
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("Account 30987654322 of Ravi Sharma added"));
+        payTo(settlement, "State Bank of India", "2500");
+        AppHost.until(() -> AppHost.dialog().contains("2500.00 settled to Ravi Sharma - State Bank of India (A/c 30987654322)"));
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("Balance 37500.00"));
+        payTo(settlement, "HDFC Bank", "40000");
+        AppHost.until(() -> AppHost.dialog().contains("Insufficient balance: 37500.00"));
+
+        // A long press deletes the account.
+        settlement.listView.getOnItemLongClickListener().onItemLongClick(settlement.listView, null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.until(() -> rows(settlement).size() == 1);
+        assertEquals("37500.00 / 10000.00", balances("9000000002", "dealer@123"));
+    }
+
+    @Test
+    public void theClareRetailerAddsMoneyByUpiAndSendsByImpsFromTheDmrBalance() throws Exception {
+        // The settings call LoginActivity makes before the login stores the providers' names.
+        SessionStore session = StandIn.configure(RuntimeEnvironment.getApplication());
+        AppConfigLoader.getInstance(RuntimeEnvironment.getApplication()).request(null,
+                session.getDomain() + session.getV5() + session.getChangeSetting(), Map.of(session.getFormatParam(), session.getJsonFile()));
+        AppHost.until(() -> session.getClareName().equals("IMPS Clare"));
+        CustomMain home = home("9000000005", "clare@123");
+        GridView grid = home.findViewById(R.id.gridviewtab);
+        List<String> tiles = tiles(grid);
+        assertEquals(tiles.toString(), "Add Money", tiles.get(0));
+        assertEquals(List.of("Money Transfer", "IMPS Clare", "Talk to Us"), tiles.subList(tiles.size() - 3, tiles.size()));
+        // upinativeapi is "icici": the add-money screen that hands over to a UPI app.
+        tap(grid, "Add Money");
+        assertEquals(UsingUPIActivity.class, AppHost.next(home).getClass());
+
+        tap(grid, "IMPS Clare");
+        ClareMoneyActivity clare = (ClareMoneyActivity) AppHost.next(home);
+        AppHost.until(() -> rows(clare).size() == 1);
+        assertTrue(rows(clare).get(0), rows(clare).get(0).contains("Neha Gupta - HDFC Bank"));
+        AppHost.click(clare, "Add account");
+        fillDialog("Arjun Singh", "30099988877", "SBIN0001234", "State Bank of India");
+        AppHost.until(() -> rows(clare).size() == 2);
+        payTo(clare, "Arjun Singh", "1200");
+        AppHost.until(() -> AppHost.dialog().contains("Transfer of Rs 1200.00 to Arjun Singh (A/c 30099988877) by IMPS successful"));
+        assertEquals("3000.00 / 3800.00", balances("9000000005", "clare@123"));
     }
 
     @Test
