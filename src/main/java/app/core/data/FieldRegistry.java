@@ -44,7 +44,7 @@ public class FieldRegistry {
     public static List<Contact> contacts;
     public static List<KeyValuePair> keyValues;
     public static List<Option> options;
-    public static List<Token> notices;
+    public static List<Token> notices = new ArrayList<>();
     public static List<NamedTriple> field1Options;
     public static List<ChannelTriple> field2Options;
     public static List<DeviceTriple> field3Options;

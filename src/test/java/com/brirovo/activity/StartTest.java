@@ -60,11 +60,19 @@ public class StartTest {
         AppHost.click(welcome, "SKIP");
         Activity loginScreen = AppHost.next(welcome);
         assertEquals(LoginActivity.class, loginScreen.getClass());
+        ((android.widget.CheckBox) loginScreen.findViewById(R.id.remember)).setChecked(true);
 
         Activity home = AppHost.next(login(loginScreen, "9000000003", "retail@123"));
         assertEquals(CustomMain.class, home.getClass());
         AppHost.run(500);
         assertTrue(AppHost.texts(home.getWindow().getDecorView()), AppHost.texts(home.getWindow().getDecorView()).contains("2500"));
+
+        // "Remember me": the next launch, a new process, goes straight to the main screen.
+        AppHost.freshProcess();
+        Activity router = AppHost.next(AppHost.start(SplashScreenActivity.class, null));
+        Activity again = AppHost.next(router);
+        assertEquals(CustomMain.class, again.getClass());
+        AppHost.until(() -> AppHost.texts(again.getWindow().getDecorView()).contains("2500"));
     }
 
     @Test
