@@ -7,9 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.common.plan.listener.PlanSelectionListener;
 import app.core.listener.DataListener;
-import app.core.listener.ResponseListener;
 import app.listener.RefreshListener;
-import app.payment.listener.PaymentListener;
 import app.plan.listener.PlanSelectListener;
 import app.core.remit.listener.TransactionCallback;
 import app.ui.dialog.DialogListener;
@@ -302,13 +300,11 @@ public class AppConfig {
     // Listener slots and screen references, set by the screen that registers last.
     public static DataListener dataListener, defaultDataListener, balanceListener, beneficiaryListener, transferListener, primaryListener, secondaryListener, fallbackListener,
             DEFAULT_LISTENER, DEFAULT_CALLBACK, FALLBACK_CALLBACK, SECONDARY_CALLBACK, TERTIARY_CALLBACK, QUATERNARY_CALLBACK,
-            PRIMARY_TRACKER, SECONDARY_TRACKER, TERTIARY_TRACKER, CURRENT_LISTENER;
+            PRIMARY_TRACKER, SECONDARY_TRACKER, TERTIARY_TRACKER;
     public static TransactionCallback AUX_TRACKER;
     public static PlanSelectListener PLAN_LISTENER;
     public static PlanSelectionListener planListener;
-    public static ResponseListener responseListener;
-    public static PaymentListener paymentListener;
-    public static Activity currentActivity, activityRef, tabActivityRef;
+    public static Activity currentActivity;
     public static Fragment homeFragment;
 
     static {

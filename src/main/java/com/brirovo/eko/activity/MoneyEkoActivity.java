@@ -253,9 +253,9 @@ public class MoneyEkoActivity extends AppCompatActivity implements android.view.
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
         this.callback = this;
         this.listener = this;
-        // This activity registers itself as the global current listener, replacing whichever one
-        // was set before.
-        AppConfig.CURRENT_LISTENER = this;
+        // This activity registers itself as the listener the Eko transfer screen calls on its way
+        // back, replacing whichever one was set before.
+        AppConfig.PRIMARY_TRACKER = this;
 
         appPrefs = new SessionStore(context);
 

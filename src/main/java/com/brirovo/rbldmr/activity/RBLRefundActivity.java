@@ -97,12 +97,12 @@ public class RBLRefundActivity extends AppCompatActivity implements View.OnClick
                 mainDialogBuilder.show();
                 otpInput.setText("");
             } else if (response.equals("VRT0")) {
-                // After a validated refund, the sender status and the login data are requested
-                // again, so the name, limit and balance shown on this screen reflect the refund.
-                // Both replies come back through onResponse as "QR0" and "SUCCESS", which refresh
-                // the views without showing a dialog.
+                // After a validated refund, the sender status and then the login data are
+                // requested again, so the name, limit and balance shown on this screen reflect the
+                // refund. Both replies come back through onResponse as "QR0" and "SUCCESS", which
+                // refresh the views without showing a dialog; "SUCCESS" follows the stored status,
+                // so the tabs below redraw the new limit.
                 submitStatusRequest();
-                fetchRefundDetails();
                 mainDialogBuilder = new DialogBuilder.PopupDialogBuilder(context);
                 mainDialogBuilder.setHeaderColor(Color.parseColor(AppConfig.SUCCESS_COLOR));
                 mainDialogBuilder.setTitle(getString(R.string.success));
@@ -143,6 +143,7 @@ public class RBLRefundActivity extends AppCompatActivity implements View.OnClick
             } else if (response.equals("QR0")) {
                 senderNameView.setText(userSession.getSenderName());
                 limitView.setText(context.getResources().getString(R.string.AVAILLIMIT)+Double.valueOf(userSession.getSenderLimit()).toString());
+                fetchRefundDetails();
                 return;
             } else if (response.equals("ERROR")) {
                 mainDialogBuilder = new DialogBuilder.PopupDialogBuilder(context);

@@ -314,10 +314,10 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
         responseListener = this;
         dialogListener = this;
         actionListener = this;
-        // Publishes this activity through static fields in AppConfig so that other classes can
-        // reach it.
-        AppConfig.activityRef = this;
-        AppConfig.tabActivityRef = this;
+        // Publishes this activity through static fields in AppConfig so that the refund screen can
+        // update its sender name and limit.
+        AppConfig.DEFAULT_CALLBACK = this;
+        AppConfig.FALLBACK_CALLBACK = this;
         // The starting page comes from the shared config, and onSuccess can later replace it.
         selectedTab = AppConfig.defaultTabIndex;
 

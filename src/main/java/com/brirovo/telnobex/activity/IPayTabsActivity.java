@@ -312,11 +312,10 @@ public class IPayTabsActivity extends AppCompatActivity implements View.OnClickL
         responseListener = this;
         transactionListener = this;
         paymentListener=this;
-        // Static hooks in AppConfig point at this instance, letting other components deliver
-        // responses and payment events back to this screen. Each new instance replaces the
-        // previous one.
-        AppConfig.responseListener=this;
-        AppConfig.paymentListener=this;
+        // Static hooks in AppConfig point at this instance, letting the transfer screen and the
+        // add-beneficiary form redraw its limits. Each new instance replaces the previous one.
+        AppConfig.secondaryListener=this;
+        AppConfig.SECONDARY_CALLBACK=this;
         currentTab = 0;
         userData = new SessionStore(getApplicationContext());
         progressDialog = new ProgressDialog(context);

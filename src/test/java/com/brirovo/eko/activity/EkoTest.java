@@ -48,7 +48,7 @@ public class EkoTest {
     private BackendServer server;
     private Application app;
     private SessionStore session;
-    private Activity senderHome;
+    private Activity senderCheck, senderHome;
     private Console console;
 
     @Before
@@ -213,7 +213,7 @@ public class EkoTest {
 
     /** The sender check for 9812345601 as the app runs it, then the transfer screen for Sunita Devi's row, with a GPS fix. */
     private TransferActivity openTransfer() throws Exception {
-        senderHome = AppHost.next(checkSender("9812345601"));
+        senderHome = AppHost.next(senderCheck = checkSender("9812345601"));
         // The sender's home has loaded its beneficiaries and its transfers.
         AppHost.until(() -> shown(senderHome).contains("Sunita Devi") && shown(senderHome).contains("EKO1000001"));
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -261,6 +261,8 @@ public class EkoTest {
         // Back on the sender's home, the transactions tab has reloaded with the new transfer on top.
         screen.onBackPressed();
         AppHost.until(() -> shown(senderHome).contains("500.00 | SUCCESS"));
+        // and the Eko screen below it shows the new DMR balance.
+        assertTrue(shown(senderCheck), shown(senderCheck).contains("300.0"));
     }
 
     @Test

@@ -48,6 +48,7 @@ public class RblTest {
     private Console console;
     private Application app;
     private SessionStore session;
+    private RBLTabsActivity tabs;
 
     @Before
     public void setUp() throws Exception {
@@ -122,7 +123,7 @@ public class RblTest {
     /** Opens the remitter's tabs and taps the failed transfer on the transactions tab. */
     private RBLRefundActivity openRefund() throws Exception {
         chooseRemitter();
-        RBLTabsActivity tabs = openTabs();
+        tabs = openTabs();
         ListView list = list(page(tabs, TransactionsFragment.class));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         return (RBLRefundActivity) AppHost.next(tabs);
@@ -152,9 +153,11 @@ public class RblTest {
         ((EditText) refund.findViewById(R.id.input_otp)).setText(otp);
         AppHost.click(refund, "Submit");
         AppHost.until(() -> AppHost.dialog().contains("Rs 1500.00 of transfer RBL1000004 refunded to your DMR balance"));
-        // The status query and the re-login bring the remitter's limit and the DMR balance back up.
+        // The status query and the re-login bring the remitter's limit (here and on the tabs below)
+        // and the DMR balance back up.
         AppHost.until(() -> text(refund, R.id.limit).equals("Available limit: 24500.0"));
         AppHost.until(() -> session.getDmrUserBalance().equals("2300.00"));
+        AppHost.until(() -> text(tabs, R.id.limit).equals("Available limit: 24500.0"));
 
         refund.onBackPressed();
         assertEquals(RBLTabsActivity.class, AppHost.next(refund).getClass());

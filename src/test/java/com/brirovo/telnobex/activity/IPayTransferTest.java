@@ -35,6 +35,7 @@ import testsupport.StandIn;
 public class IPayTransferTest {
     private BackendServer server;
     private Application app;
+    private IPayTabsActivity tabs;
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +58,7 @@ public class IPayTransferTest {
 
     /** Opens the remitter's dashboard and taps Transfer on the first beneficiary's row (Priya Sharma). */
     private IPayTransferActivity openTransfer() throws Exception {
-        IPayTabsActivity tabs = (IPayTabsActivity) IPayRemitterTest.openRemitter("9812345602");
+        tabs = (IPayTabsActivity) IPayRemitterTest.openRemitter("9812345602");
         android.widget.ListView list = IPayRemitterTest.list(IPayRemitterTest.page(tabs, BeneficiaryListFragment.class));
         list.getAdapter().getView(0, null, list).findViewById(R.id.trans).performClick();
         return (IPayTransferActivity) AppHost.next(tabs);
@@ -87,6 +88,9 @@ public class IPayTransferTest {
         AppHost.until(() -> text(transfer, R.id.limit).equals("Available limit: 19500.0"));
         AppHost.until(() -> session.getDmrUserBalance().equals("300.00"));
         assertEquals("", text(transfer, R.id.input_amt));
+        // The dashboard below shows them too.
+        assertEquals("Consumed: 5500.0", text(tabs, R.id.totalconsumed));
+        assertEquals("Remaining: 19500.0", text(tabs, R.id.totalremaining));
     }
 
     @Test
