@@ -8,6 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
@@ -16,6 +17,8 @@ import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.InputStream;
+import java.util.EnumMap;
+import java.util.Map;
 
 /**
  * QR reader for the scan-and-pay screen: the user picks a picture of the payee's QR code, and the
@@ -59,14 +62,29 @@ public class QrCodeActivity extends AppCompatActivity {
     }
 
     /**
-     * The code's text. The local threshold misses codes drawn in a mid-tone colour on white (as
-     * the app's own QR code is), so the whole-picture threshold is tried next.
+     * The code's text, read trying harder; a code the finder still misses is read again as a pure
+     * barcode (a picture holding just the code, as the app's own QR codes are).
      */
     private static String decode(LuminanceSource source) throws NotFoundException {
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         try {
-            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+            return decode(source, hints);
         } catch (NotFoundException e) {
-            return new MultiFormatReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(source))).getText();
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            return decode(source, hints);
+        }
+    }
+
+    /**
+     * The local threshold misses codes drawn in a mid-tone colour on white (as the app's own QR
+     * code is), so the whole-picture threshold is tried next.
+     */
+    private static String decode(LuminanceSource source, Map<DecodeHintType, Object> hints) throws NotFoundException {
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
+        } catch (NotFoundException e) {
+            return new MultiFormatReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints).getText();
         }
     }
 }

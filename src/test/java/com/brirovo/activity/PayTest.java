@@ -21,10 +21,6 @@ import android.widget.TextView;
 
 import com.brirovo.R;
 import com.brirovo.qrcodescanner.QrCodeActivity;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.payapp.utils.Decryptor;
 
 import java.io.File;
@@ -166,19 +162,30 @@ public class PayTest {
 
     // ---- J27 my QR code ----
 
-    /** The text of the QR code the screen shows, read as a scanner reads it (blue on white). */
-    private static String scan(QRCodeActivity screen) throws Exception {
+    /** A picture of the QR code the screen shows (blue on white), as a PNG file. */
+    private static Uri picture(QRCodeActivity screen) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.QRCODE_IMG)).getDrawable()).getBitmap();
         int width = bitmap.getWidth(), height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        // The code's modules are the primary colour on white: read every pixel that is not white
-        // as a module, as a scanner's contrast setting would.
-        for (int i = 0; i < pixels.length; i++) pixels[i] = (pixels[i] | 0xFF000000) == 0xFFFFFFFF ? 0xFFFFFFFF : 0xFF000000;
-        java.util.Map<com.google.zxing.DecodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.DecodeHintType.class);
-        hints.put(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(width, height, pixels))), hints).getText();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        image.setRGB(0, 0, width, height, pixels, 0, width);
+        File file = File.createTempFile("qrcode", ".png");
+        file.deleteOnExit();
+        javax.imageio.ImageIO.write(image, "png", file);
+        return Uri.fromFile(file);
+    }
+
+    /** The app's QR reader, started with this intent and given the picture the user picks: its result. */
+    private static Intent read(Intent intent, Uri picture) {
+        QrCodeActivity reader = AppHost.start(QrCodeActivity.class, intent);
+        shadowOf(reader).receiveResult(shadowOf(reader).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(Activity.RESULT_OK, shadowOf(reader).getResultCode());
+        return shadowOf(reader).getResultIntent();
+    }
+
+    private static String scan(QRCodeActivity screen) throws Exception {
+        return read(null, picture(screen)).getStringExtra("got_qr_scan_relult");
     }
 
     @Test
@@ -285,7 +292,7 @@ public class PayTest {
         StandIn.login(app, "9000000002", "dealer@123");
         QRCodeActivity dealersCode = AppHost.start(QRCodeActivity.class, null);
         dealersCode.findViewById(R.id.btn_QR).performClick();
-        String qr = scan(dealersCode);
+        Uri qr = picture(dealersCode);
 
         StandIn.login(app, "9000000003", "retail@123");
         ScanPayActivity scan = AppHost.start(ScanPayActivity.class, null);
@@ -303,8 +310,10 @@ public class PayTest {
         assertTrue(AppHost.dialog(), AppHost.dialog().contains(app.getString(R.string.qc_code_error)));
         ShadowDialog.getLatestDialog().dismiss();
 
+        // The app's reader reads the picture of the dealer's code.
+        Intent read = read(reader.intent, qr);
         shadowOf(scan).clearNextStartedActivities();
-        shadowOf(scan).receiveResult(reader.intent, Activity.RESULT_OK, new Intent().putExtra("got_qr_scan_relult", qr));
+        shadowOf(scan).receiveResult(reader.intent, Activity.RESULT_OK, read);
         Activity pay = AppHost.next(scan);
         assertEquals(QRScannerActivity.class, pay.getClass());
         assertEquals("Ravi Sharma", text(pay, R.id.name));
