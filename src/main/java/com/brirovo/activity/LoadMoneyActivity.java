@@ -117,6 +117,7 @@ public class LoadMoneyActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onOrderFailed(String s) {
         try {
+            hideProgress();
             if (AppConfig.debugMode) {
                 Log.e("onOrderFailed", s);
             }

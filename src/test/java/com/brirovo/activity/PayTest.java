@@ -158,6 +158,8 @@ public class PayTest {
         screen.findViewById(R.id.btn_load).performClick();
         AppHost.until(() -> AppHost.dialog().contains("Order Failed"));
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("The amount must be between 10.00 and 5000.00"));
+        // No "please wait" is left under the popup.
+        assertFalse(AppHost.dialog(), AppHost.dialog().contains(AppConfig.progressMessage));
     }
 
     // ---- J27 my QR code ----
