@@ -3249,7 +3249,7 @@ public class SessionStore {
         editor.putString("EMAIL", email);
         editor.apply();
         editor = settingsPrefs.edit();
-        editor.putString("ADDRESS", address2);
+        editor.putString("SUPPORT_ADDRESS", address2);
         editor.apply();
         editor = settingsPrefs.edit();
         editor.putString("HRS", this.hours);
@@ -4759,6 +4759,11 @@ public class SessionStore {
     public String getHours() {
 
         return hours = settingsPrefs.getString("HRS", "");
+    }
+
+    /** The support address from the settings call; the user's own is getAddress(). */
+    public String getSupportAddress() {
+        return address2 = settingsPrefs.getString("SUPPORT_ADDRESS", "");
     }
 
     public String getTime() {

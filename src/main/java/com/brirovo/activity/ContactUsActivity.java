@@ -26,7 +26,7 @@ public class ContactUsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SessionStore session = new SessionStore(this);
         ((TextView) findViewById(R.id.screen_info_text)).setText(getString(R.string.screen_contact_text,
-                session.getContact(), session.getEmail2(), session.getWhatsappNumber(), session.getAddress(), session.getHours()));
+                session.getContact(), session.getEmail2(), session.getWhatsappNumber(), session.getSupportAddress(), session.getHours()));
     }
 
     @Override

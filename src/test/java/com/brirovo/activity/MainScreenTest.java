@@ -173,6 +173,10 @@ public class MainScreenTest {
             Activity opened = AppHost.next(home);
             assertEquals(item[1], opened.getClass());
             assertFalse(opened.isFinishing());
+            // The profile keeps the user's address; Contact Us shows the support address.
+            String shown = AppHost.texts(opened.getWindow().getDecorView());
+            if (opened instanceof MainProfileActivity) assertTrue(shown, shown.contains("Sector 62, Noida"));
+            if (opened instanceof ContactUsActivity) assertTrue(shown, shown.contains("4th floor, 21 Nehru Place"));
         }
         assertFalse(home.isFinishing());
 
