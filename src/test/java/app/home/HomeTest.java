@@ -2,6 +2,7 @@ package app.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,7 +261,8 @@ public class HomeTest {
     public void theAepsTileHandsOverToTheAepsSdk() throws Exception {
         CustomMain home = home("9000000002", "dealer@123");
         tap(home.findViewById(R.id.gridviewtab), "AEPS");
-        // The SDK is a stand-in: its entry says so.
+        // The SDK is a stand-in: its entry says so, once the app's AEPS holder has the configuration.
         assertEquals("AEPS is not available in this build", ShadowToast.getTextOfLatestToast());
+        assertNotNull(aeps.app.AepsApplication.COMPANION.getInstance().getAepsConfiguration());
     }
 }

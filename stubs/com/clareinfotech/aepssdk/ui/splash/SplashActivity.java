@@ -6,9 +6,11 @@ import android.widget.Toast;
 
 import com.clareinfotech.aepssdk.util.config.AepsConfiguration;
 
+import aeps.app.AepsApplication;
+
 /**
- * Entry to the AEPS flow. The SDK's screens are not part of this build, so starting the flow only
- * tells the user that AEPS is not available.
+ * Entry to the AEPS flow. The SDK's screens are not part of this build, so starting the flow hands
+ * the configuration to the app's AEPS holder and tells the user that AEPS is not available.
  */
 public final class SplashActivity {
     public static final Companion Companion = new Companion();
@@ -21,6 +23,8 @@ public final class SplashActivity {
         }
 
         public void start(Context context, AepsConfiguration configuration) {
+            AepsApplication.COMPANION.init(context);
+            AepsApplication.COMPANION.getInstance().setAepsConfiguration(configuration);
             Toast.makeText(context, "AEPS is not available in this build", Toast.LENGTH_LONG).show();
         }
     }
