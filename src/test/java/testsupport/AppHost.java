@@ -138,12 +138,24 @@ public final class AppHost {
 
     /** Clicks the visible view that shows this text, as a user taps a button by its label. */
     public static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) throw new AssertionError("no visible \"" + text + "\" on " + activity.getClass().getSimpleName());
+        clickIn(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the visible view with this text inside root, as a user taps a row's button. */
+    public static void clickIn(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError("no visible \"" + text + "\" in " + texts(root));
         view.performClick();
     }
 
-    private static View find(View view, String text) {
+    /** Taps the button with this text in the dialog on top, and runs the main looper once. */
+    public static void clickInDialog(String text) {
+        clickIn(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The visible view inside view that shows this text, or null. */
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {

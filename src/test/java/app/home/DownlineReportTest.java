@@ -14,8 +14,7 @@ import com.brirovo.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import app.api.request.WalletApi;
 import app.core.listener.RequestListener;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
@@ -35,21 +33,9 @@ import testsupport.StandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownlineReportTest {
-    private BackendServer server;
-    private Context context;
-    private SessionStore session;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        context = RuntimeEnvironment.getApplication();
-        session = new SessionStore(context);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SessionStore session = new SessionStore(context);
 
     private View hostReport() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.mainScreen;
+import static testsupport.Screens.tap;
+import static testsupport.Screens.text;
+import static testsupport.Screens.tiles;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,19 +36,13 @@ import com.brirovo.usingupi.activity.UsingUPIActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,85 +50,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.api.request.AppConfigLoader;
 import app.core.data.FieldRegistry;
 import app.prefs.SessionStore;
 import bannerslider.views.BannerSlider;
-import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** J12-J16: the dashboard in the main screen, its refresh, and its service tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private BackendServer server;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Logs in and opens the main screen as LoginActivity does. */
-    private static CustomMain home(String userId, String password) throws Exception {
-        assertEquals("SUCCESS", StandIn.login(RuntimeEnvironment.getApplication(), userId, password).code);
-        CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
-        // The screen's start-up calls are answered: operators, settings, offers and banners.
-        SessionStore session = new SessionStore(home);
-        ViewPager banners = (ViewPager) ((BannerSlider) home.findViewById(R.id.banner_slider1)).getChildAt(0);
-        AppHost.until(() -> !session.getStoredValue().isEmpty() && !session.getWhatsappNumber().isEmpty()
-                && session.getOffersEnable().equals("true") && banners.getAdapter() != null);
-        return home;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        Screens.grantStartPermissions();
     }
 
     /** A call straight to the backend, as another user or device makes it: the answer's JSON. */
     private JsonObject call(String path, String... fields) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            if (form.length() > 0) form.append('&');
-            form.append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + "/ws/v5" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return JsonParser.parseString(backend.post("/ws/v5" + path, fields)).getAsJsonObject();
     }
 
     private String token(String userId, String password) throws Exception {
         return call("/logins", "userid", userId, "password", password).get("apiToken").getAsString();
-    }
-
-    /** The labels of the tiles the grid shows, in order. */
-    private static List<String> tiles(GridView grid) {
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            labels.add(((TextView) tile.findViewById(R.id.android_gridview_text)).getText().toString().trim());
-        }
-        return labels;
-    }
-
-    /** Taps the tile showing this label, as a user picks it. */
-    private static void tap(GridView grid, String label) {
-        int i = tiles(grid).indexOf(label);
-        if (i < 0) throw new AssertionError("no tile " + label + " in " + tiles(grid));
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, grid.getAdapter().getItemId(i));
     }
 
     /** The rows of an account list (settlement accounts, Clare beneficiaries), as its adapter builds them. */
@@ -182,7 +123,7 @@ public class HomeTest {
                 "code", "1", "mobile_number", "9876543210", "amount", "199");
         assertEquals("SUCCESS", recharge.get("statuscode").getAsString());
 
-        CustomMain home = home("9000000003", "retail@123");
+        CustomMain home = mainScreen("9000000003", "retail@123");
         assertEquals("₹ " + Double.valueOf(recharge.get("balance").getAsString()), text(home, R.id.bal));
         assertEquals("₹ 800.0", text(home, R.id.dmr_bal));
         assertEquals(View.VISIBLE, home.findViewById(R.id.dmr_bal).getVisibility());
@@ -199,7 +140,7 @@ public class HomeTest {
         // The banners come from the slider call.
         ViewPager banners = (ViewPager) ((BannerSlider) home.findViewById(R.id.banner_slider1)).getChildAt(0);
         AppHost.until(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
-        assertTrue(FieldRegistry.sliderList.get(0).getImageUrl().startsWith(server.getUrl() + "/Images/slider/"));
+        assertTrue(FieldRegistry.sliderList.get(0).getImageUrl().startsWith(backend.server.getUrl() + "/Images/slider/"));
     }
 
     @Test
@@ -209,7 +150,7 @@ public class HomeTest {
                 "code", "21", "mobile_number", "1000000001", "amount", "300");
         assertEquals("FAILED", recharge.get("statuscode").getAsString());
 
-        CustomMain home = home("9000000003", "retail@123");
+        CustomMain home = mainScreen("9000000003", "retail@123");
         assertEquals("₹ 2500.0", text(home, R.id.bal));
         assertEquals("0.00", text(home, R.id.today_sales));
         assertEquals("Tata Sky", text(home, R.id.recharge_provider));
@@ -223,14 +164,14 @@ public class HomeTest {
         JsonObject credit = call("/add", "api", token("9000000001", "master@123"),
                 "userid", "9000000002", "amount", "500", "amtrcvd", "0");
         assertEquals(credit.toString(), "SUCCESS", credit.get("statuscode").getAsString());
-        assertEquals("500.00", text(home("9000000001", "master@123"), R.id.today_sales));
+        assertEquals("500.00", text(mainScreen("9000000001", "master@123"), R.id.today_sales));
     }
 
     // ---- J13 refresh dashboard / balance ----
 
     @Test
     public void refreshShowsTheBalanceChangedOnTheServer() throws Exception {
-        CustomMain home = home("9000000003", "retail@123");
+        CustomMain home = mainScreen("9000000003", "retail@123");
         assertEquals("₹ 2500.0", text(home, R.id.bal));
         // The retailer's distributor credits 500 meanwhile.
         JsonObject credit = call("/add", "api", token("9000000002", "dealer@123"),
@@ -246,7 +187,7 @@ public class HomeTest {
 
     @Test
     public void refreshAfterThePasswordChangedElsewhereLeadsToTheLogin() throws Exception {
-        CustomMain home = home("9000000003", "retail@123");
+        CustomMain home = mainScreen("9000000003", "retail@123");
         assertEquals("SUCCESS", call("/forgot_pass", "id", "9000000003").get("statuscode").getAsString());
         home.findViewById(R.id.refresh_fab).performClick();
         assertEquals(LoginActivity.class, AppHost.next(home).getClass());
@@ -255,8 +196,8 @@ public class HomeTest {
 
     @Test
     public void refreshWithoutTheServerShowsADialog() throws Exception {
-        CustomMain home = home("9000000003", "retail@123");
-        server.stop();
+        CustomMain home = mainScreen("9000000003", "retail@123");
+        backend.server.stop();
         home.findViewById(R.id.refresh_fab).performClick();
         AppHost.until(() -> AppHost.dialog().startsWith("Oops!"));
         assertEquals(View.GONE, home.findViewById(R.id.aviLoadingIndicatorView).getVisibility());
@@ -267,7 +208,7 @@ public class HomeTest {
 
     @Test
     public void aRetailerGetsTheRechargeTilesAndTheyOpenTheirServices() throws Exception {
-        CustomMain home = home("9000000003", "retail@123");
+        CustomMain home = mainScreen("9000000003", "retail@123");
         GridView grid = home.findViewById(R.id.gridviewtab);
         assertEquals("Recharge and Pay Bills", text(home, R.id.textbox));
         assertEquals(List.of("Scan and Pay", "Mobile", "DTH", "Postpaid", "Broadband", "Landline", "Data Card",
@@ -287,7 +228,7 @@ public class HomeTest {
 
     @Test
     public void aDistributorWithPaymentsGetsTheMoneyTiles() throws Exception {
-        CustomMain home = home("9000000002", "dealer@123");
+        CustomMain home = mainScreen("9000000002", "dealer@123");
         GridView grid = home.findViewById(R.id.gridviewtab);
         assertEquals("Add Money by UPI", text(home, R.id.textbox));
         assertEquals(List.of("Add Money", "AEPS", "Settlement", "Scan and Pay"), tiles(grid));
@@ -298,7 +239,7 @@ public class HomeTest {
 
     @Test
     public void theSettlementTileMovesBalanceToAnAccountTheDealerAdds() throws Exception {
-        CustomMain home = home("9000000002", "dealer@123");
+        CustomMain home = mainScreen("9000000002", "dealer@123");
         tap(home.findViewById(R.id.gridviewtab), "Settlement");
         SettlementActivity settlement = (SettlementActivity) AppHost.next(home);
         AppHost.until(() -> rows(settlement).size() == 1);
@@ -325,10 +266,8 @@ public class HomeTest {
     public void theClareRetailerAddsMoneyByUpiAndSendsByImpsFromTheDmrBalance() throws Exception {
         // The settings call LoginActivity makes before the login stores the providers' names.
         SessionStore session = StandIn.configure(RuntimeEnvironment.getApplication());
-        AppConfigLoader.getInstance(RuntimeEnvironment.getApplication()).request(null,
-                session.getDomain() + session.getV5() + session.getChangeSetting(), Map.of(session.getFormatParam(), session.getJsonFile()));
-        AppHost.until(() -> session.getClareName().equals("IMPS Clare"));
-        CustomMain home = home("9000000005", "clare@123");
+        StandIn.loadSettings(RuntimeEnvironment.getApplication(), () -> session.getClareName().equals("IMPS Clare"));
+        CustomMain home = mainScreen("9000000005", "clare@123");
         GridView grid = home.findViewById(R.id.gridviewtab);
         List<String> tiles = tiles(grid);
         assertEquals(tiles.toString(), "Add Money", tiles.get(0));
@@ -351,7 +290,7 @@ public class HomeTest {
 
     @Test
     public void aDistributorWithoutPaymentsGetsNoTiles() throws Exception {
-        CustomMain home = home("9000000001", "master@123");
+        CustomMain home = mainScreen("9000000001", "master@123");
         assertEquals(View.GONE, home.findViewById(R.id.tab).getVisibility());
     }
 
@@ -359,7 +298,7 @@ public class HomeTest {
 
     @Test
     public void talkToUsOpensWhatsAppWithTheSupportNumber() throws Exception {
-        CustomMain home = home("9000000003", "retail@123");
+        CustomMain home = mainScreen("9000000003", "retail@123");
         tap(home.findViewById(R.id.gridviewtab), "Talk to Us");
         Intent whatsapp = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, whatsapp.getAction());
@@ -370,7 +309,7 @@ public class HomeTest {
 
     @Test
     public void theAepsTileHandsOverToTheAepsSdk() throws Exception {
-        CustomMain home = home("9000000002", "dealer@123");
+        CustomMain home = mainScreen("9000000002", "dealer@123");
         tap(home.findViewById(R.id.gridviewtab), "AEPS");
         // The SDK is a stand-in: its entry says so, once the app's AEPS holder has the configuration.
         assertEquals("AEPS is not available in this build", ShadowToast.getTextOfLatestToast());

@@ -8,34 +8,26 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.StandIn;
 
 /** The request classes against the stand-in backend, called the way the screens call them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRequestsTest {
-    private BackendServer server;
-    private Context context;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
+    private final Context context = RuntimeEnvironment.getApplication();
     private SessionStore session;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        context = RuntimeEnvironment.getApplication();
         session = StandIn.configure(context);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private StandIn.Answer login(String userId, String password) throws InterruptedException {

@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.brirovo.activity.CustomMain;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.billing.Transaction;
 import app.prefs.SessionStore;
-import standin.BackendServer;
-import testsupport.AppHost;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /**
@@ -27,22 +21,7 @@ import testsupport.StandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistriesTest {
-    private BackendServer server;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        context = RuntimeEnvironment.getApplication();
-        StandIn.login(context, "9000000003", "retail@123");
-        // A new process starts without the list an earlier test loaded.
-        FieldRegistry.entries = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
 
     private static Transaction operator(String name) {
         for (Transaction t : FieldRegistry.entries) {
@@ -53,8 +32,7 @@ public class RegistriesTest {
 
     @Test
     public void theMainScreenFillsTheOperatorRegistryFromTheServersList() throws Exception {
-        AppHost.start(CustomMain.class, null);
-        AppHost.until(() -> FieldRegistry.entries != null);
+        Screens.mainScreen();
 
         Transaction dish = operator("Dish TV");
         assertEquals("22", dish.getUserId());
@@ -64,7 +42,7 @@ public class RegistriesTest {
         assertEquals("Viewing Card Number", dish.getCategory());
         assertEquals(11, dish.getPageIndex());
         assertEquals(11, dish.getPageSize());
-        assertEquals(new SessionStore(context).getDomain() + "/Images/operators/Dish TV.png", dish.getType());
+        assertEquals(new SessionStore(RuntimeEnvironment.getApplication()).getDomain() + "/Images/operators/Dish TV.png", dish.getType());
         assertFalse(dish.isVerified());
 
         Transaction bses = operator("BSES Rajdhani");

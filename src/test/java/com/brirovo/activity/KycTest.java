@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.screen;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,26 +21,19 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.api.request.StatusRequest;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
-import testsupport.Console;
 import testsupport.StandIn;
 
 /**
@@ -52,66 +45,13 @@ import testsupport.StandIn;
 public class KycTest {
     private static final String NEW_RETAILER = "9812345670";
 
-    private BackendServer server;
-    private Context context;
-    private SessionStore session;
-    private Console console;
-
-    @Before
-    public void setUp() throws Exception {
-        console = Console.capture();
-        server = StandIn.startBackend();
-        context = RuntimeEnvironment.getApplication();
-        session = new SessionStore(context);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        console.release();
-    }
-
-    private String fromConsole(String regex) {
-        return console.last(regex);
-    }
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SessionStore session = new SessionStore(context);
 
     /** Signs up a retailer as RegisterActivity does and logs in with the password sent. */
     private void signUpAndLogIn() throws Exception {
-        StandIn.configure(context);
-        Map<String, String> params = new HashMap<>();
-        params.put(session.getFnameParam(), "Kiran");
-        params.put(session.getLName(), "Rao");
-        params.put(session.getOutletName(), "Rao Mobiles");
-        params.put(session.getMobile(), NEW_RETAILER);
-        params.put(session.getEmailId(), "kiran@example.com");
-        StandIn.Answer registered = new StandIn.Answer();
-        StatusRequest.getInstance(context).sendRequest(registered, session.getDomain() + session.getV5() + session.getUserRegister(), params);
-        registered.await();
-        assertEquals(registered.message, "SUCCESS", registered.code);
-        String password = fromConsole("registered " + NEW_RETAILER + " with password (\\S+)");
-        assertEquals("SUCCESS", StandIn.login(context, NEW_RETAILER, password).code);
-    }
-
-    private static String screen(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tapDialogButton(String label) {
-        View button = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        if (button == null) throw new AssertionError("no \"" + label + "\" in " + AppHost.dialog());
-        button.performClick();
-        ShadowLooper.idleMainLooper();
+        StandIn.signUpAndLogIn(context, NEW_RETAILER, backend.console);
     }
 
     /** A picture in the gallery (the app's cache here), as the image picker hands it back. */
@@ -233,13 +173,13 @@ public class KycTest {
         Activity otp = ipayOtpScreen();
         otp.findViewById(R.id.re_otc).performClick();
         AppHost.until(() -> AppHost.dialog().contains("OTP sent to your registered mobile number."));
-        tapDialogButton("OK");
+        AppHost.clickInDialog("OK");
 
-        ((EditText) otp.findViewById(R.id.input_otp)).setText(fromConsole("IPay KYC OTP for " + NEW_RETAILER + " is (\\d{6})"));
+        ((EditText) otp.findViewById(R.id.input_otp)).setText(backend.console.last("IPay KYC OTP for " + NEW_RETAILER + " is (\\d{6})"));
         otp.findViewById(R.id.btn_otc).performClick();
         AppHost.until(() -> AppHost.dialog().contains("registered for IPay KYC"));
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("Success"));
-        tapDialogButton("OK");
+        AppHost.clickInDialog("OK");
         assertTrue(otp.isFinishing());
     }
 
@@ -254,13 +194,13 @@ public class KycTest {
 
         otp.findViewById(R.id.re_otc).performClick();
         AppHost.until(() -> AppHost.dialog().contains("OTP sent"));
-        tapDialogButton("OK");
-        String real = fromConsole("IPay KYC OTP for " + NEW_RETAILER + " is (\\d{6})");
+        AppHost.clickInDialog("OK");
+        String real = backend.console.last("IPay KYC OTP for " + NEW_RETAILER + " is (\\d{6})");
         ((EditText) otp.findViewById(R.id.input_otp)).setText(real.equals("000000") ? "111111" : "000000");
         otp.findViewById(R.id.btn_otc).performClick();
         AppHost.until(() -> AppHost.dialog().contains("Invalid OTP"));
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("Oops!"));
-        tapDialogButton("OK");
+        AppHost.clickInDialog("OK");
         assertFalse(otp.isFinishing());
     }
 }

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.mainScreen;
+import static testsupport.Screens.tap;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -21,8 +20,8 @@ import com.brirovo.R;
 import com.brirovo.plan.activity.PlanActivity;
 import com.brirovo.usingupi.activity.AcceptPaymentActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,50 +31,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.data.FieldRegistry;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
-import testsupport.Console;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** J09-J11: the main screen with its drawer, its navigation and the logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private BackendServer server;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /** Logs in and opens the main screen as LoginActivity does after a successful login. */
-    private static CustomMain home(String userId, String password) throws Exception {
-        assertEquals("SUCCESS", StandIn.login(RuntimeEnvironment.getApplication(), userId, password).code);
-        CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
-        // The screen's start-up calls are answered: operators, settings and offers.
-        AppHost.until(() -> !session().getStoredValue().isEmpty() && !session().getWhatsappNumber().isEmpty()
-                && session().getOffersEnable().equals("true"));
-        return home;
-    }
-
-    /** Taps the grid tile showing this label, as a user picks it. */
-    private static void tap(GridView grid, String label) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) tile.findViewById(R.id.android_gridview_text)).getText().toString().trim().equals(label)) {
-                grid.performItemClick(tile, i, grid.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + label);
+        Screens.grantStartPermissions();
     }
 
     /** True when a dialog showing this text was shown. */
@@ -98,7 +65,7 @@ public class MainScreenTest {
 
     @Test
     public void theMainScreenShowsTheUserInTheDrawerAndLoadsTheOperators() throws Exception {
-        CustomMain home = home("9000000003", "retail@123");
+        CustomMain home = mainScreen("9000000003", "retail@123");
         String drawer = drawer(home);
         assertTrue(drawer, drawer.contains("Asha Verma | asha@brirovo.example | Version 2.2"));
         // A retailer has no panel.
@@ -117,7 +84,7 @@ public class MainScreenTest {
 
     @Test
     public void aDistributorSeesTheirPanel() throws Exception {
-        CustomMain home = home("9000000001", "master@123");
+        CustomMain home = mainScreen("9000000001", "master@123");
         assertEquals(View.VISIBLE, home.findViewById(R.id.my_panel).getVisibility());
         assertTrue(drawer(home).contains("Master Distributor Panel"));
         home.findViewById(R.id.my_panel).performClick();
@@ -126,7 +93,7 @@ public class MainScreenTest {
 
     @Test
     public void theOffersAreShownTheNextTimeTheMainScreenOpens() throws Exception {
-        home("9000000003", "retail@123");
+        mainScreen("9000000003", "retail@123");
         // The first opening fetches the offer settings; the offer shows when the screen opens again.
         assertFalse(shown("Festive cashback"));
         AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
@@ -142,7 +109,7 @@ public class MainScreenTest {
     @Test
     public void whenTheServerCannotBeReachedTheNoInternetScreenShows() throws Exception {
         assertEquals("SUCCESS", StandIn.login(RuntimeEnvironment.getApplication(), "9000000003", "retail@123").code);
-        server.stop();
+        backend.server.stop();
         CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
         AppHost.until(() -> home.noInternet);
         assertNull(home.findViewById(R.id.drawer_layout));
@@ -153,7 +120,7 @@ public class MainScreenTest {
 
     @Test
     public void theDrawerItemsOpenTheirScreens() throws Exception {
-        CustomMain home = home("9000000003", "retail@123");
+        CustomMain home = mainScreen("9000000003", "retail@123");
         Object[][] items = {
                 {R.id.my_profile, MainProfileActivity.class},
                 {R.id.my_QRCode, QRCodeActivity.class},
@@ -202,7 +169,7 @@ public class MainScreenTest {
 
     @Test
     public void theNotificationsShowTheUsersNoticesNewestFirstAndClearAllEmptiesThem() throws Exception {
-        CustomMain home = home("9000000003", "retail@123");
+        CustomMain home = mainScreen("9000000003", "retail@123");
         home.findViewById(R.id.my_notification).performClick();
         NotificationsActivity notices = (NotificationsActivity) AppHost.next(home);
         AppHost.until(() -> AppHost.texts(notices.listView).contains("KYC approved"));
@@ -215,24 +182,19 @@ public class MainScreenTest {
 
     @Test
     public void feedbackFromTheDrawerReachesTheSupportTeam() throws Exception {
-        Console console = Console.capture();
-        try {
-            CustomMain home = home("9000000003", "retail@123");
-            home.findViewById(R.id.my_share_feedback).performClick();
-            FeedbackActivity feedback = (FeedbackActivity) AppHost.next(home);
-            feedback.titleInput.setText("Slow DTH");
-            feedback.messageInput.setText("Tata Sky took a minute");
-            AppHost.click(feedback, "Send");
-            AppHost.until(() -> AppHost.dialog().contains("Thank you for your feedback"));
-            assertTrue(console.text().contains("feedback from 9000000003: Slow DTH: Tata Sky took a minute"));
-        } finally {
-            console.release();
-        }
+        CustomMain home = mainScreen("9000000003", "retail@123");
+        home.findViewById(R.id.my_share_feedback).performClick();
+        FeedbackActivity feedback = (FeedbackActivity) AppHost.next(home);
+        feedback.titleInput.setText("Slow DTH");
+        feedback.messageInput.setText("Tata Sky took a minute");
+        AppHost.click(feedback, "Send");
+        AppHost.until(() -> AppHost.dialog().contains("Thank you for your feedback"));
+        assertTrue(backend.console.text().contains("feedback from 9000000003: Slow DTH: Tata Sky took a minute"));
     }
 
     @Test
     public void anApprovedKycIsOnlyReported() throws Exception {
-        CustomMain home = home("9000000003", "retail@123");
+        CustomMain home = mainScreen("9000000003", "retail@123");
         home.findViewById(R.id.my_kyc).performClick();
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("KYC APPROVED"));
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -240,7 +202,7 @@ public class MainScreenTest {
 
     @Test
     public void backClosesTheDrawerThenNeedsASecondPressToLeave() throws Exception {
-        CustomMain home = home("9000000003", "retail@123");
+        CustomMain home = mainScreen("9000000003", "retail@123");
         CustomMain.lastBackPressTime = 0; // a new process: no earlier press
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
@@ -260,7 +222,7 @@ public class MainScreenTest {
 
     @Test
     public void logoutFromTheDrawerForgetsTheLoginAndCloses() throws Exception {
-        CustomMain home = home("9000000003", "retail@123");
+        CustomMain home = mainScreen("9000000003", "retail@123");
         assertFalse(session().getUserApiToken().isEmpty());
         home.findViewById(R.id.my_logout).performClick();
         assertTrue(home.isFinishing());
@@ -270,7 +232,7 @@ public class MainScreenTest {
 
     @Test
     public void logoutFromTheServicesScreenClosesItAndTheMainScreen() throws Exception {
-        CustomMain home = home("9000000003", "retail@123");
+        CustomMain home = mainScreen("9000000003", "retail@123");
         home.findViewById(R.id.report).performClick();
         ReportServicesActivity services = (ReportServicesActivity) AppHost.next(home);
         tap(services.gridView, "Logout");

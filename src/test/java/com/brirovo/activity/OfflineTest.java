@@ -11,26 +11,22 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brirovo.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.api.request.DayReportApi;
 import com.brirovo.requestmanager.TransactionSearchRequest;
 import com.payapp.network.RequestManager;
-import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
@@ -40,40 +36,20 @@ import testsupport.StandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
-    private BackendServer server;
-    private Context context;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        context = RuntimeEnvironment.getApplication();
-        assertEquals("SUCCESS", StandIn.login(context, "9000000003", "retail@123").code);
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Checks the no-connection popup is up, and closes it with the button given. */
     private static void noConnectionPopupClosedWith(String button) {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("Oops!") && AppHost.dialog().contains("No internet connection"));
-        findText(popup.getWindow().getDecorView(), button).performClick();
-        ShadowLooper.idleMainLooper();
+        AppHost.clickInDialog(button);
         assertFalse(popup.isShowing());
     }
 

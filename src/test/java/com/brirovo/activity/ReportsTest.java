@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.screen;
+import static testsupport.Screens.text;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -16,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brirovo.R;
 
@@ -24,8 +25,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +39,6 @@ import app.core.listener.RequestListener;
 import app.core.network.BalanceTransferRequest;
 import app.core.request.PaymentManager;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
@@ -52,21 +51,9 @@ import testsupport.StandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
-    private BackendServer server;
-    private Context context;
-    private SessionStore session;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        context = RuntimeEnvironment.getApplication();
-        session = new SessionStore(context);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SessionStore session = new SessionStore(context);
 
     private void login(String userId, String password) throws InterruptedException {
         assertEquals("SUCCESS", StandIn.login(context, userId, password).code);
@@ -108,14 +95,6 @@ public class ReportsTest {
         assertTrue(credited.code + " " + credited.message, credited.message.contains("credited"));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String screen(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
     private static AdapterView<?> listWith(View view, String label) {
         if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
@@ -145,25 +124,6 @@ public class ReportsTest {
         if (list == null) throw new AssertionError("no cell \"" + label + "\" on " + screen(activity));
         int position = cellWith(list, label);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
-    }
-
-    /** Taps a button of the dialog on top by its label. */
-    private static void tapDialogButton(String label) {
-        View button = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        if (button == null) throw new AssertionError("no \"" + label + "\" in " + AppHost.dialog());
-        button.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Picks a day in the date picker the screen has just shown and confirms it. */
@@ -300,7 +260,7 @@ public class ReportsTest {
         Activity search = AppHost.start(TransactionActivity.class, new Intent(context, TransactionActivity.class));
         search.findViewById(R.id.search_btn1).performClick();
         AppHost.until(() -> AppHost.dialog().contains("Please enter a transaction id or number to search"));
-        tapDialogButton("OK");
+        AppHost.clickInDialog("OK");
         ((EditText) search.findViewById(R.id.search_trans)).setText("9000099999");
         search.findViewById(R.id.search_btn1).performClick();
         AppHost.until(() -> AppHost.dialog().contains("No Record Found!"));
@@ -333,7 +293,7 @@ public class ReportsTest {
         login("9000000003", "retail@123");
         Activity wallet = AppHost.start(WalletActivity.class, new Intent(context, WalletActivity.class));
         AppHost.until(() -> AppHost.dialog().contains("No Record Found!"));
-        tapDialogButton("OK");
+        AppHost.clickInDialog("OK");
         EditText from = wallet.findViewById(R.id.inputDate1);
         from.setText("14/12");
         assertEquals(Color.RED, from.getCurrentTextColor());

@@ -4,73 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.tap;
+import static testsupport.Screens.tiles;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.brirovo.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.data.FieldRegistry;
-import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** J17: the services grid, opened from the dashboard's report button. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesGridTest {
-    private BackendServer server;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.grantStartPermissions();
     }
 
     /** Logs in, opens the main screen as LoginActivity does and taps the dashboard's report button. */
     private static ReportServicesActivity services(String userId, String password) throws Exception {
-        assertEquals("SUCCESS", StandIn.login(RuntimeEnvironment.getApplication(), userId, password).code);
-        CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
+        CustomMain home = Screens.mainScreen(userId, password);
         home.findViewById(R.id.report).performClick();
         return (ReportServicesActivity) AppHost.next(home);
-    }
-
-    /** The labels of the tiles the grid shows, in order. */
-    private static List<String> tiles(GridView grid) {
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            labels.add(((TextView) tile.findViewById(R.id.android_gridview_text)).getText().toString().trim());
-        }
-        return labels;
-    }
-
-    /** Taps the tile showing this label, as a user picks it. */
-    private static void tap(GridView grid, String label) {
-        int i = tiles(grid).indexOf(label);
-        if (i < 0) throw new AssertionError("no tile " + label + " in " + tiles(grid));
-        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, grid.getAdapter().getItemId(i));
     }
 
     private static final List<String> COMMON = List.of("Account Statement", "KYC", "Reports", "DMR History",

@@ -10,64 +10,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.brirovo.R;
 
 import java.util.Timer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
 /** J74: resetting the app's data from the settings screen, and its way back. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private BackendServer server;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        context = RuntimeEnvironment.getApplication();
-        assertEquals("SUCCESS", StandIn.login(context, "9000000003", "retail@123").code);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tapDialogButton(String label) {
-        View button = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        if (button == null) throw new AssertionError("no \"" + label + "\" in " + AppHost.dialog());
-        button.performClick();
-        ShadowLooper.idleMainLooper();
-    }
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
+    private final Context context = RuntimeEnvironment.getApplication();
 
     /** The reset countdown's timer, taken from a tick waiting in the main looper's queue. */
     private static Timer countdownTimer() {
@@ -85,11 +48,11 @@ public class SettingsTest {
         SettingsActivity settings = AppHost.start(SettingsActivity.class, new Intent(context, SettingsActivity.class));
         settings.findViewById(R.id.reset).performClick();
         AppHost.until(() -> AppHost.dialog().contains("Are you sure you want to delete?"));
-        tapDialogButton("Cancel");
+        AppHost.clickInDialog("Cancel");
         assertNotEquals("00", new SessionStore(context).getUserApiToken());
 
         settings.findViewById(R.id.reset).performClick();
-        tapDialogButton("OK");
+        AppHost.clickInDialog("OK");
         assertTrue(settings.progressDialog.isShowing());
         assertEquals("00", new SessionStore(context).getUserApiToken());
         assertEquals("", new SessionStore(context).getDomain());

@@ -8,30 +8,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brirovo.R;
 import com.brirovo.activity.CustomMain;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import app.api.request.StatusRequest;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
-import testsupport.Console;
 import testsupport.StandIn;
 
 /**
@@ -43,62 +32,13 @@ import testsupport.StandIn;
 public class IpayKycTest {
     private static final String NEW_RETAILER = "9812345671";
 
-    private BackendServer server;
-    private Context context;
-    private SessionStore session;
-    private Console console;
-
-    @Before
-    public void setUp() throws Exception {
-        console = Console.capture();
-        server = StandIn.startBackend();
-        context = RuntimeEnvironment.getApplication();
-        session = new SessionStore(context);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        console.release();
-    }
-
-    private String fromConsole(String regex) {
-        return console.last(regex);
-    }
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SessionStore session = new SessionStore(context);
 
     /** Signs up a retailer as RegisterActivity does and logs in with the password sent. */
     private void signUpAndLogIn() throws Exception {
-        StandIn.configure(context);
-        Map<String, String> params = new HashMap<>();
-        params.put(session.getFnameParam(), "Kiran");
-        params.put(session.getLName(), "Rao");
-        params.put(session.getOutletName(), "Rao Mobiles");
-        params.put(session.getMobile(), NEW_RETAILER);
-        params.put(session.getEmailId(), "kiran@example.com");
-        StandIn.Answer registered = new StandIn.Answer();
-        StatusRequest.getInstance(context).sendRequest(registered, session.getDomain() + session.getV5() + session.getUserRegister(), params);
-        registered.await();
-        assertEquals(registered.message, "SUCCESS", registered.code);
-        String password = fromConsole("registered " + NEW_RETAILER + " with password (\\S+)");
-        assertEquals("SUCCESS", StandIn.login(context, NEW_RETAILER, password).code);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void tapDialogButton(String label) {
-        View button = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        if (button == null) throw new AssertionError("no \"" + label + "\" in " + AppHost.dialog());
-        button.performClick();
-        ShadowLooper.idleMainLooper();
+        StandIn.signUpAndLogIn(context, NEW_RETAILER, backend.console);
     }
 
     /** From the drawer's KYC entry to the OTP screen, for the Aadhaar number given. */
@@ -119,12 +59,12 @@ public class IpayKycTest {
         signUpAndLogIn();
         assertEquals("REQUIRED", session.getKycStatus());
         Activity otp = otpScreenFor("123456789012");
-        ((EditText) otp.findViewById(R.id.input_otp)).setText(fromConsole("Aadhaar OTP for 123456789012 \\(\\w+\\) is (\\d{6})"));
+        ((EditText) otp.findViewById(R.id.input_otp)).setText(backend.console.last("Aadhaar OTP for 123456789012 \\(\\w+\\) is (\\d{6})"));
         otp.findViewById(R.id.btn_reg).performClick();
         AppHost.until(() -> AppHost.dialog().contains("KYC completed for Aadhaar ending 9012"));
         // The screen logs in again, which brings the new KYC status into the session.
         AppHost.until(() -> session.getKycStatus().equals("APPROVED"));
-        tapDialogButton("OK");
+        AppHost.clickInDialog("OK");
         assertTrue(otp.isFinishing());
     }
 
@@ -143,11 +83,11 @@ public class IpayKycTest {
         Activity otp = otpScreenFor("123456789012");
         otp.findViewById(R.id.btn_reg).performClick();
         assertEquals(View.VISIBLE, otp.findViewById(R.id.errorinputotp).getVisibility());
-        String real = fromConsole("Aadhaar OTP for 123456789012 \\(\\w+\\) is (\\d{6})");
+        String real = backend.console.last("Aadhaar OTP for 123456789012 \\(\\w+\\) is (\\d{6})");
         ((EditText) otp.findViewById(R.id.input_otp)).setText(real.equals("000000") ? "111111" : "000000");
         otp.findViewById(R.id.btn_reg).performClick();
         AppHost.until(() -> AppHost.dialog().contains("Invalid OTP"));
-        tapDialogButton("OK");
+        AppHost.clickInDialog("OK");
         assertTrue(otp.isFinishing());
         assertEquals("REQUIRED", session.getKycStatus());
     }
