@@ -5,17 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppHost.clickIn;
+import static testsupport.AppHost.clickInDialog;
+import static testsupport.Screens.screen;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -31,8 +30,8 @@ import com.brirovo.telnobex.activity.MoneyIPayActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,14 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 
-import app.api.request.AppConfigLoader;
 import app.common.AppConfig;
 import app.main.transfer.repository.BankRepository;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
@@ -58,31 +53,14 @@ import testsupport.StandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeneficiaryTest {
-    private BackendServer server;
-    private Application app;
-    private SessionStore session;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SessionStore session = new SessionStore(app);
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
-        session = new SessionStore(app);
         // The settings call LoginActivity makes: it publishes the Eko texts the sender check shows.
-        BankRepository.current = null;
-        Map<String, String> params = new HashMap<>();
-        params.put(session.getFormatParam(), session.getJsonFile());
-        AppConfigLoader.getInstance(app).request(null, session.getDomain() + session.getV5() + session.getChangeSetting(), params);
-        AppHost.until(() -> BankRepository.current != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static String shown(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
+        StandIn.loadSettings(app, () -> BankRepository.current != null);
     }
 
     /** The IPay remitter 9812345602 looked up as MoneyIPayActivity does: its tabs, once loaded. */
@@ -92,7 +70,7 @@ public class BeneficiaryTest {
         AppHost.click(entry, "Continue");
         Activity tabs = AppHost.next(entry);
         assertEquals(IPayTabsActivity.class, tabs.getClass());
-        AppHost.until(() -> shown(tabs).contains("Anil Sharma"));
+        AppHost.until(() -> screen(tabs).contains("Anil Sharma"));
         return tabs;
     }
 
@@ -130,33 +108,6 @@ public class BeneficiaryTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    /** Taps the visible view with this text inside root, as a user taps a row's button. */
-    private static void clickIn(View root, String text) {
-        View button = find(root, text);
-        if (button == null) throw new AssertionError("no \"" + text + "\" in " + AppHost.texts(root));
-        button.performClick();
-    }
-
-    /** Taps the button with this text in the dialog on top. */
-    private static void clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = find(dialog.getWindow().getDecorView(), text);
-        if (button == null) throw new AssertionError("no \"" + text + "\" in " + AppHost.dialog());
-        button.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     // ---- J33 the beneficiary list ----

@@ -4,52 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.GridView;
 
 import com.brirovo.R;
 import com.brirovo.telnobex.activity.MoneyIPayActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import app.api.request.AppConfigLoader;
 import app.main.transfer.repository.BankRepository;
-import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
 /** J30 the money-transfer chooser: it offers the providers the login enabled, under their names from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DmrChooserTest {
-    private BackendServer server;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        Application app = RuntimeEnvironment.getApplication();
-        assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
         // The settings call LoginActivity makes: it stores the providers' display names.
-        SessionStore session = new SessionStore(app);
-        BankRepository.current = null;
-        Map<String, String> params = new HashMap<>();
-        params.put(session.getFormatParam(), session.getJsonFile());
-        AppConfigLoader.getInstance(app).request(null, session.getDomain() + session.getV5() + session.getChangeSetting(), params);
-        AppHost.until(() -> BankRepository.current != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        StandIn.loadSettings(RuntimeEnvironment.getApplication(), () -> BankRepository.current != null);
     }
 
     @Test

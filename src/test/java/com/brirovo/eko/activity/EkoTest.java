@@ -5,77 +5,51 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppHost.clickInDialog;
+import static testsupport.Screens.screen;
+import static testsupport.Screens.type;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brirovo.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import app.api.request.AppConfigLoader;
 import app.common.AppConfig;
 import app.main.transfer.repository.BankRepository;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
-import testsupport.Console;
 import testsupport.StandIn;
 
 /** J31 the Eko sender check (with registering and verifying a sender) and J32 the Eko transfer, for the retailer 9000000003. */
 @RunWith(RobolectricTestRunner.class)
 public class EkoTest {
-    private BackendServer server;
-    private Application app;
-    private SessionStore session;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SessionStore session = new SessionStore(app);
     private Activity senderCheck, senderHome;
-    private Console console;
 
     @Before
     public void setUp() throws Exception {
-        console = Console.capture();
-        server = StandIn.startBackend();
-        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
-        session = new SessionStore(app);
-        loadSettings(session);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        console.release();
-    }
-
-    /** The settings call LoginActivity makes: it publishes the Eko limits and texts (BankRepository.current). */
-    static void loadSettings(SessionStore session) throws InterruptedException {
-        BankRepository.current = null;
-        Map<String, String> params = new HashMap<>();
-        params.put(session.getFormatParam(), session.getJsonFile());
-        AppConfigLoader.getInstance(RuntimeEnvironment.getApplication())
-                .request(null, session.getDomain() + session.getV5() + session.getChangeSetting(), params);
-        AppHost.until(() -> BankRepository.current != null);
+        // The settings call LoginActivity makes: it publishes the Eko limits and texts (BankRepository.current).
+        StandIn.loadSettings(app, () -> BankRepository.current != null);
     }
 
     /** Types the sender's mobile on the Eko screen and taps validate. */
@@ -89,41 +63,13 @@ public class EkoTest {
 
     /** An OTP that is not the one sent to this mobile. */
     private String wrongOtp(String mobile) {
-        return "000000".equals(console.otp(mobile)) ? "111111" : "000000";
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String shown(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
-    /** Taps the button with this text in the dialog on top. */
-    static void clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = find(dialog.getWindow().getDecorView(), text);
-        if (button == null) throw new AssertionError("no \"" + text + "\" in " + AppHost.dialog());
-        button.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return "000000".equals(backend.console.otp(mobile)) ? "111111" : "000000";
     }
 
     @Test
     public void aKnownSenderOpensTheSendersHomeWithItsBeneficiaries() throws Exception {
         MoneyEkoActivity screen = AppHost.start(MoneyEkoActivity.class, null);
-        String header = shown(screen);
+        String header = screen(screen);
         assertTrue(header, header.contains("IMPS Eko") && header.contains("Transfers up to 5000") && header.contains("800.0"));
 
         ((EditText) screen.findViewById(R.id.customer_no)).setText("9812345601");
@@ -133,7 +79,7 @@ public class EkoTest {
         assertEquals("9812345601", session.getCustomerId2());
         // The sender's remaining limit (25000 - 2000) bounds the transfer.
         assertEquals("23000", session.getEkoLimit());
-        AppHost.until(() -> shown(home).contains("Sunita Devi | State Bank of India | 30011122233"));
+        AppHost.until(() -> screen(home).contains("Sunita Devi | State Bank of India | 30011122233"));
     }
 
     @Test
@@ -152,7 +98,7 @@ public class EkoTest {
     public void anUnknownSenderRegistersConfirmsTheOtpAndOpensTheSendersHome() throws Exception {
         Activity register = AppHost.next(checkSender("9876500021"));
         assertEquals(CreateCustomerActivity.class, register.getClass());
-        assertTrue(shown(register), shown(register).contains("Sender 9876500021"));
+        assertTrue(screen(register), screen(register).contains("Sender 9876500021"));
         type(register, R.id.screen_field1, "Kavita Joshi");
         type(register, R.id.screen_field2, "1990-04-12");
         type(register, R.id.screen_field3, "14 Park Street, Jaipur");
@@ -161,13 +107,13 @@ public class EkoTest {
         Activity otp = AppHost.next(register);
         assertEquals(OTCActivity.class, otp.getClass());
         assertTrue(register.isFinishing());
-        assertTrue(shown(otp), shown(otp).contains("OTP sent to +91 9876500021"));
-        type(otp, R.id.screen_field1, console.otp("9876500021"));
+        assertTrue(screen(otp), screen(otp).contains("OTP sent to +91 9876500021"));
+        type(otp, R.id.screen_field1, backend.console.otp("9876500021"));
         AppHost.click(otp, "Verify");
         Activity home = AppHost.next(otp);
         assertEquals(AddBeneMain.class, home.getClass());
-        AppHost.until(() -> shown(home).contains("Beneficiaries"));
-        assertTrue(shown(home), shown(home).contains("Sender 9876500021"));
+        AppHost.until(() -> screen(home).contains("Beneficiaries"));
+        assertTrue(screen(home), screen(home).contains("Sender 9876500021"));
 
         // The server now knows the sender as verified: the sender check goes straight to the home with the full limit.
         assertEquals(AddBeneMain.class, AppHost.next(checkSender("9876500021")).getClass());
@@ -187,7 +133,7 @@ public class EkoTest {
         assertEquals(register.getString(R.string.screen_err_dob), String.valueOf(register.dobInput.getError()));
         AppHost.run(300);
         assertNull(shadowOf(register).getNextStartedActivity());
-        assertFalse(console.text().contains("9876500022 is"));
+        assertFalse(backend.console.text().contains("9876500022 is"));
 
         // The unverified sender 9812345605: no OTP typed is refused on the screen, a wrong one by the server.
         OTCActivity otp = (OTCActivity) AppHost.next(checkSender("9812345605"));
@@ -215,7 +161,7 @@ public class EkoTest {
     private TransferActivity openTransfer() throws Exception {
         senderHome = AppHost.next(senderCheck = checkSender("9812345601"));
         // The sender's home has loaded its beneficiaries and its transfers.
-        AppHost.until(() -> shown(senderHome).contains("Sunita Devi") && shown(senderHome).contains("EKO1000001"));
+        AppHost.until(() -> screen(senderHome).contains("Sunita Devi") && screen(senderHome).contains("EKO1000001"));
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(true);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -246,7 +192,7 @@ public class EkoTest {
     @Test
     public void anImpsTransferIsConfirmedAndDebitsTheDmrBalance() throws Exception {
         TransferActivity screen = openTransfer();
-        assertTrue(shown(screen).contains("A/C Number : 30011122233"));
+        assertTrue(screen(screen).contains("A/C Number : 30011122233"));
         fill(screen, "ABCDE1234F", "110024", "500");
         screen.findViewById(R.id.btn_transfer).performClick();
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("Sunita Devi( 30011122233 )") && AppHost.dialog().contains("500"));
@@ -260,9 +206,9 @@ public class EkoTest {
 
         // Back on the sender's home, the transactions tab has reloaded with the new transfer on top.
         screen.onBackPressed();
-        AppHost.until(() -> shown(senderHome).contains("500.00 | SUCCESS"));
+        AppHost.until(() -> screen(senderHome).contains("500.00 | SUCCESS"));
         // and the Eko screen below it shows the new DMR balance.
-        assertTrue(shown(senderCheck), shown(senderCheck).contains("300.0"));
+        assertTrue(screen(senderCheck), screen(senderCheck).contains("300.0"));
     }
 
     @Test

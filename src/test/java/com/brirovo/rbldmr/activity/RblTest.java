@@ -3,32 +3,28 @@ package com.brirovo.rbldmr.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppHost.clickInDialog;
+import static testsupport.Screens.list;
+import static testsupport.Screens.page;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.text;
 
-import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.brirovo.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.app.network.rbl.StatusRequest;
@@ -36,34 +32,16 @@ import app.lib.rbl.registry.RblDmrRegistry;
 import app.prefs.SessionStore;
 import core.app.rbl.fragment.BeneficiariesFragment;
 import core.app.rbl.fragment.TransactionsFragment;
-import standin.BackendServer;
 import testsupport.AppHost;
-import testsupport.Console;
 import testsupport.StandIn;
 
 /** J45-J46: the RBL remitter's tabs, and the refund of a failed transfer confirmed by OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class RblTest {
-    private BackendServer server;
-    private Console console;
-    private Application app;
-    private SessionStore session;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SessionStore session = new SessionStore(app);
     private RBLTabsActivity tabs;
-
-    @Before
-    public void setUp() throws Exception {
-        console = Console.capture();
-        server = StandIn.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
-        session = new SessionStore(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        console.release();
-    }
 
     /**
      * Makes Meena Patel (9812345603) the current RBL remitter, as the RBL sender check (not in the
@@ -106,7 +84,7 @@ public class RblTest {
         assertEquals(R.drawable.ic_woman, shadowOf(((android.widget.ImageView) tabs.findViewById(R.id.gender)).getDrawable()).getCreatedFromResId());
 
         assertEquals(1, rows(page(tabs, BeneficiariesFragment.class)).size());
-        assertEquals("Kiran Patel | Axis Bank  917010012345678  UTIB0000045", rows(page(tabs, BeneficiariesFragment.class)).get(0));
+        assertEquals("Kiran Patel | Axis Bank  917010012345678  UTIB0000045 |", rows(page(tabs, BeneficiariesFragment.class)).get(0));
         assertEquals(0, tabs.viewPager.getCurrentItem());
         List<String> transfers = rows(page(tabs, TransactionsFragment.class));
         assertTrue(transfers.get(0), transfers.get(0).contains("1500.00 | FAILED"));
@@ -144,7 +122,7 @@ public class RblTest {
         clickInDialog("OK");
 
         // A wrong OTP is refused and nothing is refunded.
-        String otp = console.otp("9812345603");
+        String otp = backend.console.otp("9812345603");
         ((EditText) refund.findViewById(R.id.input_otp)).setText(otp.equals("000000") ? "111111" : "000000");
         AppHost.click(refund, "Submit");
         AppHost.until(() -> AppHost.dialog().contains("Invalid OTP"));
@@ -172,62 +150,4 @@ public class RblTest {
         AppHost.run(300);
         assertEquals("", AppHost.dialog());
     }
-
-    // ---- helpers ----
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The view of the tab showing this fragment class, or null. */
-    private static View page(RBLTabsActivity tabs, Class<?> type) {
-        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) return f.getView();
-        }
-        return null;
-    }
-
-    /** The texts of each row of the first list in the view, as its adapter makes them. */
-    private static List<String> rows(View root) {
-        List<String> rows = new ArrayList<>();
-        ListView list = list(root);
-        if (list == null || list.getAdapter() == null) return rows;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(AppHost.texts(list.getAdapter().getView(i, null, list)).replaceAll(" \\|$", ""));
-        }
-        return rows;
-    }
-
-    private static ListView list(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = list(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-
-    /** Presses the button with this text on the dialog on top. */
-    private static void clickInDialog(String label) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        if (button == null) throw new AssertionError("no \"" + label + "\" on the dialog: " + AppHost.dialog());
-        button.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String label) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
 }

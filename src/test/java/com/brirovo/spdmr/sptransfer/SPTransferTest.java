@@ -2,34 +2,25 @@ package com.brirovo.spdmr.sptransfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppHost.clickInDialog;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brirovo.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import app.api.request.AppConfigLoader;
 import app.common.AppConfig;
 import app.lib.spdmr.registry.SpaDmrRegistry;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
@@ -39,31 +30,18 @@ import testsupport.StandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SPTransferTest {
-    private BackendServer server;
-    private Application app;
-    private SessionStore session;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SessionStore session = new SessionStore(app);
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
-        session = new SessionStore(app);
         // The settings call LoginActivity makes: it publishes the SPaisa amount limits (100 to 25000).
-        SpaDmrRegistry.limits = null;
-        Map<String, String> params = new HashMap<>();
-        params.put(session.getFormatParam(), session.getJsonFile());
-        AppConfigLoader.getInstance(app).request(null, session.getDomain() + session.getV5() + session.getChangeSetting(), params);
-        AppHost.until(() -> SpaDmrRegistry.limits != null);
+        StandIn.loadSettings(app, () -> SpaDmrRegistry.limits != null);
         // What the SPaisa sender screens (not in the program) leave in the session: the sender's
         // mobile and the sender's remaining limit (25000 less 5000 used).
         session.setCustomer("9812345604");
         session.saveBalance(session.getBalance(), "20000");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private SPTransferActivity open() {
@@ -78,26 +56,6 @@ public class SPTransferTest {
     private static void transfer(SPTransferActivity screen, String amount) {
         ((EditText) screen.findViewById(R.id.input_amt)).setText(amount);
         screen.findViewById(R.id.btn_transfer).performClick();
-    }
-
-    /** Taps the button with this text in the dialog on top. */
-    private static void clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = find(dialog.getWindow().getDecorView(), text);
-        if (button == null) throw new AssertionError("no \"" + text + "\" in " + AppHost.dialog());
-        button.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

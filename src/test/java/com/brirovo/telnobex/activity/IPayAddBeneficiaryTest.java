@@ -2,6 +2,9 @@ package com.brirovo.telnobex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppHost.clickInDialog;
+import static testsupport.Screens.page;
+import static testsupport.Screens.rows;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,8 +16,8 @@ import com.brirovo.R;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,36 +27,23 @@ import org.robolectric.shadows.ShadowDialog;
 import app.beneficiary.BeneficiaryListFragment;
 import app.ipay.beneficiary.IpayBeneficiaryFragment;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
-import testsupport.Console;
 import testsupport.StandIn;
 
 /** J42-J44: adding a beneficiary for the IPay remitter: the IFSC lookup, the account check and the registration. */
 @RunWith(RobolectricTestRunner.class)
 public class IPayAddBeneficiaryTest {
-    private BackendServer server;
-    private Console console;
-    private Application app;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
+    private final Application app = RuntimeEnvironment.getApplication();
     private IPayTabsActivity tabs;
     private View form;
 
     @Before
     public void setUp() throws Exception {
-        console = Console.capture();
-        server = StandIn.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
         tabs = openDashboard();
         tabs.tabLayout.getTabAt(2).select();
-        AppHost.until(() -> IPayRemitterTest.page(tabs, IpayBeneficiaryFragment.class) != null);
-        form = IPayRemitterTest.page(tabs, IpayBeneficiaryFragment.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        console.release();
+        AppHost.until(() -> page(tabs, IpayBeneficiaryFragment.class) != null);
+        form = page(tabs, IpayBeneficiaryFragment.class);
     }
 
     /** The dashboard of the seeded remitter Anil Sharma (9812345602), opened from the sender check. */
@@ -63,6 +53,14 @@ public class IPayAddBeneficiaryTest {
 
     private void type(int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    /** Types the beneficiary's account number, IFSC, name and mobile into the form. */
+    private void fill(String account, String ifsc, String name, String mobile) {
+        type(R.id.input_number, account);
+        type(R.id.input_ifsc, ifsc);
+        type(R.id.input_name, name);
+        type(R.id.input_mobile, mobile);
     }
 
     private String field(int id) {
@@ -96,16 +94,13 @@ public class IPayAddBeneficiaryTest {
 
     @Test
     public void aVerifiedAccountGetsTheHoldersNameForAFeeAndIsAddedAtOnce() throws Exception {
-        type(R.id.input_number, "30099988877");
-        type(R.id.input_ifsc, "SBIN0001234");
-        type(R.id.input_name, "Arjun");
-        type(R.id.input_mobile, "9811100009");
+        fill("30099988877", "SBIN0001234", "Arjun", "9811100009");
         AppHost.click(tabs, "Validate");
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("Validate Beneficiary"));
-        IPayRemitterTest.clickInDialog("Yes");
+        clickInDialog("Yes");
         AppHost.until(() -> AppHost.dialog().contains("Account verified: Arjun Singh"));
         assertEquals("Arjun Singh", field(R.id.input_name));
-        IPayRemitterTest.clickInDialog("OK");
+        clickInDialog("OK");
         // The fee came off the DMR balance on the server.
         SessionStore session = new SessionStore(app);
         assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
@@ -116,29 +111,23 @@ public class IPayAddBeneficiaryTest {
         assertEquals("", field(R.id.input_number));
         // The remitter's beneficiaries, loaded again, hold the new one, ready for transfers.
         IPayTabsActivity again = openDashboard();
-        List<String> rows = IPayRemitterTest.rows(IPayRemitterTest.page(again, BeneficiaryListFragment.class));
+        List<String> rows = rows(page(again, BeneficiaryListFragment.class));
         assertEquals(rows.toString(), 3, rows.size());
         assertTrue(rows.get(2), rows.get(2).contains("Arjun Singh | State Bank of India | 30099988877 | SBIN0001234"));
     }
 
     @Test
     public void anAccountTheBankDoesNotHoldFailsTheCheck() throws Exception {
-        type(R.id.input_number, "99999999999");
-        type(R.id.input_ifsc, "SBIN0001234");
-        type(R.id.input_name, "Nobody");
-        type(R.id.input_mobile, "9811100009");
+        fill("99999999999", "SBIN0001234", "Nobody", "9811100009");
         AppHost.click(tabs, "Validate");
-        IPayRemitterTest.clickInDialog("Yes");
+        clickInDialog("Yes");
         AppHost.until(() -> AppHost.dialog().contains("The bank has no account 99999999999 at SBIN0001234"));
         assertEquals("Nobody", field(R.id.input_name));
     }
 
     @Test
     public void aShortMobileIsRefusedBeforeAnythingIsSent() throws Exception {
-        type(R.id.input_number, "30099988877");
-        type(R.id.input_ifsc, "SBIN0001234");
-        type(R.id.input_name, "Arjun Singh");
-        type(R.id.input_mobile, "98111");
+        fill("30099988877", "SBIN0001234", "Arjun Singh", "98111");
         form.findViewById(R.id.btn_add).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.errorinputMobile).getVisibility());
         AppHost.run(300);
@@ -148,21 +137,18 @@ public class IPayAddBeneficiaryTest {
 
     @Test
     public void anUncheckedAccountIsConfirmedWithTheOtpSentToTheRemitter() throws Exception {
-        type(R.id.input_number, "50100987654321");
-        type(R.id.input_ifsc, "HDFC0000123");
-        type(R.id.input_name, "Neha Gupta");
-        type(R.id.input_mobile, "9811100010");
+        fill("50100987654321", "HDFC0000123", "Neha Gupta", "9811100010");
         form.findViewById(R.id.btn_add).performClick();
         Activity otpScreen = IPayRemitterTest.nextScreen(tabs);
         assertEquals(IPayOTPActivity.class, otpScreen.getClass());
         assertTrue(tabs.isFinishing());
 
-        ((EditText) otpScreen.findViewById(R.id.screen_field1)).setText(console.otp("9812345602"));
+        ((EditText) otpScreen.findViewById(R.id.screen_field1)).setText(backend.console.otp("9812345602"));
         AppHost.click(otpScreen, "Verify");
         AppHost.until(() -> AppHost.dialog().contains("Beneficiary Neha Gupta validated"));
-        IPayRemitterTest.clickInDialog("OK");
+        clickInDialog("OK");
         IPayTabsActivity again = (IPayTabsActivity) IPayRemitterTest.nextScreen(otpScreen);
-        List<String> rows = IPayRemitterTest.rows(IPayRemitterTest.page(again, BeneficiaryListFragment.class));
+        List<String> rows = rows(page(again, BeneficiaryListFragment.class));
         assertEquals(rows.toString(), 3, rows.size());
         assertTrue(rows.get(2), rows.get(2).contains("Neha Gupta"));
     }

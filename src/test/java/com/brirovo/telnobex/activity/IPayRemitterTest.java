@@ -4,61 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppHost.clickInDialog;
+import static testsupport.Screens.page;
+import static testsupport.Screens.rows;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.app.ipay.registry.BankRegistry;
 import com.brirovo.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.beneficiary.BeneficiaryListFragment;
 import app.ipay.beneficiary.ImpsTransactionFragment;
 import app.main.transfer.repository.BankRepository;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
-import testsupport.Console;
 import testsupport.StandIn;
 
 /** J38-J40: the IPay remitter's dashboard, and registering a new remitter with the OTP sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class IPayRemitterTest {
-    private BackendServer server;
-    private Console console;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        console = Console.capture();
-        server = StandIn.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        console.release();
-    }
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** The sender-check screen (J30's IPay choice) for this number, and the screen it leads to. */
     static Activity openRemitter(String mobile) throws Exception {
@@ -149,13 +132,13 @@ public class IPayRemitterTest {
         clickInDialog("OK");
 
         // A wrong OTP is refused by the server and the screen stays.
-        type(register, R.id.input_otp, "000000".equals(console.otp("9876500011")) ? "111111" : "000000");
+        type(register, R.id.input_otp, "000000".equals(backend.console.otp("9876500011")) ? "111111" : "000000");
         register.findViewById(R.id.btn_add).performClick();
         AppHost.until(() -> AppHost.dialog().contains("Invalid OTP"));
         clickInDialog("OK");
         assertNull(shadowOf(register).getNextStartedActivity());
 
-        type(register, R.id.input_otp, console.otp("9876500011"));
+        type(register, R.id.input_otp, backend.console.otp("9876500011"));
         register.findViewById(R.id.btn_add).performClick();
         AppHost.until(() -> AppHost.dialog().contains("Remitter 9876500011 verified"));
         clickInDialog("OK");
@@ -176,74 +159,6 @@ public class IPayRemitterTest {
         assertEquals(register.getString(R.string.err_msg_remitter_surname), text(register, R.id.errorinputSurname));
         AppHost.run(300);
         assertEquals(View.GONE, register.findViewById(R.id.otp).getVisibility());
-        assertTrue(!console.text().contains("9876500012 is"));
+        assertTrue(!backend.console.text().contains("9876500012 is"));
     }
-
-    // ---- helpers ----
-
-    /** The view of the tab showing this fragment class, or null. */
-    static View page(androidx.fragment.app.FragmentActivity tabs, Class<?> type) {
-        for (androidx.fragment.app.Fragment f : tabs.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) return f.getView();
-        }
-        return null;
-    }
-
-    /** The texts of each row of the first list in the view, as its adapter makes them. */
-    static List<String> rows(View root) {
-        List<String> rows = new ArrayList<>();
-        android.widget.ListView list = list(root);
-        if (list == null || list.getAdapter() == null) return rows;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(AppHost.texts(list.getAdapter().getView(i, null, list)));
-        }
-        return rows;
-    }
-
-    /** The first list in the view, or null. */
-    static android.widget.ListView list(View root) {
-        return root == null ? null : findList(root);
-    }
-
-    private static android.widget.ListView findList(View view) {
-        if (view instanceof android.widget.ListView) return (android.widget.ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                android.widget.ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-
-
-    /** Presses the button with this text on the dialog on top. */
-    static void clickInDialog(String label) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        if (button == null) throw new AssertionError("no \"" + label + "\" on the dialog: " + AppHost.dialog());
-        button.performClick();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String label) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
 }

@@ -2,8 +2,9 @@ package com.brirovo.telnobex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppHost.clickInDialog;
+import static testsupport.Screens.text;
 
-import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
@@ -12,60 +13,38 @@ import android.widget.TextView;
 import com.app.ipay.registry.BankRegistry;
 import com.brirovo.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import app.api.request.AppConfigLoader;
 import app.beneficiary.BeneficiaryListFragment;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** J41: an IMPS/NEFT transfer from the IPay remitter to a beneficiary, paid from the DMR balance. */
 @RunWith(RobolectricTestRunner.class)
 public class IPayTransferTest {
-    private BackendServer server;
-    private Application app;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
+    private final Application app = RuntimeEnvironment.getApplication();
     private IPayTabsActivity tabs;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        assertEquals("SUCCESS", StandIn.login(app, "9000000003", "retail@123").code);
         // The home screen loads the app settings, the IPay amount limits among them (min 100, max 5000).
-        BankRegistry.limits = null;
-        SessionStore session = new SessionStore(app);
-        Map<String, String> params = new HashMap<>();
-        params.put(session.getFormatParam(), session.getJsonFile());
-        AppConfigLoader.getInstance(app).request(null, session.getDomain() + session.getV5() + session.getChangeSetting(), params);
-        AppHost.until(() -> BankRegistry.limits != null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        StandIn.loadSettings(app, () -> BankRegistry.limits != null);
     }
 
     /** Opens the remitter's dashboard and taps Transfer on the first beneficiary's row (Priya Sharma). */
     private IPayTransferActivity openTransfer() throws Exception {
         tabs = (IPayTabsActivity) IPayRemitterTest.openRemitter("9812345602");
-        android.widget.ListView list = IPayRemitterTest.list(IPayRemitterTest.page(tabs, BeneficiaryListFragment.class));
+        android.widget.ListView list = Screens.list(Screens.page(tabs, BeneficiaryListFragment.class));
         list.getAdapter().getView(0, null, list).findViewById(R.id.trans).performClick();
         return (IPayTransferActivity) AppHost.next(tabs);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -141,9 +120,5 @@ public class IPayTransferTest {
         AppHost.click(transfer, transfer.getString(R.string.label_back));
         assertEquals(IPayTabsActivity.class, AppHost.next(transfer).getClass());
         assertTrue(transfer.isFinishing());
-    }
-
-    private static void clickInDialog(String label) {
-        IPayRemitterTest.clickInDialog(label);
     }
 }
