@@ -34,12 +34,12 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Grants what the app asks for at its start (phone state, contacts, calls, location, camera). */
-    public static void grantStartPermissions() {
+    /** Grants what the login screen asks for (phone state, contacts, calls, location), and these more. */
+    public static void grantStartPermissions(String... more) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(more);
     }
 
     /** Logs in and opens the main screen as LoginActivity does after a successful login. */

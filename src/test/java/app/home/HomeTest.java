@@ -10,6 +10,7 @@ import static testsupport.Screens.tap;
 import static testsupport.Screens.text;
 import static testsupport.Screens.tiles;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -64,7 +65,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.grantStartPermissions();
+        Screens.grantStartPermissions(Manifest.permission.CAMERA);
     }
 
     /** A call straight to the backend, as another user or device makes it: the answer's JSON. */

@@ -3,7 +3,9 @@ package com.brirovo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppHost.clickInDialog;
+import static testsupport.Screens.screen;
+import static testsupport.Screens.type;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,66 +18,25 @@ import android.widget.Spinner;
 
 import com.brirovo.R;
 
-import java.util.ArrayList;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.common.AppConfig;
-import app.core.data.FieldRegistry;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
 /** J48-J55: the distributor's panel, its downline users, credits and debits, awards and the password. */
 @RunWith(RobolectricTestRunner.class)
 public class DownlineTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        freshLists();
-    }
-
-    /**
-     * The lists a process loads once (payment modes and their lookup, banks) and the flags that
-     * ask for them, as a new process of the app has them: each test starts as a fresh start.
-     */
-    static void freshLists() {
-        AppConfig.reloadPaymentModes = true;
-        AppConfig.refreshPaymentModes = true;
-        AppConfig.PAYMENT_MODES_PENDING = true;
-        AppConfig.refreshBanks = true;
-        FieldRegistry.paymentModeList = null;
-        FieldRegistry.options = null;
-        FieldRegistry.bankList = null;
-        FieldRegistry.paymentRequests = new ArrayList<>();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private void login(String userId, String password) throws Exception {
         assertEquals("SUCCESS", StandIn.login(app, userId, password).code);
-    }
-
-    static String screen(Activity activity) {
-        return AppHost.texts(activity.getWindow().getDecorView());
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Picks the spinner entry showing this label, as a user picks it from the drop-down. */
@@ -105,26 +66,6 @@ public class DownlineTest {
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    /** Taps the button with this label on the dialog on top. */
-    static void tapDialog(String label) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        if (view == null) throw new AssertionError("no \"" + label + "\" on the dialog: " + AppHost.dialog());
-        view.performClick();
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     // ---- J48 panel ----
@@ -180,9 +121,7 @@ public class DownlineTest {
         assertEquals("", ((EditText) form.findViewById(R.id.input_username)).getText().toString());
 
         // The new dealer is below the master dealer on the server.
-        Intent dealers = new Intent(app, UserListActivity.class).putExtra(new SessionStore(app).getRole2(), "Dealer");
-        Activity list = AppHost.start(UserListActivity.class, dealers);
-        AppHost.until(() -> screen(list).contains("9000000010"));
+        Activity list = userList(app, "Dealer", "9000000010");
         assertTrue(screen(list), screen(list).contains("Kiran Rao"));
     }
 
@@ -219,9 +158,8 @@ public class DownlineTest {
     @Test
     public void theDealerListIsSearchedOnTheServerAndFilteredOnTheScreen() throws Exception {
         login("9000000002", "dealer@123");
-        Intent vendors = new Intent(app, UserListActivity.class).putExtra(new SessionStore(app).getRole2(), "Vendor");
-        Activity list = AppHost.start(UserListActivity.class, vendors);
-        AppHost.until(() -> screen(list).contains("9000000003") && screen(list).contains("9000000004"));
+        Activity list = userList(app, "Vendor", "9000000003");
+        AppHost.until(() -> screen(list).contains("9000000004"));
 
         // The local filter narrows the rows shown.
         list.findViewById(R.id.search_btn).performClick();
@@ -244,12 +182,17 @@ public class DownlineTest {
 
     // ---- J51 credit / debit ----
 
-    /** The balance a list row shows for this user, as the distributor sees the downline. */
-    static String listedBalance(Application app, String role, String userId) throws Exception {
+    /** The downline's user list of this role, as a panel tile opens it, once it shows this text. */
+    static Activity userList(Application app, String role, String shown) throws Exception {
         Intent intent = new Intent(app, UserListActivity.class).putExtra(new SessionStore(app).getRole2(), role);
         Activity list = AppHost.start(UserListActivity.class, intent);
-        AppHost.until(() -> screen(list).contains(userId));
-        String texts = screen(list);
+        AppHost.until(() -> screen(list).contains(shown));
+        return list;
+    }
+
+    /** The balance a list row shows for this user, as the distributor sees the downline. */
+    static String listedBalance(Application app, String role, String userId) throws Exception {
+        String texts = screen(userList(app, role, userId));
         String row = texts.substring(texts.indexOf(userId));
         return row.split(" \\| ")[2];
     }
@@ -368,7 +311,7 @@ public class DownlineTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (!AppHost.texts(row).contains(rowText)) continue;
-            View view = find(row, label);
+            View view = AppHost.find(row, label);
             while (view != null && !view.hasOnClickListeners()) view = (View) view.getParent();
             if (view == null) throw new AssertionError("\"" + label + "\" does nothing in the row of " + rowText);
             view.performClick();
@@ -392,9 +335,7 @@ public class DownlineTest {
     @Test
     public void aRowOpensTheCreditScreenForItsUserAndItsFosReport() throws Exception {
         login("9000000001", "master@123");
-        Intent dealers = new Intent(app, UserListActivity.class).putExtra(new SessionStore(app).getRole2(), "Dealer");
-        Activity list = AppHost.start(UserListActivity.class, dealers);
-        AppHost.until(() -> screen(list).contains("9000000002"));
+        Activity list = userList(app, "Dealer", "9000000002");
         assertTrue(screen(list), screen(list).contains("40000.00") && screen(list).contains("10000.00"));
 
         tapInRow(list, "9000000002", "Credit / Debit");
@@ -417,15 +358,13 @@ public class DownlineTest {
     @Test
     public void aRowResetsItsUsersPasswordAfterAConfirmation() throws Exception {
         login("9000000002", "dealer@123");
-        Intent vendors = new Intent(app, UserListActivity.class).putExtra(new SessionStore(app).getRole2(), "Vendor");
-        Activity list = AppHost.start(UserListActivity.class, vendors);
-        AppHost.until(() -> screen(list).contains("9000000003"));
+        Activity list = userList(app, "Vendor", "9000000003");
         // A dealer has no FOS report.
         assertFalse(screen(list), screen(list).contains("Outstanding Report"));
 
         tapInRow(list, "9000000003", "Forgot password");
         AppHost.until(() -> AppHost.dialog().contains("A new password will be sent"));
-        tapDialog("Yes");
+        clickInDialog("Yes");
         AppHost.until(() -> AppHost.dialog().contains("A new password has been sent"));
         assertEquals("FAILED", StandIn.login(app, "9000000003", "retail@123").code);
     }

@@ -1,16 +1,16 @@
 package com.brirovo.activity;
 
-import static com.brirovo.activity.DownlineTest.find;
 import static com.brirovo.activity.DownlineTest.listedBalance;
 import static com.brirovo.activity.DownlineTest.pick;
-import static com.brirovo.activity.DownlineTest.screen;
-import static com.brirovo.activity.DownlineTest.tapDialog;
 import static com.brirovo.activity.DownlineTest.tapInRow;
-import static com.brirovo.activity.DownlineTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppHost.clickInDialog;
+import static testsupport.AppHost.find;
+import static testsupport.Screens.screen;
+import static testsupport.Screens.type;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,8 +20,7 @@ import android.view.ViewGroup;
 
 import com.brirovo.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,27 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
 /** J56-J60: fund requests to the upline, raised, listed and deleted, and the upline's decision. */
 @RunWith(RobolectricTestRunner.class)
 public class FundRequestTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        DownlineTest.freshLists();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private Activity openRequests(String userId, String password) throws Exception {
         assertEquals("SUCCESS", StandIn.login(app, userId, password).code);
@@ -127,7 +113,7 @@ public class FundRequestTest {
         AppHost.until(() -> AppHost.dialog().contains("for 3000.00 sent to 9000000002"));
         String id = AppHost.dialog().replaceAll("(?s).*Payment request (PR\\d+).*", "$1");
         byte[] slip;
-        try (java.io.InputStream in = new java.net.URL(server.getUrl() + "/Images/slips/" + id + ".jpg").openStream()) {
+        try (java.io.InputStream in = new java.net.URL(backend.server.getUrl() + "/Images/slips/" + id + ".jpg").openStream()) {
             slip = in.readAllBytes();
         }
         assertTrue(slip.length > 2 && (slip[0] & 0xff) == 0xFF && (slip[1] & 0xff) == 0xD8);
@@ -159,13 +145,13 @@ public class FundRequestTest {
         AppHost.until(() -> myRequests(screen).contains("PENDING"));
         tapInMyRow(screen, "APPROVED", "Delete");
         AppHost.until(() -> AppHost.dialog().contains("Do you want to delete this payment request?"));
-        tapDialog("Yes");
+        clickInDialog("Yes");
         AppHost.until(() -> AppHost.dialog().contains("Only a pending request can be deleted"));
         ShadowDialog.getLatestDialog().dismiss();
 
         tapInMyRow(screen, "PENDING", "Delete");
         AppHost.until(() -> AppHost.dialog().contains("Do you want to delete this payment request?"));
-        tapDialog("Yes");
+        clickInDialog("Yes");
         AppHost.until(() -> AppHost.dialog().contains("Request PR0901 deleted"));
         AppHost.until(() -> !myRequests(screen).contains("2000.00"));
         assertTrue(myRequests(screen), myRequests(screen).contains("500.00"));
@@ -190,12 +176,12 @@ public class FundRequestTest {
 
         tapInRow(list, "IMPS ref 415520", "Approve");
         AppHost.until(() -> AppHost.dialog().contains("APPROVED"));
-        tapDialog("Yes");
+        clickInDialog("Yes");
         AppHost.until(() -> "Request PR0901 approved".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("4500.00", listedBalance(app, "Vendor", "9000000003"));
 
         tapInRow(list, "Cash deposit at branch", "Reject");
-        tapDialog("Yes");
+        clickInDialog("Yes");
         AppHost.until(() -> "Request PR0903 rejected".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals("1200.00", listedBalance(app, "Vendor", "9000000004"));
     }

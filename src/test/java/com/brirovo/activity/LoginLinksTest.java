@@ -2,11 +2,8 @@ package com.brirovo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.type;
 
-import android.Manifest;
-import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -15,8 +12,8 @@ import com.brirovo.R;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,26 +21,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** J06-J07: the push identity the login screen keeps, and its register and forgot-password links. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLinksTest {
-    private BackendServer server;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.grantStartPermissions();
     }
 
     /** The login screen, once the config has been fetched and its buttons work. */
@@ -52,10 +41,6 @@ public class LoginLinksTest {
         AppHost.until(() -> login.findViewById(R.id.btn_login).isClickable()
                 && login.findViewById(R.id.btn_reg).isClickable());
         return login;
-    }
-
-    private static void type(Activity activity, int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
     }
 
     private static SessionStore session() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.mainScreen;
 import static testsupport.Screens.tap;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -42,7 +43,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.grantStartPermissions();
+        Screens.grantStartPermissions(Manifest.permission.CAMERA);
     }
 
     /** True when a dialog showing this text was shown. */

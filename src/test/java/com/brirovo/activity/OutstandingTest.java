@@ -1,10 +1,10 @@
 package com.brirovo.activity;
 
-import static com.brirovo.activity.DownlineTest.screen;
 import static com.brirovo.activity.DownlineTest.tapInRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Screens.screen;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,35 +15,21 @@ import android.widget.ExpandableListView;
 
 import com.brirovo.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
 /** J61-J62: what the downline owes for the credits given, in total and credit by credit. */
 @RunWith(RobolectricTestRunner.class)
 public class OutstandingTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        assertEquals("SUCCESS", StandIn.login(app, "9000000001", "master@123").code);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000001", "master@123");
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** The outstanding report from 1 June 2024 to today, as the user picks the start date and taps View. */
     private static Activity reportSinceJune() throws Exception {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppHost.clickInDialog;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 import android.Manifest;
 import android.app.Activity;
@@ -14,86 +17,35 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brirovo.R;
 import com.brirovo.qrcodescanner.QrCodeActivity;
 import com.payapp.utils.Decryptor;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.AppConfig;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
 /** J25 add money with native UPI, J27 my QR code, J28 scan or enter a payee, J29 pay another user. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        StandIn.login(app, "9000000003", "retail@123");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the button with this label on the dialog on top. */
-    private static void answer(String label) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        if (button == null) throw new AssertionError("no \"" + label + "\" on the dialog: " + AppHost.dialog());
-        button.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
@@ -109,16 +61,7 @@ public class PayTest {
 
     /** The payment switch telling the server that the order was paid (what the payer's bank does). */
     private String orderPaid(String orderId) throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL(server.getUrl() + "/upi/pay").openConnection();
-        call.setRequestMethod("POST");
-        call.setDoOutput(true);
-        call.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = call.getOutputStream()) {
-            out.write(("orderid=" + orderId).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = call.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return backend.post("/upi/pay", "orderid", orderId);
     }
 
     @Test
@@ -139,7 +82,7 @@ public class PayTest {
         AppHost.until(() -> AppHost.dialog().contains("500.00 added to your main wallet"));
         SessionStore session = new SessionStore(app);
         AppHost.until(() -> session.getBalance().equals("3000.00"));
-        answer(app.getString(R.string.ok));
+        clickInDialog(app.getString(R.string.ok));
         assertTrue(screen.isFinishing());
         assertEquals("3000.00", serverBalance("9000000003", "retail@123"));
     }
@@ -249,7 +192,7 @@ public class PayTest {
         type(pay, R.id.input_info, "stock money");
         pay.findViewById(R.id.btn_pay).performClick();
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("Ravi Sharma"));
-        answer(app.getString(R.string.Continue));
+        clickInDialog(app.getString(R.string.Continue));
         AppHost.until(() -> AppHost.dialog().contains("150.00 paid to Ravi Sharma (9000000002)"));
         // The screen logs in again and shows the new balance.
         AppHost.until(() -> text(pay, R.id.balance).equals(AppConfig.currencySymbol + "2350.0"));
@@ -269,7 +212,7 @@ public class PayTest {
         type(pay, R.id.input_amount, "5000");
         type(pay, R.id.input_info, "too much");
         pay.findViewById(R.id.btn_pay).performClick();
-        answer(app.getString(R.string.Continue));
+        clickInDialog(app.getString(R.string.Continue));
         AppHost.until(() -> AppHost.dialog().contains("Insufficient balance"));
         assertEquals("2500.00", serverBalance("9000000003", "retail@123"));
     }

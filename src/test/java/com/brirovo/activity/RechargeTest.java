@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppHost.clickInDialog;
+import static testsupport.Screens.text;
+import static testsupport.Screens.type;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,42 +31,27 @@ import java.util.Map;
 import com.brirovo.R;
 import com.brirovo.plan.activity.PlanActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.common.AppConfig;
-import app.core.data.FieldRegistry;
 import app.core.request.PaymentManager;
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** J18-J23: the operator grid, the prepaid, DTH and broadband recharges and the plan pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        StandIn.login(app, "9000000003", "retail@123");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /**
      * Taps the row of the list or grid that shows this text, as a user picks it (rows are built
@@ -102,44 +89,9 @@ public class RechargeTest {
         return out.toString().trim();
     }
 
-    /** Taps the button with this label on the dialog on top. */
-    private static void answer(String label) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        if (button == null) throw new AssertionError("no \"" + label + "\" on the dialog: " + AppHost.dialog());
-        button.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The home screen with the operator list loaded, as after a login. */
-    private Activity home() throws Exception {
-        Activity home = AppHost.start(CustomMain.class, null);
-        AppHost.until(() -> FieldRegistry.entries != null);
-        AppHost.run(200);
-        return home;
-    }
-
     /** The operator screen a home tile opens, and the recharge screen its operator opens. */
     private Activity operatorScreen(String tile, String operator) throws Exception {
-        Activity home = home();
+        Activity home = Screens.mainScreen();
         pick(home, tile);
         Activity operators = AppHost.next(home);
         assertEquals(OperatorsActivity.class, operators.getClass());
@@ -178,7 +130,7 @@ public class RechargeTest {
 
     @Test
     public void theMobileTileListsThePrepaidOperatorsAndOpensTheRechargeForTheOnePicked() throws Exception {
-        Activity home = home();
+        Activity home = Screens.mainScreen();
         pick(home, "Mobile");
         Activity operators = AppHost.next(home);
         AppHost.run(100);
@@ -209,7 +161,7 @@ public class RechargeTest {
         paid.await();
         assertEquals("200.00", serverBalance());
 
-        Activity home = home();
+        Activity home = Screens.mainScreen();
         pick(home, "DTH");
         Activity operators = AppHost.next(home);
         AppHost.run(100);
@@ -241,7 +193,7 @@ public class RechargeTest {
                 {"Insurance", "LIC of India", DyanmicActivity.class, "Policy Number | Date of Birth (DD-MM-YYYY) | Email | "},
                 {"FASTag", "ICICI FASTag", DyanmicActivity.class, "Registered Mobile Number | Vehicle Number | "},
         };
-        Activity home = home();
+        Activity home = Screens.mainScreen();
         for (Object[] tile : tiles) {
             pick(home, (String) tile[0]);
             Activity operators = AppHost.next(home);
@@ -264,7 +216,7 @@ public class RechargeTest {
         type(lic, R.id.screen_field2, "15-01-1992");
         type(lic, R.id.screen_field3, "asha@brirovo.example");
         AppHost.click(lic, "Pay");
-        answer("Yes");
+        clickInDialog("Yes");
         AppHost.until(() -> AppHost.dialog().contains("SUCCESS"));
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("LIC of India recharge of 1500.00 for 123456789 done"));
         assertEquals("1000.00", serverBalance());
@@ -279,7 +231,7 @@ public class RechargeTest {
         fill(prepaid, R.id.input_prepaidnumber, "9812345678", "100", "100");
         prepaid.findViewById(R.id.recharge).performClick();
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("9812345678"));
-        answer("Continue");
+        clickInDialog("Continue");
         AppHost.until(() -> AppHost.dialog().contains("SUCCESS"));
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("Airtel recharge of 100.00 for 9812345678 done"));
         // 100 less 2.5% commission.
@@ -313,7 +265,7 @@ public class RechargeTest {
         PrepaidActivity prepaid = open(PrepaidActivity.class, AppConfig.PREPAID, "Airtel", "A");
         fill(prepaid, R.id.input_prepaidnumber, "9812345678", "5", "5");
         prepaid.findViewById(R.id.recharge).performClick();
-        answer("Continue");
+        clickInDialog("Continue");
         AppHost.until(() -> AppHost.dialog().contains("FAILED"));
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("The amount must be between 10 and 10000"));
         assertEquals(AppConfig.CURRENCY_SYMBOL + "2500.0", text(prepaid, R.id.balance));
@@ -322,7 +274,7 @@ public class RechargeTest {
         PrepaidActivity bsnl = open(PrepaidActivity.class, AppConfig.PREPAID, "BSNL", "BT");
         fill(bsnl, R.id.input_prepaidnumber, "9412345678", "50", "50");
         bsnl.findViewById(R.id.recharge).performClick();
-        answer("Continue");
+        clickInDialog("Continue");
         AppHost.until(() -> AppHost.dialog().contains("PENDING"));
         assertEquals(AppConfig.CURRENCY_SYMBOL + "2451.25", text(bsnl, R.id.balance));
     }
@@ -406,7 +358,7 @@ public class RechargeTest {
         assertEquals(DthActivity.class, dth.getClass());
         fill(dth, R.id.input_number, "1023456789", "300", "300");
         dth.findViewById(R.id.recharge).performClick();
-        answer("Continue");
+        clickInDialog("Continue");
         AppHost.until(() -> AppHost.dialog().contains("SUCCESS"));
         // 300 less 3% commission.
         assertEquals(AppConfig.CURRENCY + "2209.0", text(dth, R.id.balance));
@@ -427,7 +379,7 @@ public class RechargeTest {
 
         fill(dth, R.id.input_number, "1000000000", "300", "300");
         dth.findViewById(R.id.recharge).performClick();
-        answer("Continue");
+        clickInDialog("Continue");
         AppHost.until(() -> AppHost.dialog().contains("FAILED"));
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("No Tata Sky subscriber with the id 1000000000"));
         assertEquals("2500.00", serverBalance());
@@ -474,7 +426,7 @@ public class RechargeTest {
 
         fill(broadband, R.id.input_number, "11223344", "500", "500");
         broadband.findViewById(R.id.recharge).performClick();
-        answer("Continue");
+        clickInDialog("Continue");
         AppHost.until(() -> AppHost.dialog().contains("SUCCESS"));
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("ACT Fibernet recharge of 500.00 for 11223344 done"));
         // 500 less 1.5% commission.

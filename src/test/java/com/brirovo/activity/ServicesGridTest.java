@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.tap;
 import static testsupport.Screens.tiles;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -34,7 +35,7 @@ public class ServicesGridTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.grantStartPermissions();
+        Screens.grantStartPermissions(Manifest.permission.CAMERA);
     }
 
     /** Logs in, opens the main screen as LoginActivity does and taps the dashboard's report button. */

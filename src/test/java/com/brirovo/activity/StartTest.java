@@ -6,39 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 
 import com.brirovo.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** J01-J05: the launcher, the intro slides, the config gate, the settings and the login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private BackendServer server;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        Screens.grantStartPermissions(Manifest.permission.CAMERA);
     }
 
     private static Activity login(Activity loginScreen, String userId, String password) throws Exception {

@@ -2,9 +2,7 @@ package com.brirovo.language;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,14 +17,15 @@ import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /**
@@ -35,21 +34,16 @@ import testsupport.StandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
-    private BackendServer server;
-    private Locale locale;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend();
+    private final Locale locale = Locale.getDefault();
 
     @Before
     public void setUp() throws Exception {
-        locale = Locale.getDefault();
-        server = StandIn.startBackend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.CALL_PHONE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Screens.grantStartPermissions();
     }
 
     @After
     public void tearDown() {
-        server.stop();
         Locale.setDefault(locale);
     }
 

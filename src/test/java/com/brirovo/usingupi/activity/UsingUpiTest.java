@@ -34,11 +34,7 @@ import java.awt.image.BufferedImage;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +42,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,24 +50,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.SessionStore;
-import standin.BackendServer;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
 /** J24 add money through a UPI app, J26 the QR code others scan to pay the user. */
 @RunWith(RobolectricTestRunner.class)
 public class UsingUpiTest {
-    private BackendServer server;
-    private Application app;
+    @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.startBackend();
-        app = RuntimeEnvironment.getApplication();
-        StandIn.login(app, "9000000003", "retail@123");
         Fetches.urls.clear();
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app).imageDownloader(new Fetches(app)).build());
@@ -79,21 +71,11 @@ public class UsingUpiTest {
     @After
     public void tearDown() {
         if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
-        server.stop();
     }
 
     /** The payment switch telling the server that a UPI payment arrived (what the payer's bank does). */
-    private String upiPaid(String form) throws Exception {
-        HttpURLConnection call = (HttpURLConnection) new URL(server.getUrl() + "/upi/pay").openConnection();
-        call.setRequestMethod("POST");
-        call.setDoOutput(true);
-        call.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = call.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = call.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    private String upiPaid(String... form) throws Exception {
+        return backend.post("/upi/pay", form);
     }
 
     /** The balances the server holds for the retailer, as a new login reports them. */
@@ -128,7 +110,7 @@ public class UsingUpiTest {
         String orderId = link.getQueryParameter("tr");
 
         // The user pays in the UPI app, which then returns to the screen.
-        assertTrue(upiPaid("orderid=" + orderId).contains("SUCCESS"));
+        assertTrue(upiPaid("orderid", orderId).contains("SUCCESS"));
         shadowOf(screen).receiveResult(handOver.intent, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
         AppHost.until(() -> AppHost.dialog().contains("500.00 added to your main wallet"));
         SessionStore session = new SessionStore(app);
@@ -147,7 +129,7 @@ public class UsingUpiTest {
 
         // Paid later: the next return adds it to the DMR wallet, not the main one.
         String orderId = ((Intent) handOver.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getQueryParameter("tr");
-        upiPaid("orderid=" + orderId);
+        upiPaid("orderid", orderId);
         shadowOf(screen).receiveResult(handOver.intent, Activity.RESULT_OK, null);
         AppHost.until(() -> AppHost.dialog().contains("200.00 added to your dmr wallet"));
         // The screen refreshes the balances with a new login.
@@ -259,7 +241,7 @@ public class UsingUpiTest {
 
         // Someone scans it and pays 150.
         String vpa = Uri.parse(qr).getQueryParameter("pa");
-        assertTrue(upiPaid("vpa=" + URLEncoder.encode(vpa, "UTF-8") + "&amount=150").contains("SUCCESS"));
+        assertTrue(upiPaid("vpa", vpa, "amount", "150").contains("SUCCESS"));
         assertEquals("2650.00", serverBalances()[0]);
 
         Fetches.urls.clear();
