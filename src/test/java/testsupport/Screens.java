@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -53,7 +52,7 @@ public final class Screens {
      * settings, offers and banners) and it has drawn them.
      */
     public static CustomMain mainScreen() throws Exception {
-        CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
+        CustomMain home = AppHost.start(CustomMain.class);
         SessionStore session = new SessionStore(home);
         ViewPager banners = (ViewPager) ((BannerSlider) home.findViewById(R.id.banner_slider1)).getChildAt(0);
         AppHost.until(() -> FieldRegistry.entries != null && !session.getStoredValue().isEmpty()

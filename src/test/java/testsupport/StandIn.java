@@ -19,7 +19,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.api.request.AppConfigLoader;
 import app.api.request.LoginManager;
@@ -165,16 +164,6 @@ public final class StandIn {
         assertEquals("SUCCESS", login(context, mobile, password).code);
     }
 
-    /** Runs the main looper (where Volley delivers answers) until the condition holds. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no answer within 20 s");
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
     /** A listener that keeps what a request class hands it. */
     public static class Answer implements ResponseListener {
         public volatile String code;
@@ -187,7 +176,7 @@ public final class StandIn {
         }
 
         public void await() throws InterruptedException {
-            StandIn.await(() -> code != null);
+            AppHost.until(() -> code != null);
         }
     }
 }

@@ -62,7 +62,7 @@ public class DownlineReportTest {
         String[] status = new String[1];
         WalletApi.getInstance(context).sendRequest((RequestListener) (code, message, record) -> status[0] = code,
                 session.getDomain() + session.getV5() + session.getUserCall(), params);
-        StandIn.await(() -> status[0] != null);
+        AppHost.until(() -> status[0] != null);
 
         assertEquals("SUCCESS", StandIn.login(context, "9000000002", "dealer@123").code);
         session.setSelectUserName("9000000003");

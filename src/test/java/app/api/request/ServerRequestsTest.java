@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.prefs.SessionStore;
+import testsupport.AppHost;
 import testsupport.StandIn;
 
 /** The request classes against the stand-in backend, called the way the screens call them. */
@@ -56,7 +57,7 @@ public class ServerRequestsTest {
         params.put(session.getFormatParam(), session.getJsonFile());
         AppConfigLoader.getInstance(context).request(null,
                 session.getDomain() + session.getV5() + session.getChangeSetting(), params);
-        StandIn.await(() -> !session.getWhatsappNumber().isEmpty());
+        AppHost.until(() -> !session.getWhatsappNumber().isEmpty());
         assertEquals("+919000000100", session.getWhatsappNumber());
     }
 

@@ -73,7 +73,7 @@ public class DownlineTest {
     @Test
     public void thePanelOffersTheMasterDealerItsActionsAndOpensTheRetailerList() throws Exception {
         login("9000000001", "master@123");
-        Activity panel = AppHost.start(PanelActivity.class, new Intent(app, PanelActivity.class));
+        Activity panel = AppHost.start(PanelActivity.class);
         AdapterView<?> grid = panel.findViewById(R.id.gridview);
         AppHost.run(100);
         String cells = AppHost.texts(grid);
@@ -92,7 +92,7 @@ public class DownlineTest {
     @Test
     public void aDealerSeesNoDealerList() throws Exception {
         login("9000000002", "dealer@123");
-        Activity panel = AppHost.start(PanelActivity.class, new Intent(app, PanelActivity.class));
+        Activity panel = AppHost.start(PanelActivity.class);
         AppHost.run(100);
         String cells = AppHost.texts(panel.findViewById(R.id.gridview));
         assertTrue(cells, cells.contains("Add User") && cells.contains("Retailer List"));
@@ -112,7 +112,7 @@ public class DownlineTest {
     @Test
     public void theMasterDealerCreatesADealerWithItsPresetPackage() throws Exception {
         login("9000000001", "master@123");
-        Activity form = AppHost.start(CreateUsersActivity.class, new Intent(app, CreateUsersActivity.class));
+        Activity form = AppHost.start(CreateUsersActivity.class);
         pick(form, R.id.role, "Distributor");
         assertEquals(View.GONE, form.findViewById(R.id.hide_view).getVisibility());
         fillNewUser(form, "9000000010", "9000000010");
@@ -128,7 +128,7 @@ public class DownlineTest {
     @Test
     public void aDealerPicksTheRetailerPackageFromTheServersList() throws Exception {
         login("9000000002", "dealer@123");
-        Activity form = AppHost.start(CreateUsersActivity.class, new Intent(app, CreateUsersActivity.class));
+        Activity form = AppHost.start(CreateUsersActivity.class);
         pick(form, R.id.role, "Retailer");
         assertEquals(View.VISIBLE, form.findViewById(R.id.hide_view).getVisibility());
         pick(form, R.id.packages, "Retailer Standard");
@@ -140,7 +140,7 @@ public class DownlineTest {
     @Test
     public void aShortMobileNumberIsRefusedAndATakenUserIdIsTheServersRefusal() throws Exception {
         login("9000000001", "master@123");
-        Activity form = AppHost.start(CreateUsersActivity.class, new Intent(app, CreateUsersActivity.class));
+        Activity form = AppHost.start(CreateUsersActivity.class);
         pick(form, R.id.role, "Distributor");
         fillNewUser(form, "9000000012", "98765");
         form.findViewById(R.id.btn_add).performClick();
@@ -208,7 +208,7 @@ public class DownlineTest {
     @Test
     public void aCreditMovesTheMastersBalanceToTheDealer() throws Exception {
         login("9000000001", "master@123");
-        Activity form = AppHost.start(CreditAndDebitActivity.class, new Intent(app, CreditAndDebitActivity.class));
+        Activity form = AppHost.start(CreditAndDebitActivity.class);
         assertTrue(screen(form), screen(form).contains("250000.0"));
         fillCredit(form, "9000000002", "Cash", "5000", "2000");
         form.findViewById(R.id.btn_credit_debit).performClick();
@@ -223,7 +223,7 @@ public class DownlineTest {
     @Test
     public void aDebitFromTheDmrWalletTakesTheDealersMoneyBackAndAnOverdraftIsRefused() throws Exception {
         login("9000000001", "master@123");
-        Activity form = AppHost.start(CreditAndDebitActivity.class, new Intent(app, CreditAndDebitActivity.class));
+        Activity form = AppHost.start(CreditAndDebitActivity.class);
         form.findViewById(R.id.debit).performClick();
         form.findViewById(R.id.dmr).performClick();
         assertEquals("Debit Balance", ((android.widget.TextView) form.findViewById(R.id.btn_credit_debit)).getText().toString());
@@ -241,7 +241,7 @@ public class DownlineTest {
     @Test
     public void aCreditNeedsAPaymentModeAndAFullUserId() throws Exception {
         login("9000000001", "master@123");
-        Activity form = AppHost.start(CreditAndDebitActivity.class, new Intent(app, CreditAndDebitActivity.class));
+        Activity form = AppHost.start(CreditAndDebitActivity.class);
         AppHost.until(() -> position(form.findViewById(R.id.select_paymentmode), "Cash") > 0);
         type(form, R.id.input_username, "900000");
         form.findViewById(R.id.btn_credit_debit).performClick();
@@ -257,7 +257,7 @@ public class DownlineTest {
     @Test
     public void aCashCreditCountsTheNotesIntoTheReceivedAmount() throws Exception {
         login("9000000002", "dealer@123");
-        Activity form = AppHost.start(CreditAndDebitNewActivity.class, new Intent(app, CreditAndDebitNewActivity.class));
+        Activity form = AppHost.start(CreditAndDebitNewActivity.class);
         type(form, R.id.input_username, "9000000003");
         type(form, R.id.input_amount, "1300");
         pick(form, R.id.select_paymentmode, "Cash");
@@ -272,7 +272,7 @@ public class DownlineTest {
 
         assertEquals("3800.00", listedBalance(app, "Vendor", "9000000003"));
         // The notes counted are kept with the credit: today's outstanding details show them.
-        Activity report = AppHost.start(OutActivity.class, new Intent(app, OutActivity.class));
+        Activity report = AppHost.start(OutActivity.class);
         AppHost.until(() -> screen(report).contains("Asha Verma"));
         tapInRow(report, "Asha Verma", "View details");
         Activity details = AppHost.next(report);
@@ -283,7 +283,7 @@ public class DownlineTest {
     @Test
     public void theChosenModeDecidesTheFieldsAChequeCreditNeedsItsNumber() throws Exception {
         login("9000000002", "dealer@123");
-        Activity form = AppHost.start(CreditAndDebitNewActivity.class, new Intent(app, CreditAndDebitNewActivity.class));
+        Activity form = AppHost.start(CreditAndDebitNewActivity.class);
         pick(form, R.id.select_paymentmode, "Credit");
         assertEquals(View.GONE, form.findViewById(R.id.received).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.info).getVisibility());
@@ -374,7 +374,7 @@ public class DownlineTest {
     @Test
     public void theAwardsOfTheDealerAndItsRetailersAreListed() throws Exception {
         login("9000000002", "dealer@123");
-        Activity awards = AppHost.start(CashBackActivity.class, new Intent(app, CashBackActivity.class));
+        Activity awards = AppHost.start(CashBackActivity.class);
         AppHost.until(() -> screen(awards).contains("Quarter Champion"));
         assertTrue(screen(awards), screen(awards).contains("Monthly Star") && screen(awards).contains("1000.00")
                 && screen(awards).contains("250.00"));
@@ -385,8 +385,8 @@ public class DownlineTest {
     @Test
     public void aNewPasswordIsSetOnTheServerAndTheAppReturnsToTheLogin() throws Exception {
         login("9000000003", "retail@123");
-        Activity home = AppHost.start(CustomMain.class, new Intent(app, CustomMain.class));
-        Activity form = AppHost.start(ChangePasswordActivity.class, new Intent(app, ChangePasswordActivity.class));
+        Activity home = AppHost.start(CustomMain.class);
+        Activity form = AppHost.start(ChangePasswordActivity.class);
         type(form, R.id.input_old, "retail@123");
         type(form, R.id.input_new, "fresh@2024");
         type(form, R.id.input_conf, "fresh@2024");
@@ -401,7 +401,7 @@ public class DownlineTest {
     @Test
     public void aShortOrUnconfirmedPasswordIsRefusedAndAWrongOldOneIsTheServersRefusal() throws Exception {
         login("9000000003", "retail@123");
-        Activity form = AppHost.start(ChangePasswordActivity.class, new Intent(app, ChangePasswordActivity.class));
+        Activity form = AppHost.start(ChangePasswordActivity.class);
         type(form, R.id.input_old, "retail@123");
         type(form, R.id.input_new, "abc123");
         form.findViewById(R.id.recharge).performClick();

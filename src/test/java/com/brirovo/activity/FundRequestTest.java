@@ -39,7 +39,7 @@ public class FundRequestTest {
 
     private Activity openRequests(String userId, String password) throws Exception {
         assertEquals("SUCCESS", StandIn.login(app, userId, password).code);
-        return AppHost.start(PaymentRequestActivity.class, new Intent(app, PaymentRequestActivity.class));
+        return AppHost.start(PaymentRequestActivity.class);
     }
 
     /** The rows of the "All Requests" tab. */
@@ -162,7 +162,7 @@ public class FundRequestTest {
     @Test
     public void theDealerApprovesARetailersRequestAndTheMoneyMoves() throws Exception {
         assertEquals("SUCCESS", StandIn.login(app, "9000000002", "dealer@123").code);
-        Activity list = AppHost.start(UserPaymentRequestActivity.class, new Intent(app, UserPaymentRequestActivity.class));
+        Activity list = AppHost.start(UserPaymentRequestActivity.class);
         AppHost.until(() -> screen(list).contains("IMPS ref 415520"));
         assertTrue(screen(list), screen(list).contains("800.00") && screen(list).contains("Cash deposit at branch"));
 

@@ -82,13 +82,13 @@ public class KycTest {
     @Test
     public void theDrawersKycEntryOpensTheKycScreenUntilTheKycIsApproved() throws Exception {
         signUpAndLogIn();
-        Activity home = AppHost.start(CustomMain.class, new Intent(context, CustomMain.class));
+        Activity home = AppHost.start(CustomMain.class);
         home.findViewById(R.id.my_kyc).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(KYCIPayActivity.class.getName(), started.getComponent().getClassName());
 
         assertEquals("SUCCESS", StandIn.login(context, "9000000003", "retail@123").code);
-        Activity approved = AppHost.start(CustomMain.class, new Intent(context, CustomMain.class));
+        Activity approved = AppHost.start(CustomMain.class);
         approved.findViewById(R.id.my_kyc).performClick();
         AppHost.until(() -> AppHost.dialog().contains("KYC APPROVED"));
         assertEquals(null, shadowOf(approved).getNextStartedActivity());
@@ -99,7 +99,7 @@ public class KycTest {
     @Test
     public void aRetailerUploadsTheKycAndIsAskedForTheIpayOtp() throws Exception {
         signUpAndLogIn();
-        KycActivity kyc = AppHost.start(KycActivity.class, new Intent(context, KycActivity.class));
+        KycActivity kyc = AppHost.start(KycActivity.class);
         AppHost.until(() -> screen(kyc).contains("REQUIRED"));
         assertEquals("Kiran", kyc.firstNameEdit.getText().toString());
         assertEquals("Rao Mobiles", kyc.outletNameEdit.getText().toString());
@@ -120,7 +120,7 @@ public class KycTest {
         assertTrue(kyc.isFinishing());
 
         // Opened again, the screen shows the KYC under review, locked, with the uploaded pictures.
-        KycActivity review = AppHost.start(KycActivity.class, new Intent(context, KycActivity.class));
+        KycActivity review = AppHost.start(KycActivity.class);
         AppHost.until(() -> screen(review).contains("SCREENING"));
         assertEquals("123456789012", review.aadhaarEdit.getText().toString());
         assertEquals("ABCPR1234K", review.panEdit.getText().toString());
@@ -132,7 +132,7 @@ public class KycTest {
     @Test
     public void theKycUploadRefusesAShortAadhaarABadPanAndMissingPictures() throws Exception {
         signUpAndLogIn();
-        KycActivity kyc = AppHost.start(KycActivity.class, new Intent(context, KycActivity.class));
+        KycActivity kyc = AppHost.start(KycActivity.class);
         AppHost.until(() -> screen(kyc).contains("REQUIRED"));
         TextInputLayout aadhaar = kyc.findViewById(R.id.input_layout_aadhaar);
         TextInputLayout pan = kyc.findViewById(R.id.input_layout_pan);

@@ -11,7 +11,6 @@ import static testsupport.Screens.tap;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -97,13 +96,13 @@ public class MainScreenTest {
         mainScreen("9000000003", "retail@123");
         // The first opening fetches the offer settings; the offer shows when the screen opens again.
         assertFalse(shown("Festive cashback"));
-        AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
+        AppHost.start(CustomMain.class);
         assertTrue(AppHost.dialog(), AppHost.dialog().contains("Festive cashback"));
     }
 
     @Test
     public void withoutASessionTheMainScreenCloses() throws Exception {
-        CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
+        CustomMain home = AppHost.start(CustomMain.class);
         assertTrue(home.isFinishing());
     }
 
@@ -111,7 +110,7 @@ public class MainScreenTest {
     public void whenTheServerCannotBeReachedTheNoInternetScreenShows() throws Exception {
         assertEquals("SUCCESS", StandIn.login(RuntimeEnvironment.getApplication(), "9000000003", "retail@123").code);
         backend.server.stop();
-        CustomMain home = AppHost.start(CustomMain.class, new Intent(RuntimeEnvironment.getApplication(), CustomMain.class));
+        CustomMain home = AppHost.start(CustomMain.class);
         AppHost.until(() -> home.noInternet);
         assertNull(home.findViewById(R.id.drawer_layout));
         assertTrue(shown("No internet connection"));

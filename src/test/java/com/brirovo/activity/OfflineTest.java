@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -55,7 +54,7 @@ public class OfflineTest {
 
     @Test
     public void theAccountReportOpensOfflineWithThePopupAndNoRequest() throws Exception {
-        TodayReportActivity report = AppHost.start(TodayReportActivity.class, new Intent(context, TodayReportActivity.class));
+        TodayReportActivity report = AppHost.start(TodayReportActivity.class);
         noConnectionPopupClosedWith("OK");
         assertNull(DayReportApi.instance);
         assertFalse(report.progressDialog.isShowing());
@@ -64,13 +63,13 @@ public class OfflineTest {
 
     @Test
     public void aSearchOrAReloadOfflineShowsThePopupAndSendsNothing() throws Exception {
-        Activity search = AppHost.start(TransactionActivity.class, new Intent(context, TransactionActivity.class));
+        Activity search = AppHost.start(TransactionActivity.class);
         ((EditText) search.findViewById(R.id.search_trans)).setText("9876543210");
         search.findViewById(R.id.search_btn1).performClick();
         noConnectionPopupClosedWith("Cancel");
         assertNull(TransactionSearchRequest.instance);
 
-        DMRAccountFillsActivity fills = AppHost.start(DMRAccountFillsActivity.class, new Intent(context, DMRAccountFillsActivity.class));
+        DMRAccountFillsActivity fills = AppHost.start(DMRAccountFillsActivity.class);
         noConnectionPopupClosedWith("OK");
         assertNull(RequestManager.instance);
         assertFalse(fills.swipeRefreshLayout.isRefreshing());

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.ExpandableListView;
 
 import com.brirovo.R;
@@ -33,7 +32,7 @@ public class OutstandingTest {
 
     /** The outstanding report from 1 June 2024 to today, as the user picks the start date and taps View. */
     private static Activity reportSinceJune() throws Exception {
-        return sinceJune(AppHost.start(OutActivity.class, new Intent(RuntimeEnvironment.getApplication(), OutActivity.class)), "Ravi Sharma");
+        return sinceJune(AppHost.start(OutActivity.class), "Ravi Sharma");
     }
 
     /** The same on an outstanding report already started, once it shows the row of this user. */
@@ -54,7 +53,7 @@ public class OutstandingTest {
 
     @Test
     public void todayShowsNothingOwedAndSinceJuneTheDealersOutstanding() throws Exception {
-        Activity report = AppHost.start(OutActivity.class, new Intent(app, OutActivity.class));
+        Activity report = AppHost.start(OutActivity.class);
         AppHost.until(() -> report.findViewById(R.id.total).isShown());
         String today = screen(report);
         assertTrue(today, today.contains("\u20b9 0.00"));
@@ -67,7 +66,7 @@ public class OutstandingTest {
 
     @Test
     public void downlineOutstandingsShowTheCreditGivenTwoLevelsDown() throws Exception {
-        Activity report = sinceJune(AppHost.start(DownlineOutActivity.class, new Intent(app, DownlineOutActivity.class)), "Ravi Sharma");
+        Activity report = sinceJune(AppHost.start(DownlineOutActivity.class), "Ravi Sharma");
         assertTrue(screen(report), screen(report).contains("\u20b9 23000.00") && screen(report).contains("\u20b9 8000.00"));
         android.widget.AbsListView list = DownlineTest.findList(report.getWindow().getDecorView());
         String second = AppHost.texts(list.getAdapter().getView(1, null, list));

@@ -73,7 +73,7 @@ public class ReportsTest {
         WalletApi.getInstance(context).sendRequest((RequestListener) (code, message, record) ->
                 status[0] = record == null ? code : record.getFirstName(),
                 session.getDomain() + session.getV5() + session.getUserCall(), params);
-        StandIn.await(() -> status[0] != null);
+        AppHost.until(() -> status[0] != null);
         return status[0];
     }
 
@@ -139,7 +139,7 @@ public class ReportsTest {
     @Test
     public void reportMenusShowTheDealersTilesAndOpenTheirScreens() throws Exception {
         login("9000000002", "dealer@123");
-        Activity reports = AppHost.start(ReportsActivity.class, new Intent(context, ReportsActivity.class));
+        Activity reports = AppHost.start(ReportsActivity.class);
         AppHost.run(300);
         for (String tile : new String[]{"Transactions", "Others", "QR Code Transactions", "Recharge History", "DMR History",
                 "Transaction Search", "Downline History", "Outstandings", "Downline Outstandings",
@@ -156,7 +156,7 @@ public class ReportsTest {
     @Test
     public void aRetailerGetsNoDownlineTiles() throws Exception {
         login("9000000003", "retail@123");
-        Activity reports = AppHost.start(ReportsActivity.class, new Intent(context, ReportsActivity.class));
+        Activity reports = AppHost.start(ReportsActivity.class);
         AppHost.run(300);
         View root = reports.getWindow().getDecorView();
         assertTrue(listWith(root, "Transaction Search") != null && listWith(root, "DMR Account Fills") != null);
@@ -173,7 +173,7 @@ public class ReportsTest {
     public void accountReportAddsUpTodaysRecharge() throws Exception {
         login("9000000003", "retail@123");
         assertEquals("SUCCESS", recharge("1", "9876543210", "100"));
-        Activity report = AppHost.start(TodayReportActivity.class, new Intent(context, TodayReportActivity.class));
+        Activity report = AppHost.start(TodayReportActivity.class);
         AppHost.until(() -> text(report, R.id.main_totalrecharge).equals("100.00"));
         assertEquals("2500.00", text(report, R.id.main_openingbal));
         assertEquals("2.50", text(report, R.id.main_commission));
@@ -188,7 +188,7 @@ public class ReportsTest {
     public void accountReportForEarlierDaysLeavesOutTodaysRecharge() throws Exception {
         login("9000000003", "retail@123");
         assertEquals("SUCCESS", recharge("1", "9876543210", "100"));
-        Activity report = AppHost.start(TodayReportActivity.class, new Intent(context, TodayReportActivity.class));
+        Activity report = AppHost.start(TodayReportActivity.class);
         AppHost.until(() -> text(report, R.id.main_totalrecharge).equals("100.00"));
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
@@ -245,7 +245,7 @@ public class ReportsTest {
         login("9000000003", "retail@123");
         assertEquals("SUCCESS", recharge("1", "9876543210", "100"));
         assertEquals("SUCCESS", recharge("2", "9811111111", "20"));
-        Activity search = AppHost.start(TransactionActivity.class, new Intent(context, TransactionActivity.class));
+        Activity search = AppHost.start(TransactionActivity.class);
         ((EditText) search.findViewById(R.id.search_trans)).setText("9876543210");
         search.findViewById(R.id.search_btn1).performClick();
         AppHost.until(() -> screen(search).contains("9876543210"));
@@ -257,7 +257,7 @@ public class ReportsTest {
     @Test
     public void transactionSearchRefusesAnEmptyQueryAndReportsNoMatch() throws Exception {
         login("9000000003", "retail@123");
-        Activity search = AppHost.start(TransactionActivity.class, new Intent(context, TransactionActivity.class));
+        Activity search = AppHost.start(TransactionActivity.class);
         search.findViewById(R.id.search_btn1).performClick();
         AppHost.until(() -> AppHost.dialog().contains("Please enter a transaction id or number to search"));
         AppHost.clickInDialog("OK");
@@ -282,7 +282,7 @@ public class ReportsTest {
         paid.await();
         assertEquals(paid.message, "W2W", paid.code);
 
-        Activity wallet = AppHost.start(WalletActivity.class, new Intent(context, WalletActivity.class));
+        Activity wallet = AppHost.start(WalletActivity.class);
         AppHost.until(() -> screen(wallet).contains("9000000002"));
         assertTrue(screen(wallet), screen(wallet).contains("Ravi Sharma") && screen(wallet).contains("75.00")
                 && screen(wallet).contains("DEBIT") && screen(wallet).contains("stock"));
@@ -291,7 +291,7 @@ public class ReportsTest {
     @Test
     public void qrTransactionsAreNotAskedForAnInvalidDate() throws Exception {
         login("9000000003", "retail@123");
-        Activity wallet = AppHost.start(WalletActivity.class, new Intent(context, WalletActivity.class));
+        Activity wallet = AppHost.start(WalletActivity.class);
         AppHost.until(() -> AppHost.dialog().contains("No Record Found!"));
         AppHost.clickInDialog("OK");
         EditText from = wallet.findViewById(R.id.inputDate1);
@@ -310,7 +310,7 @@ public class ReportsTest {
         credit("9000000003", "300", "dmr");
 
         login("9000000003", "retail@123");
-        Activity fills = AppHost.start(DMRAccountFillsActivity.class, new Intent(context, DMRAccountFillsActivity.class));
+        Activity fills = AppHost.start(DMRAccountFillsActivity.class);
         AppHost.until(() -> screen(fills).contains("300.00"));
         assertTrue(screen(fills), screen(fills).contains("CR 300.00") && screen(fills).contains("Bal : 1100.00")
                 && screen(fills).contains("9000000002"));
@@ -319,7 +319,7 @@ public class ReportsTest {
     @Test
     public void dmrAccountFillsForADayWithoutFillsSayNoRecord() throws Exception {
         login("9000000003", "retail@123");
-        Activity fills = AppHost.start(DMRAccountFillsActivity.class, new Intent(context, DMRAccountFillsActivity.class));
+        Activity fills = AppHost.start(DMRAccountFillsActivity.class);
         AppHost.until(() -> AppHost.dialog().contains("No Record Found!"));
     }
 
@@ -330,7 +330,7 @@ public class ReportsTest {
         login("9000000003", "retail@123");
         assertEquals("SUCCESS", recharge("1", "9876543210", "100"));
         assertEquals("SUCCESS", recharge("1", "9811111111", "20"));
-        Activity reports = AppHost.start(ReportsActivity.class, new Intent(context, ReportsActivity.class));
+        Activity reports = AppHost.start(ReportsActivity.class);
         AppHost.run(300);
         tapCell(reports, "Commission");
         Activity chart = AppHost.next(reports);
@@ -344,7 +344,7 @@ public class ReportsTest {
         login("9000000003", "retail@123");
         assertEquals("SUCCESS", recharge("1", "9876543210", "100"));
         login("9000000002", "dealer@123");
-        Activity reports = AppHost.start(ReportsActivity.class, new Intent(context, ReportsActivity.class));
+        Activity reports = AppHost.start(ReportsActivity.class);
         AppHost.run(300);
         tapCell(reports, "Downline History");
         Activity history = AppHost.next(reports);
@@ -360,19 +360,19 @@ public class ReportsTest {
         login("9000000002", "dealer@123");
         credit("9000000003", "300", "main");
         credit("9000000003", "200", "dmr");
-        Activity given = AppHost.start(FundTransferActivity.class, new Intent(context, FundTransferActivity.class));
+        Activity given = AppHost.start(FundTransferActivity.class);
         AppHost.until(() -> screen(given).contains("300.00"));
         // New credit ids count on from the seeded CR1001 and CR1002.
         assertTrue(screen(given), screen(given).contains("CR1003 |") && screen(given).contains("user: 9000000003"));
         assertFalse(screen(given), screen(given).contains("200.00"));
-        Activity dmrGiven = AppHost.start(DMRFundTransferActivity.class, new Intent(context, DMRFundTransferActivity.class));
+        Activity dmrGiven = AppHost.start(DMRFundTransferActivity.class);
         AppHost.until(() -> screen(dmrGiven).contains("amount: 200.00"));
 
         login("9000000003", "retail@123");
-        Activity received = AppHost.start(FundReceivedActivity.class, new Intent(context, FundReceivedActivity.class));
+        Activity received = AppHost.start(FundReceivedActivity.class);
         AppHost.until(() -> screen(received).contains("amount: 300.00"));
         assertTrue(screen(received), screen(received).contains("user: 9000000002") && !screen(received).contains("200.00"));
-        Activity dmrReceived = AppHost.start(DMRFundReceivedActivity.class, new Intent(context, DMRFundReceivedActivity.class));
+        Activity dmrReceived = AppHost.start(DMRFundReceivedActivity.class);
         AppHost.until(() -> screen(dmrReceived).contains("amount: 200.00"));
     }
 }

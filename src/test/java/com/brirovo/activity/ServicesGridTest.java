@@ -9,7 +9,6 @@ import static testsupport.Screens.tiles;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 
 import com.brirovo.R;
 
@@ -121,7 +120,7 @@ public class ServicesGridTest {
     public void aProfileUpdateIsReadBackAtTheNextLogin() throws Exception {
         assertEquals("SUCCESS", StandIn.login(RuntimeEnvironment.getApplication(), "9000000003", "retail@123").code);
         // The Edit Profile tile opens the update form when the settings ask for the GST details.
-        ProfileActivity form = AppHost.start(ProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class));
+        ProfileActivity form = AppHost.start(ProfileActivity.class);
         form.aadhaarInput.setText("123412341234");
         form.panInput.setText("abcde1234f");
         form.gstinInput.setText("09abcde1234f1z5");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 
@@ -45,7 +44,7 @@ public class SettingsTest {
 
     @Test
     public void resetAfterConfirmingClearsTheStoredSessionAndCountsDownToTheExit() throws Exception {
-        SettingsActivity settings = AppHost.start(SettingsActivity.class, new Intent(context, SettingsActivity.class));
+        SettingsActivity settings = AppHost.start(SettingsActivity.class);
         settings.findViewById(R.id.reset).performClick();
         AppHost.until(() -> AppHost.dialog().contains("Are you sure you want to delete?"));
         AppHost.clickInDialog("Cancel");
@@ -67,7 +66,7 @@ public class SettingsTest {
 
     @Test
     public void backGoesToTheMainScreen() throws Exception {
-        SettingsActivity settings = AppHost.start(SettingsActivity.class, new Intent(context, SettingsActivity.class));
+        SettingsActivity settings = AppHost.start(SettingsActivity.class);
         settings.onBackPressed();
         assertEquals(CustomMain.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(settings.isFinishing());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -43,7 +42,7 @@ public class IpayKycTest {
 
     /** From the drawer's KYC entry to the OTP screen, for the Aadhaar number given. */
     private Activity otpScreenFor(String aadhaar) throws Exception {
-        Activity home = AppHost.start(CustomMain.class, new Intent(context, CustomMain.class));
+        Activity home = AppHost.start(CustomMain.class);
         home.findViewById(R.id.my_kyc).performClick();
         Activity kyc = AppHost.next(home);
         assertEquals(KYCIPayActivity.class, kyc.getClass());
@@ -71,7 +70,7 @@ public class IpayKycTest {
     @Test
     public void aWrongOtpIsRefusedAndAShortAadhaarIsNotSent() throws Exception {
         signUpAndLogIn();
-        Activity home = AppHost.start(CustomMain.class, new Intent(context, CustomMain.class));
+        Activity home = AppHost.start(CustomMain.class);
         home.findViewById(R.id.my_kyc).performClick();
         Activity kyc = AppHost.next(home);
         EditText aadhaar = kyc.findViewById(R.id.screen_field1);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.brirovo.R;
@@ -76,7 +75,7 @@ public class LanguageTest {
     @Test
     public void inTheAppTheChoiceIsSavedAndTheMainScreenReturns() throws Exception {
         StandIn.login(RuntimeEnvironment.getApplication(), "9000000003", "retail@123");
-        ChangeLanguage change = AppHost.start(ChangeLanguage.class, new Intent(RuntimeEnvironment.getApplication(), ChangeLanguage.class));
+        ChangeLanguage change = AppHost.start(ChangeLanguage.class);
         AppHost.click(change, "हिंदी");
         AppHost.click(change, "पूर्ण");
         Activity home = AppHost.next(change);
