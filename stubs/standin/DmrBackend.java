@@ -32,7 +32,7 @@ import static standin.Backend.ok;
  */
 public class DmrBackend {
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final String IFSC = "[A-Z]{4}0[A-Z0-9]{6}";
+    static final String IFSC = "[A-Z]{4}0[A-Z0-9]{6}";
 
     private final Backend backend;
     private final JsonObject data;
