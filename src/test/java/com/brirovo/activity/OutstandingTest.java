@@ -71,6 +71,15 @@ public class OutstandingTest {
         android.widget.AbsListView list = DownlineTest.findList(report.getWindow().getDecorView());
         String second = AppHost.texts(list.getAdapter().getView(1, null, list));
         assertTrue(second, second.contains("Asha Verma") && second.contains("3000.00"));
+
+        // Its details are the credit the dealer gave her, though the caller didn't give it.
+        list.setSelection(1);
+        AppHost.run(100);
+        tapInRow(report, "Asha Verma", "View details");
+        Activity details = AppHost.next(report);
+        AppHost.until(() -> details.findViewById(R.id.total).isShown());
+        String texts = screen(details);
+        assertTrue(texts, texts.contains("CR1002 | ") && texts.contains("Given | 3000.00") && texts.contains("Pending | 3000.00"));
     }
 
     // ---- J62 details ----
