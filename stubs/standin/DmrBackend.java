@@ -202,6 +202,38 @@ public class DmrBackend {
         return null;
     }
 
+    /** A new remitter of the provider, not yet verified, with the monthly limit and no beneficiaries. */
+    private JsonObject newRemitter(String provider, String idPrefix, String mobile) {
+        JsonObject remitter = new JsonObject();
+        remitter.addProperty("provider", provider);
+        remitter.addProperty("id", nextId(idPrefix));
+        remitter.addProperty("mobile", mobile);
+        for (String blank : new String[]{"gender", "address", "pincode", "city", "state"}) remitter.addProperty(blank, "");
+        remitter.addProperty("kycstatus", "0");
+        remitter.addProperty("kycdocs", "REQUIRED");
+        remitter.addProperty("limit", 25000);
+        remitter.addProperty("consumed", 0);
+        remitter.addProperty("verified", "0");
+        remitter.add("beneficiaries", new JsonArray());
+        remitters().add(remitter);
+        return remitter;
+    }
+
+    /** Adds a beneficiary to the remitter, active at once or waiting for its OTP. */
+    private JsonObject addBeneficiary(JsonObject remitter, String idPrefix, String name, String mobile, String account,
+                                      String ifsc, String bank, boolean active) {
+        JsonObject b = new JsonObject();
+        b.addProperty("id", nextId(idPrefix));
+        b.addProperty("name", name);
+        b.addProperty("mobile", mobile);
+        b.addProperty("account", account);
+        b.addProperty("ifsc", ifsc);
+        b.addProperty("bank", bank);
+        b.addProperty("active", active ? "1" : "0");
+        remitter.getAsJsonArray("beneficiaries").add(b);
+        return b;
+    }
+
     private static JsonObject beneficiary(JsonObject remitter, String id) {
         for (JsonElement e : remitter.getAsJsonArray("beneficiaries")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
@@ -543,23 +575,7 @@ public class DmrBackend {
         if (sender != null && sender.get("verified").getAsString().equals("1")) {
             return ok(reply("1", "Customer " + mobile + " is already registered with Eko"));
         }
-        if (sender == null) {
-            sender = new JsonObject();
-            sender.addProperty("provider", "eko");
-            sender.addProperty("id", nextId("EC"));
-            sender.addProperty("mobile", mobile);
-            sender.addProperty("gender", "");
-            sender.addProperty("pincode", "");
-            sender.addProperty("city", "");
-            sender.addProperty("state", "");
-            sender.addProperty("kycstatus", "0");
-            sender.addProperty("kycdocs", "REQUIRED");
-            sender.addProperty("limit", 25000);
-            sender.addProperty("consumed", 0);
-            sender.addProperty("verified", "0");
-            sender.add("beneficiaries", new JsonArray());
-            remitters().add(sender);
-        }
+        if (sender == null) sender = newRemitter("eko", "EC", mobile);
         int space = name.indexOf(' ');
         sender.addProperty("name", space < 0 ? name : name.substring(0, space));
         sender.addProperty("surname", space < 0 ? "" : name.substring(space + 1).trim());
@@ -605,15 +621,7 @@ public class DmrBackend {
         if (!ifsc.matches(IFSC)) return ok(reply("1", "Enter a valid IFSC"));
         if (bank == null) return ok(reply("1", "Unknown bank for IFSC " + ifsc));
         if (hasAccount(sender, account, ifsc)) return ok(reply("1", "This account is already a recipient"));
-        JsonObject b = new JsonObject();
-        b.addProperty("id", nextId("EB"));
-        b.addProperty("name", name);
-        b.addProperty("mobile", mobile);
-        b.addProperty("account", account);
-        b.addProperty("ifsc", ifsc);
-        b.addProperty("bank", bank.get("bankname").getAsString());
-        b.addProperty("active", "1");
-        sender.getAsJsonArray("beneficiaries").add(b);
+        addBeneficiary(sender, "EB", name, mobile, account, ifsc, bank.get("bankname").getAsString(), true);
         return ok(reply("0", "Recipient " + name + " added"));
     }
 
@@ -657,23 +665,7 @@ public class DmrBackend {
         if (remitter != null && remitter.get("verified").getAsString().equals("1")) {
             return ok(reply("ERR", "Remitter " + mobile + " is already registered"));
         }
-        if (remitter == null) {
-            remitter = new JsonObject();
-            remitter.addProperty("provider", "ipay");
-            remitter.addProperty("id", nextId("IR"));
-            remitter.addProperty("mobile", mobile);
-            remitter.addProperty("gender", "");
-            remitter.addProperty("address", "");
-            remitter.addProperty("city", "");
-            remitter.addProperty("state", "");
-            remitter.addProperty("kycstatus", "0");
-            remitter.addProperty("kycdocs", "REQUIRED");
-            remitter.addProperty("limit", 25000);
-            remitter.addProperty("consumed", 0);
-            remitter.addProperty("verified", "0");
-            remitter.add("beneficiaries", new JsonArray());
-            remitters().add(remitter);
-        }
+        if (remitter == null) remitter = newRemitter("ipay", "IR", mobile);
         remitter.addProperty("name", name);
         remitter.addProperty("surname", surname);
         remitter.addProperty("pincode", pincode);
@@ -715,15 +707,7 @@ public class DmrBackend {
         if (!ifsc.matches(IFSC) || bank == null) return ok(reply("ERR", "Enter a valid IFSC"));
         if (hasAccount(remitter, account, ifsc)) return ok(reply("ERR", "This account is already a beneficiary"));
         boolean verified = verifiedAccounts.containsKey(account + "|" + ifsc);
-        JsonObject b = new JsonObject();
-        b.addProperty("id", nextId("IB"));
-        b.addProperty("name", name);
-        b.addProperty("mobile", mobile);
-        b.addProperty("account", account);
-        b.addProperty("ifsc", ifsc);
-        b.addProperty("bank", bank.get("bankname").getAsString());
-        b.addProperty("active", verified ? "1" : "0");
-        remitter.getAsJsonArray("beneficiaries").add(b);
+        JsonObject b = addBeneficiary(remitter, "IB", name, mobile, account, ifsc, bank.get("bankname").getAsString(), verified);
         if (!verified) newOtp("ipay-beneficiary:" + b.get("id").getAsString(), remitter.get("mobile").getAsString());
         JsonObject added = new JsonObject();
         added.addProperty("id", b.get("id").getAsString());
@@ -952,15 +936,7 @@ public class DmrBackend {
             if (!account.matches("\\d{5,20}")) return ok(reply("FAILED", "Enter a valid account number"));
             if (!ifsc.matches(IFSC)) return ok(reply("FAILED", "Enter a valid IFSC"));
             if (hasAccount(sender, account, ifsc)) return ok(reply("FAILED", "This account is already a beneficiary"));
-            JsonObject b = new JsonObject();
-            b.addProperty("id", nextId("CB"));
-            b.addProperty("name", name);
-            b.addProperty("mobile", "");
-            b.addProperty("account", account);
-            b.addProperty("ifsc", ifsc);
-            b.addProperty("bank", bank);
-            b.addProperty("active", "1");
-            beneficiaries.add(b);
+            addBeneficiary(sender, "CB", name, "", account, ifsc, bank, true);
             return ok(reply("SUCCESS", "Beneficiary " + name + " added"));
         }
         JsonObject b = beneficiary(sender, request.field("bencode"));
