@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.SessionStore;
 import testsupport.AppHost;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** J48-J55: the distributor's panel, its downline users, credits and debits, awards and the password. */
@@ -307,7 +308,7 @@ public class DownlineTest {
 
     /** Taps the control showing this label in the list row that shows rowText. */
     static void tapInRow(Activity activity, String rowText, String label) {
-        android.widget.AbsListView list = findList(activity.getWindow().getDecorView());
+        android.widget.ListView list = Screens.list(activity.getWindow().getDecorView());
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (!AppHost.texts(row).contains(rowText)) continue;
@@ -318,18 +319,6 @@ public class DownlineTest {
             return;
         }
         throw new AssertionError("no row shows " + rowText + ": " + screen(activity));
-    }
-
-    static android.widget.AbsListView findList(View view) {
-        if (view instanceof android.widget.AbsListView) return (android.widget.AbsListView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.AbsListView found = findList(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

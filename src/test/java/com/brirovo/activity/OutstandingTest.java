@@ -8,8 +8,6 @@ import static testsupport.Screens.screen;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.ExpandableListView;
 
 import com.brirovo.R;
@@ -19,9 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppHost;
+import testsupport.Screens;
 import testsupport.StandIn;
 
 /** J61-J62: what the downline owes for the credits given, in total and credit by credit. */
@@ -39,9 +37,7 @@ public class OutstandingTest {
     static Activity sinceJune(Activity report, String row) throws Exception {
         AppHost.until(() -> report.findViewById(R.id.total).isShown());
         report.findViewById(R.id.date1).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 5, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ReportsTest.pickDate(2024, 5, 1);
         AppHost.run(100);
         assertEquals("2024-06-01", ((android.widget.TextView) report.findViewById(R.id.dt1)).getText().toString());
         report.findViewById(R.id.btn_view).performClick();
@@ -68,7 +64,7 @@ public class OutstandingTest {
     public void downlineOutstandingsShowTheCreditGivenTwoLevelsDown() throws Exception {
         Activity report = sinceJune(AppHost.start(DownlineOutActivity.class), "Ravi Sharma");
         assertTrue(screen(report), screen(report).contains("\u20b9 23000.00") && screen(report).contains("\u20b9 8000.00"));
-        android.widget.AbsListView list = DownlineTest.findList(report.getWindow().getDecorView());
+        android.widget.ListView list = Screens.list(report.getWindow().getDecorView());
         String second = AppHost.texts(list.getAdapter().getView(1, null, list));
         assertTrue(second, second.contains("Asha Verma") && second.contains("3000.00"));
 

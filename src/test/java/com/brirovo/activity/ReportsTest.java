@@ -127,7 +127,7 @@ public class ReportsTest {
     }
 
     /** Picks a day in the date picker the screen has just shown and confirms it. */
-    private static void pickDate(int year, int month, int day) {
+    static void pickDate(int year, int month, int day) {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
