@@ -60,7 +60,8 @@ public class UserAdapter extends BaseListAdapter<String> implements HeaderListAd
 
     /**
      * The caller's list becomes the displayed list, and the filter and onResponse methods mutate
-     * it. allUsers and backupUsers copy the elements present only at construction.
+     * it. allUsers copies the elements present at construction and later gains appended rows;
+     * backupUsers copies the elements present only at construction.
      * activityCallback is not stored.
      */
     public UserAdapter(Context context, List<ProductItem> emptyList, ApiCallback activityCallback) {
@@ -83,8 +84,8 @@ public class UserAdapter extends BaseListAdapter<String> implements HeaderListAd
 
     /**
      * Matches code, unit or description with a case-insensitive substring test, adding each row at
-     * most once. An empty query restores the construction snapshot, so rows that onResponse
-     * appended later are dropped. A null field on any row aborts the filter through the catch.
+     * most once. An empty query restores every row known so far, including rows that onResponse
+     * appended later. A null field on any row aborts the filter through the catch.
      */
     public void filterUsers(String query) {
         try {
@@ -264,6 +265,7 @@ public class UserAdapter extends BaseListAdapter<String> implements HeaderListAd
             if (flag.equals("USER")) {
                 if (FieldRegistry.userList.size() >= AppConfig.minUserBatchSize) {
                     users.addAll(FieldRegistry.userList);
+                    allUsers.addAll(FieldRegistry.userList);
                     // Only an exact page-size match sets the flag, so a batch larger than a page
                     // also ends paging.
                     if (FieldRegistry.userList.size() == AppConfig.userPageSize) {
