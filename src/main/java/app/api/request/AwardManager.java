@@ -72,6 +72,8 @@ public class AwardManager implements Response.Listener<String>, Response.ErrorLi
                 if (AppConfig.isDebug) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConfig.errorGeneric);
             }
         }
         catch(Exception e){
