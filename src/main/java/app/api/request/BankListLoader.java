@@ -57,10 +57,10 @@ public class BankListLoader implements Response.Listener<String>, Response.Error
     public void onErrorResponse(VolleyError error) {
 
         try {
-            // An error without a network response, or without a response body, gets no listener
-            // callback at all. It is only sent to the crash reporter below.
+            // An error without a network response, or without a response body, gets the default
+            // message. It is also sent to the crash reporter below.
             if (error.networkResponse == null || error.networkResponse.data == null) {
-
+                resultCallback.onResult("ERROR", AppConfig.defaultErrorMessage);
             } else {
                 int httpStatusCode = 0;
                 if (error != null && error.networkResponse != null) {
