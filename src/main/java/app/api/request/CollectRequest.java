@@ -51,9 +51,9 @@ public class CollectRequest implements Response.Listener<String>, Response.Error
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Failures without a response body reach no listener.
+            // Failures without a response body are reported as an unknown error.
             NetworkResponse networkResponse = error.networkResponse;
-            // Only failures that carry a response body are passed to the listener
+            // Failures that carry a response body are mapped by status code
             if (networkResponse != null && networkResponse.data != null) {
                 if (networkResponse.statusCode == 404) {
                     callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
@@ -69,6 +69,8 @@ public class CollectRequest implements Response.Listener<String>, Response.Error
                 if (AppConfig.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
