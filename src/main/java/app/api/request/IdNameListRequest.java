@@ -58,10 +58,9 @@ public class IdNameListRequest implements Response.Listener<String>, Response.Er
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Failures that carry no response body produce no listener call, only the crash
-            // report.
+            // Failures that carry no response body are reported to the listener as unknown errors.
             NetworkResponse networkResponse = error.networkResponse;
-            // Only failures that carry a response body are passed to the listener
+            // Failures that carry a response body are mapped by status code
             if (networkResponse != null && networkResponse.data != null) {
                 if (networkResponse.statusCode == 404) {
                     callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
@@ -77,6 +76,8 @@ public class IdNameListRequest implements Response.Listener<String>, Response.Er
                 if (AppConfig.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
