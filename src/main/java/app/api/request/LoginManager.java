@@ -78,8 +78,9 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
                 if (AppConfig.isDebug) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR",AppConfig.errorGeneric);
             }
-            callback.onResult("ERROR",AppConfig.errorGeneric);
         }
         catch(Exception e){
             e.printStackTrace();
@@ -434,7 +435,7 @@ public class LoginManager implements Response.Listener<String>, Response.ErrorLi
         {
             callback.onResult("ERROR","Something wrong happening!!!");
             //crash reporting
-            FirebaseCrashlytics.getInstance().recordException(new Exception(debugInfo + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(debugInfo + " " + e.getClass().getName()));
             if (AppConfig.isDebug)
                 Log.e(TAG, e.toString());
         }

@@ -10,7 +10,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.common.AppConfig;
+import testsupport.AppHost;
 import testsupport.StandIn;
 
 /**
@@ -50,6 +53,7 @@ public class RequestErrorsTest {
         StatusRequest.instance = null;
         BankListLoader.instance = null;
         PaymentModeRequest.instance = null;
+        LoginManager.instance = null;
     }
 
     @After
@@ -66,6 +70,13 @@ public class RequestErrorsTest {
         answer.await();
         assertEquals("ERROR", answer.code);
         assertEquals(AppConfig.MSG_SERVER_ERROR, answer.message);
+
+        // The login says so once.
+        List<String> messages = new ArrayList<>();
+        LoginManager.getInstance(context).login((code, message) -> messages.add(message), "9000000003", "retail@123", false, url, new HashMap<>());
+        AppHost.until(() -> !messages.isEmpty());
+        AppHost.run(200);
+        assertEquals(List.of(AppConfig.errorServer), messages);
     }
 
     @Test
