@@ -58,9 +58,9 @@ public class PaymentModeRequest implements Response.Listener<String>, Response.E
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Failures that carry no response body produce no listener call.
+            // Failures that carry no response body are reported as an unknown error.
             NetworkResponse networkResponse = error.networkResponse;
-            // Only failures that carry a response body are passed to the listener
+            // Failures that carry a response body are mapped by status code
             if (networkResponse != null && networkResponse.data != null) {
                 if (networkResponse.statusCode == 404) {
                     callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
@@ -76,6 +76,8 @@ public class PaymentModeRequest implements Response.Listener<String>, Response.E
                 if (AppConfig.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
