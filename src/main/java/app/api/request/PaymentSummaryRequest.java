@@ -66,10 +66,9 @@ public class PaymentSummaryRequest implements Response.Listener<String>, Respons
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // A failure without a response body reaches no listener at all, and the caller gets no
-            // result for that request.
+            // A failure without a response body is passed to the listener as an unknown error.
             NetworkResponse networkResponse = error.networkResponse;
-            // Only failures that carry a response body are passed to the listener
+            // Failures that carry a response body are mapped by status code
             if (networkResponse != null && networkResponse.data != null) {
                 if (networkResponse.statusCode == 404) {
                     callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
@@ -85,6 +84,8 @@ public class PaymentSummaryRequest implements Response.Listener<String>, Respons
                 if (AppConfig.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
