@@ -30,7 +30,7 @@ public class ResultRequest implements Response.Listener<String>, Response.ErrorL
     public ResponseListener callback;
     public RequestQueue requestQueue;
     /**
-     * Shared instance, so the latest sendRequest owns the callback for every reply still pending.
+     * Shared instance; each sendRequest delivers its reply to the callback it was given.
      */
     public static ResultRequest instance = null;
     public static SessionStore networkHelper;
@@ -39,6 +39,12 @@ public class ResultRequest implements Response.Listener<String>, Response.ErrorL
 
     public ResultRequest(Context context) {
         requestQueue = RequestQueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    private ResultRequest(RequestQueue requestQueue, ResponseListener callback, String requestKey) {
+        this.requestQueue = requestQueue;
+        this.callback = callback;
+        this.requestKey = requestKey;
     }
 
     public static ResultRequest getInstance(Context context) {
@@ -52,9 +58,9 @@ public class ResultRequest implements Response.Listener<String>, Response.ErrorL
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // Failures that carry no response body never reach the listener.
+            // Failures that carry no response body are reported as unknown errors.
             NetworkResponse networkResponse = error.networkResponse;
-            // Only failures that carry a response body are passed to the listener
+            // Failures that carry a response body are mapped by status code
             if (networkResponse != null && networkResponse.data != null) {
                 if (networkResponse.statusCode == 404) {
                     callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
@@ -70,6 +76,8 @@ public class ResultRequest implements Response.Listener<String>, Response.ErrorL
                 if (AppConfig.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,7 +121,8 @@ public class ResultRequest implements Response.Listener<String>, Response.ErrorL
 
     public void sendRequest(ResponseListener callback, String extn, Map<String, String> params) {
         this.callback = callback;
-        Request<String> requestInstance = new ApiRequest(networkHelper, extn, params, this, this);
+        ResultRequest handler = new ResultRequest(requestQueue, callback, extn.toString() + params.toString());
+        Request<String> requestInstance = new ApiRequest(networkHelper, extn, params, handler, handler);
         if (AppConfig.DEBUG) {
             Log.e(TAG, extn.toString() + params.toString());
         }
