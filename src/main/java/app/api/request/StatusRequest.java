@@ -31,8 +31,8 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
 
     public RequestQueue requestQueue;
     /**
-     * One shared instance, so a new sendRequest takes over the callback and requestKey from any
-     * request still pending.
+     * One shared instance; each reply is delivered with the callback and requestKey of the
+     * request it answers.
      */
     public static StatusRequest instance = null;
     public static SessionStore networkHelper;
@@ -54,10 +54,9 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
     @Override
     public void onErrorResponse(VolleyError error) {
         try {
-            // If the failure carries no response body, the listener is never called, and only the
-            // crash report below is sent.
+            // If the failure carries no response body, the listener gets an unknown error.
             NetworkResponse networkResponse = error.networkResponse;
-            // Only failures that carry a response body are passed to the listener
+            // Failures that carry a response body are mapped by status code
             if (networkResponse != null && networkResponse.data != null) {
                 if (networkResponse.statusCode == 404) {
                     callback.onResult("ERROR", AppConfig.MSG_NOT_FOUND);
@@ -73,13 +72,14 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
                 if (AppConfig.DEBUG) {
                     Log.e(TAG, "onErrorResponse  :: " + error.getMessage());
                 }
+            } else {
+                callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
             }
         } catch (Exception e) {
             e.printStackTrace();
             callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
         }
-        // Sent after every failure, using the key of the most recent request rather than
-        // necessarily the one that failed.
+        // Sent after every failure, using the key of the request that failed.
         Exception e = new Exception(requestKey + " " + error.toString());
         FirebaseCrashlytics.getInstance().recordException(e);
     }
@@ -115,7 +115,23 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
 
     public void sendRequest(ResponseListener callback, String extension, Map<String, String> params) {
         this.callback = callback;
-        Request<String> payRequest = new ApiRequest(networkHelper, extension, params, this, this);
+        final ResponseListener requestCallback = callback;
+        final String key = extension.toString() + params.toString();
+        Request<String> payRequest = new ApiRequest(networkHelper, extension, params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                StatusRequest.this.callback = requestCallback;
+                requestKey = key;
+                StatusRequest.this.onResponse(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                StatusRequest.this.callback = requestCallback;
+                requestKey = key;
+                StatusRequest.this.onErrorResponse(error);
+            }
+        });
         if (AppConfig.DEBUG) {
             Log.e(TAG, extension.toString() + params.toString());
         }

@@ -27,7 +27,7 @@ import testsupport.StandIn;
 
 /**
  * The failure branches the request classes share, against a server that answers whatever the
- * test sets: an HTTP error status, an empty body, a body that is not JSON.
+ * test sets: an HTTP error status, no answer at all, an empty body, a body that is not JSON.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestErrorsTest {
@@ -77,6 +77,16 @@ public class RequestErrorsTest {
         AppHost.until(() -> !messages.isEmpty());
         AppHost.run(200);
         assertEquals(List.of(AppConfig.errorServer), messages);
+    }
+
+    @Test
+    public void anUnreachableServerGivesError() throws Exception {
+        server.stop(0);
+        StandIn.Answer answer = new StandIn.Answer();
+        StatusRequest.getInstance(context).sendRequest(answer, url, new HashMap<>());
+        answer.await();
+        assertEquals("ERROR", answer.code);
+        assertEquals(AppConfig.MSG_UNKNOWN_ERROR, answer.message);
     }
 
     @Test

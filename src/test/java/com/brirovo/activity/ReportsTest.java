@@ -367,6 +367,13 @@ public class ReportsTest {
         assertFalse(screen(given), screen(given).contains("200.00"));
         Activity dmrGiven = AppHost.start(DMRFundTransferActivity.class);
         AppHost.until(() -> screen(dmrGiven).contains("amount: 200.00"));
+        // Two screens asking at once each get their own answer.
+        credit("9000000003", "123", "main");
+        ((ReportListActivity) given).load();
+        ((ReportListActivity) dmrGiven).load();
+        AppHost.until(() -> screen(given).contains("123.00"));
+        AppHost.until(() -> !((ReportListActivity) dmrGiven).refreshLayout.isRefreshing());
+        assertFalse(screen(dmrGiven), screen(dmrGiven).contains("123.00"));
 
         login("9000000003", "retail@123");
         Activity received = AppHost.start(FundReceivedActivity.class);
