@@ -183,6 +183,7 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
                 BeneficiaryAdapter newAdapter = new BeneficiaryAdapter(getActivity(), BankRepository.beneficiaries, AppConfig.beneficiaryListener,
                         AppConfig.transferListener);
                 listView.setAdapter(newAdapter);
+                adapter = newAdapter;
 
 
             } else

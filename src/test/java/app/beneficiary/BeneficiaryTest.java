@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppHost.clickIn;
 import static testsupport.AppHost.clickInDialog;
 import static testsupport.Screens.screen;
+import static testsupport.Screens.swipe;
 
 import android.app.Activity;
 import android.app.Application;
@@ -18,7 +19,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brirovo.R;
 import com.brirovo.eko.activity.AddBeneMain;
@@ -37,8 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import app.common.AppConfig;
 import app.main.transfer.repository.BankRepository;
@@ -103,13 +101,6 @@ public class BeneficiaryTest {
         return adapter == null ? 0 : adapter.getCount();
     }
 
-    /** Pulls the list down as a user's swipe does: the layout calls its refresh listener. */
-    private static void swipe(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     // ---- J33 the beneficiary list ----
 
     @Test
@@ -140,6 +131,9 @@ public class BeneficiaryTest {
         assertNotSame(before, list.listView.getAdapter());
         assertEquals(2, rows(list));
         assertEquals("", AppHost.dialog());
+        // The search filters the reloaded list.
+        list.searchText.setText("HDFC");
+        assertEquals(1, rows(list));
     }
 
     // ---- J34 the row actions ----
