@@ -483,6 +483,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 params.put(session.getFormatParam(), session.getJsonFile());
                 LoginManager.getInstance(getActivity()).login(responseListener, session.getUserName(), session.getUserPass(), true, session.getDomain() + session.getV5() + session.getUserLogins(), params);
             } else {
+                rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                 PopupDialogBuilder dialog = new PopupDialogBuilder(getActivity());
 
@@ -526,8 +528,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             if (session != null && profile != null) {
 
 
-                // Touch blocking set here is cleared only in onDataLoaded. The refresh has to
-                // reach that method, or the window stays untouchable.
+                // Touch blocking set here is cleared in onDataLoaded, or by refreshDashboard when
+                // the device is offline.
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.VISIBLE);
                 // Block touches while the request runs
                 getActivity().getWindow().setFlags(
@@ -622,9 +624,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                     e.printStackTrace();
                 }
                 // Passes a null profile back. When that listener is this fragment, the null
-                // profile means onSessionResult will not start another refresh, so no loop forms.
+                // profile means onDataResult will not start another refresh, so no loop forms.
                 if (dataListener!=null)
-                    dataListener.onSessionResult(session, null, "1", "2");
+                    dataListener.onDataResult(session, null, "1", "2");
 
             } else if (stringData.equals("LOGINOTP")) {
                 rootView.findViewById(R.id.aviLoadingIndicatorView).setVisibility(View.GONE);
@@ -891,9 +893,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             }}
         catch (Exception e){
 
-            // If an early lookup throws before timeText is assigned, this fallback line itself
-            // throws and nothing catches it.
-            timeText.setText(session.getTime());
+            // If an early lookup throws before timeText is assigned, the fallback text is skipped.
+            if (timeText != null) {
+                timeText.setText(session.getTime());
+            }
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();

@@ -11,11 +11,14 @@ import static testsupport.Screens.text;
 import static testsupport.Screens.tiles;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -203,6 +206,13 @@ public class HomeTest {
         AppHost.until(() -> AppHost.dialog().startsWith("Oops!"));
         assertEquals(View.GONE, home.findViewById(R.id.aviLoadingIndicatorView).getVisibility());
         assertEquals("₹ 2500.0", text(home, R.id.bal));
+
+        // Offline, the refresh says so and leaves the screen free to touch.
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home.findViewById(R.id.refresh_fab).performClick();
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains("No internet connection"));
+        assertEquals(View.GONE, home.findViewById(R.id.aviLoadingIndicatorView).getVisibility());
+        assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     // ---- J14 service tiles ----
