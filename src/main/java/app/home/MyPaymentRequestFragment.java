@@ -73,8 +73,16 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
         adapterListener = this;
 
         // Publishes this instance through a static field so other code can reach it. The field
-        // keeps pointing at this fragment until something replaces it.
+        // keeps pointing at this fragment until something replaces it or this fragment is destroyed.
         AppConfig.refreshListener = MyPaymentRequestFragment.this;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (AppConfig.refreshListener == this) {
+            AppConfig.refreshListener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
