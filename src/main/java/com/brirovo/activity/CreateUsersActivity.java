@@ -154,6 +154,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                     // populateUserTypeSpinner adds no hint row; the "BLANK" entry at index 0 is
                     // itself the hint.
                     userType = FieldRegistry.userTypes.get(position).getFirst();
+                    packageId = "";
                     if (!userType.equals("BLANK")) {
                         // A preset downline package skips the package picker; otherwise the packages are loaded
                         if (userType.equals("MDealer")) {
@@ -193,10 +194,9 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
                             loadPackages();
                         }
                     } else {
-                        // Selecting the hint clears userType to "" rather than keeping "BLANK", so
-                        // validateUserType's "BLANK" check does not fire after this; onClick then
-                        // relies on the remaining checks.
-                        userType="";
+                        // Selecting the hint keeps userType as "BLANK", so validateUserType
+                        // rejects it when Add is pressed.
+                        userType="BLANK";
                     }
                 } catch (Exception e) {
                     // Any failure while reading the selection also leaves userType empty.
@@ -602,8 +602,7 @@ public class CreateUsersActivity extends AppCompatActivity implements View.OnCli
 
     public final boolean validateUserType() {
         try {
-            // Only the literal "BLANK" is rejected here; the empty string set by the spinner
-            // listener passes.
+            // Only the literal "BLANK" is rejected here, which the spinner keeps for the hint row.
             if (userType.equals("BLANK")) {
                 new PopupDialogBuilder(context)
                         .setBackgroundColor(Color.parseColor(AppConfig.warningColor))

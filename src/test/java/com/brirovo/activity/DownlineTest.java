@@ -152,6 +152,12 @@ public class DownlineTest {
         fillNewUser(form, "9000000002", "9000000002");
         form.findViewById(R.id.btn_add).performClick();
         AppHost.until(() -> AppHost.dialog().contains("The user id 9000000002 is taken"));
+
+        // Back on the hint row, no user is made without a type.
+        pick(form, R.id.role, "Select user type");
+        fillNewUser(form, "9000000013", "9000000013");
+        form.findViewById(R.id.btn_add).performClick();
+        AppHost.until(() -> AppHost.dialog().contains("Please select a user type"));
     }
 
     // ---- J50 list and search ----
