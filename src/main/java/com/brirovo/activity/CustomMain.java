@@ -79,6 +79,9 @@ public class CustomMain extends AppCompatActivity
 
     public boolean noInternet = false;
 
+    // Set when the navigation was just built, so the following onResume does not build it again.
+    private boolean navigationFresh = false;
+
 
     static {
         // Enables vector drawables loaded from resources on older platforms. It is set once per
@@ -471,6 +474,7 @@ public class CustomMain extends AppCompatActivity
         progressDialog.setCancelable(false);
 
         this.setupNavigation();
+        navigationFresh = true;
     }
 
     @Override
@@ -480,6 +484,7 @@ public class CustomMain extends AppCompatActivity
         // Rebuild when restored from a saved state
         if (this.savedState != null) {
             this.setupNavigation();
+            navigationFresh = true;
         }
     }
 
@@ -488,9 +493,10 @@ public class CustomMain extends AppCompatActivity
         super.onResume();
 
         // Rebuild when restored from a saved state
-        if (this.savedState != null) {
+        if (this.savedState != null && !navigationFresh) {
             this.setupNavigation();
         }
+        navigationFresh = false;
     }
 
     @Override
