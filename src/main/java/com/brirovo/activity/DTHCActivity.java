@@ -16,7 +16,7 @@ public class DTHCActivity extends DyanmicActivity {
         getSupportActionBar().setTitle(getString(R.string.TITLE_DTH_CONN_HOME));
         numberInput.setHint(R.string.screen_hint_mobile);
         numberInput.setInputType(InputType.TYPE_CLASS_PHONE);
-        field1Input = field(R.id.screen_field2, R.string.screen_hint_customer_name, InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        field1Input = field(R.id.screen_field2, R.string.screen_hint_customer_name, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         field2Input = field(R.id.screen_field3, R.string.screen_hint_install_address, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
     }
 }
