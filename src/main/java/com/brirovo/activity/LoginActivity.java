@@ -176,8 +176,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     // the defaults come from SessionStore, a failed fetch writes back what was
                     // already stored.
                     if (task.isSuccessful()) {
-                        remoteConfig.activate(); }
-                    else { FirebaseCrashlytics.getInstance().recordException(new Exception(AppConfig.appVersionKey)); }
+                        remoteConfig.activate().addOnCompleteListener(LoginActivity.this, new OnCompleteListener<Boolean>() {
+                            @Override
+                            public void onComplete(@NonNull Task<Boolean> activateTask) {
+                                saveConfigAndUpdateGate(); } }); }
+                    else { FirebaseCrashlytics.getInstance().recordException(new Exception(AppConfig.appVersionKey));
+                        saveConfigAndUpdateGate(); }
+                }
+
+                private void saveConfigAndUpdateGate() {
                     preferences.setAuth(remoteConfig.getString(AppConfig.authKey));
                     preferences.setKey(remoteConfig.getString(AppConfig.keyKey));
                     preferences.setVersion(remoteConfig.getString(AppConfig.appVersionKey));
