@@ -190,9 +190,12 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onRefresh() {
 
-                    // A pull to refresh reloads the main history with the current status even when
-                    // the DMR tab is selected.
-                    fetchMain(selectedStatus);
+                    // A pull to refresh reloads the list of the selected tab with the current status.
+                    if (isMainTab) {
+                        fetchMain(selectedStatus);
+                    } else {
+                        fetchDmr(selectedStatus);
+                    }
                 }
             });
 

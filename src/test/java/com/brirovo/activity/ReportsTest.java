@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.screen;
+import static testsupport.Screens.swipe;
 import static testsupport.Screens.text;
 
 import android.app.Activity;
@@ -219,6 +220,12 @@ public class ReportsTest {
         AppHost.until(() -> screen(success).contains("9876543210"));
         assertTrue(screen(success), screen(success).contains("Airtel") && screen(success).contains("100.00"));
         assertFalse(screen(success), screen(success).contains("9123456789"));
+        // On the DMR tab a pull reloads the DMR list, which has none.
+        success.findViewById(R.id.dmr).performClick();
+        AppHost.until(() -> "No Record Found!".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        swipe(((SPRFActivity) success).refreshLayout);
+        AppHost.until(() -> "No Record Found!".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity pending = statusHistory("2");
         AppHost.until(() -> screen(pending).contains("9123456789"));
