@@ -262,6 +262,12 @@ public class SplashScreenActivity extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        networkTimer.cancel();
+        super.onDestroy();
+    }
+
     public void onClick(View v) {
 
     }
