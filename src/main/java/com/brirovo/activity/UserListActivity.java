@@ -59,8 +59,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
     public EditText searchField, userNameField;
     /**
      * Defaults to "Vendor" and keeps that value when the launching intent has no extras. If extras
-     * exist but carry no value under the session's role key, this becomes null and the title check
-     * in onCreate throws.
+     * exist but carry no value under the session's role key, it also keeps that value.
      */
     public String listType = "Vendor";
     public ProgressDialog progressDialog;
@@ -99,7 +98,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 // The extras key is the same session value that is sent as the role parameter in
                 // fetchUsers and searchUsers. The launcher must therefore put the list type under
                 // that exact key.
-                listType = (String) extras.get(session.getRole2());
+                listType = extras.getString(session.getRole2(), listType);
             }
         } catch (Exception e) {
             e.printStackTrace();
