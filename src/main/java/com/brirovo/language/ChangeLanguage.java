@@ -63,6 +63,7 @@ public class ChangeLanguage extends AppCompatActivity {
         // Any stored language other than "en" or "hi" is shown as English, matching the default of
         // selectedLanguage.
         if (session.getLanguage().equals("en")) {
+            selectedLanguage = "en";
             englishButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tick, 0);
             // These labels are literal text rather than resources, so they show in the chosen
             // language whatever the current locale is.
@@ -72,6 +73,7 @@ public class ChangeLanguage extends AppCompatActivity {
             hindiButton.setOnClickListener(new HindiClickListener());
             nextButton.setOnClickListener(new ApplyLanguageListener());
         } else if (session.getLanguage().equals("hi")) {
+            selectedLanguage = "hi";
             hindiButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tick, 0);
             heading.setText("आपकी पसन्द की भाषा चुनिए");
             nextButton.setText("पूर्ण");
@@ -79,6 +81,7 @@ public class ChangeLanguage extends AppCompatActivity {
             hindiButton.setOnClickListener(new HindiClickListener());
             nextButton.setOnClickListener(new ApplyLanguageListener());
         } else {
+            selectedLanguage = "en";
             englishButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.tick, 0);
             heading.setText("Please select your preferred language");
             nextButton.setText("DONE");

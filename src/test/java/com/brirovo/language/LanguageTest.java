@@ -60,6 +60,11 @@ public class LanguageTest {
         assertTrue(choice.isFinishing());
         assertEquals("hi", language());
         assertEquals("hi", Locale.getDefault().getLanguage());
+
+        // The in-app screen starts from the stored choice, so done alone keeps it.
+        ChangeLanguage change = AppHost.start(ChangeLanguage.class, null);
+        AppHost.click(change, "पूर्ण");
+        assertEquals("hi", language());
     }
 
     @Test
