@@ -54,7 +54,7 @@ public class QrCodeActivity extends AppCompatActivity {
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             String text = decode(new RGBLuminanceSource(width, height, pixels));
             setResult(RESULT_OK, new Intent().putExtra("got_qr_scan_relult", text));
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             setResult(RESULT_CANCELED, new Intent().putExtra("error_decoding_image", String.valueOf(e.getMessage())));
         }
