@@ -201,14 +201,17 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
 
                         ApiClient.getInstance().post(getCallbackUrl(UsingUPIActivity.this), map.toString()).enqueue(new Callback() {
                             public void onFailure(Call call, final IOException e) {
-                                Looper.prepare();
-                                Toast.makeText(UsingUPIActivity.this, "Login failed......", Toast.LENGTH_SHORT).show();
-                                Looper.loop();
+                                UsingUPIActivity.this.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(UsingUPIActivity.this, "Login failed......", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                             public void onResponse(Call call, Response response) throws IOException {
-                                Looper.prepare();
                                 final String responseBody = response.body().string();
+                                UsingUPIActivity.this.runOnUiThread(new Runnable() {
+                                    public void run() {
                                 if (AppConfig.debugMode) {
                                     Log.e("success........", "success" + responseBody);
                                 }
@@ -278,11 +281,12 @@ public class UsingUPIActivity extends AppCompatActivity implements View.OnClickL
                                         builder.show();
 
                                         refreshBalance(UsingUPIActivity.this);
-                                        Looper.loop();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                 }
+                                    }
+                                });
 
                             }
                         });
