@@ -56,10 +56,10 @@ public class OutstandingLoader implements Response.Listener<String>, Response.Er
     public void onErrorResponse(VolleyError error) {
 
         try {
-            // Same rule as the other loaders: without a response or body, the listener is not
-            // called and the error is only reported.
+            // Same rule as the other loaders: without a response or body, the listener gets the
+            // default message.
             if (error.networkResponse == null || error.networkResponse.data == null) {
-
+                resultCallback.onResult("ERROR", AppConfig.defaultErrorMessage);
             } else {
                 int httpStatusCode = 0;
                 if (error != null && error.networkResponse != null) {
