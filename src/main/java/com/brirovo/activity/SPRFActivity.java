@@ -75,7 +75,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
     public String refundStatus = "REFUND";
     public String statusCode = "0";
     public SwipeRefreshLayout refreshLayout;
-    public DmrHistoryAdapter mainAdapter;
+    public DmrHistoryAdapter dmrAdapter;
     public HistoryAdapter historyAdapter;
     public AlphaInAnimationAdapter animationAdapter;
     public SessionStore sessionManager;
@@ -343,7 +343,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Shows the DMR transaction list for the selected status
      */
-    public void showMainList() {
+    public void showDmrList() {
         try {
             StickyListHeadersListView statusListView = (StickyListHeadersListView) findViewById(R.id.activity_stickylistheaders_listview);
 
@@ -362,7 +362,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
             }
             // The adapter gets the same single-day range and the selected status that were used
             // for the request.
-            mainAdapter = new DmrHistoryAdapter(this, FieldRegistry.dmrHistoryList, callback, currentDate, currentDate, "", selectedStatus);
+            dmrAdapter = new DmrHistoryAdapter(this, FieldRegistry.dmrHistoryList, callback, currentDate, currentDate, "", selectedStatus);
             statusListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> a, View v, int position, long id) {
@@ -386,12 +386,12 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                     // Lowercased with the device locale before filtering, so the adapter receives
                     // lowercase text.
                     String text = searchField.getText().toString().toLowerCase(Locale.getDefault());
-                    mainAdapter.filter(text);
+                    dmrAdapter.filter(text);
                 }
             });
 
             // Wraps the list adapter for animation. The value 500 is passed to both wrappers.
-            animationAdapter = new AlphaInAnimationAdapter(mainAdapter);
+            animationAdapter = new AlphaInAnimationAdapter(dmrAdapter);
             final StickyListHeadersAdapterDecorator animAdapter = new StickyListHeadersAdapterDecorator(animationAdapter);
             animAdapter.setListViewWrapper(new StickyListHeadersListViewWrapper(statusListView));
             animationAdapter.getViewAnimator().setInitialDelayMillis(500);
@@ -410,7 +410,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
      * Shows the main transaction list for the selected status
      */
 
-    public void showHistoryList() {
+    public void showMainList() {
         try {
             StickyListHeadersListView statusListView = (StickyListHeadersListView) findViewById(R.id.activity_stickylistheaders_listview);
 
@@ -484,18 +484,18 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                 // isMainTab true means the main history list from FieldRegistry.historyList; false
                 // means the DMR list from FieldRegistry.dmrHistoryList.
                 if (isMainTab) {
-                    showHistoryList();
-                } else {
                     showMainList();
+                } else {
+                    showDmrList();
                 }
             } else if (key.equals("ELSE")) {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 
                 if (isMainTab) {
-                    showHistoryList();
+                    showMainList();
 
                 } else {
-                    showMainList();
+                    showDmrList();
                 }
             } else if (key.equals("ERROR")) {
 
