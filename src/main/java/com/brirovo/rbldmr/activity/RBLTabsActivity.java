@@ -245,7 +245,7 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
      * The keys of each parameter come from the session as well as the values, so the request names
      * depend on the stored configuration.
      */
-    public void fetchBeneficiaries() {
+    public void fetchTransactions() {
         try {
             if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
                 Map<String, String> params = new HashMap<String, String>();
@@ -350,7 +350,7 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
 
     }
 
-    public void fetchTransactions() {
+    public void fetchBeneficiaries() {
         try {
             if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
@@ -517,11 +517,11 @@ public class RBLTabsActivity extends AppCompatActivity implements ResponseListen
      */
     public final void loadInitialData(){
         try{
-            // Only fetchTransactions shows the progress dialog; the other two requests run without
+            // Only fetchBeneficiaries shows the progress dialog; the other two requests run without
             // it.
-            fetchBeneficiaries();
-            fetchAccount();
             fetchTransactions();
+            fetchAccount();
+            fetchBeneficiaries();
             // The pager and tab layout are looked up here rather than in onCreate, so any call
             // that reaches handleStatus before this line has run would find viewPager null.
             viewPager = (ViewPager) findViewById(R.id.viewpager);
