@@ -37,7 +37,7 @@ import java.util.Map;
 
 /**
  * RecyclerView adapter for payment-request rows. It is also its own ResponseListener, so the
- * result of the delete call comes back to onResponse in this class.
+ * result of the delete call comes back to onResult in this class.
  */
 public class PaymentRequestAdapter extends RecyclerView.Adapter<PaymentRequestAdapter.RequestViewHolder> implements ResponseListener {
 
@@ -128,7 +128,7 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<PaymentRequestAd
     public PaymentRequestAdapter(Context context, List<Account> items, RefreshListener navigator) {
         this.context = context;
         this.items = items;
-        // Passed to ApiRequester so the delete response is delivered to onResponse below.
+        // Passed to ApiRequester so the delete response is delivered to onResult below.
         this.callback = this;
         this.navigator = navigator;
         session = new SessionStore(context);
@@ -214,8 +214,8 @@ public class PaymentRequestAdapter extends RecyclerView.Adapter<PaymentRequestAd
         try {
             if (ConnectivityChecker.isOnline(context)) {
                 progressDialog.setMessage(context.getResources().getString(R.string.please_wait));
-                // The progress dialog is shown before the post and hidden only in onResponse.
-                // Every outcome of the request must therefore reach onResponse, or the dialog
+                // The progress dialog is shown before the post and hidden only in onResult.
+                // Every outcome of the request must therefore reach onResult, or the dialog
                 // stays on screen.
                 showProgress();
                 Map<String, String> data = new HashMap<>();
