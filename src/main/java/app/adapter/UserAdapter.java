@@ -59,7 +59,7 @@ public class UserAdapter extends BaseListAdapter<String> implements HeaderListAd
     private SessionStore prefs;
 
     /**
-     * The caller's list becomes the displayed list, and the filter and onResponse methods mutate
+     * The caller's list becomes the displayed list, and the filter and onResult methods mutate
      * it. allUsers copies the elements present at construction and later gains appended rows;
      * backupUsers copies the elements present only at construction.
      * activityCallback is not stored.
@@ -84,7 +84,7 @@ public class UserAdapter extends BaseListAdapter<String> implements HeaderListAd
 
     /**
      * Matches code, unit or description with a case-insensitive substring test, adding each row at
-     * most once. An empty query restores every row known so far, including rows that onResponse
+     * most once. An empty query restores every row known so far, including rows that onResult
      * appended later. A null field on any row aborts the filter through the catch.
      */
     public void filterUsers(String query) {
@@ -476,7 +476,7 @@ public class UserAdapter extends BaseListAdapter<String> implements HeaderListAd
 
     /**
      * Sends the code under the parameter key held in preferences, to domain + v5 + forgot-password
-     * path. The reply arrives in onResponse, which hides the progress dialog. With no network, a
+     * path. The reply arrives in onResult, which hides the progress dialog. With no network, a
      * warning is shown and nothing is sent.
      */
     private void submitUserRequest(String code) {

@@ -57,7 +57,7 @@ public class BeneficiaryListFragment extends Fragment implements ResponseListene
         super.onCreate(savedInstanceState);
         session = new SessionStore(getActivity());
         // Requests are sent with this field as the callback, so their replies come back to
-        // onResponse below.
+        // onResult below.
         listener = BeneficiaryListFragment.this;
     }
 

@@ -108,7 +108,7 @@ public class TransactionListFragment extends Fragment implements ResponseListene
                 params.put(session.getCustId(), session.getCustomerId2());
                 params.put(session.getFormatParam(), session.getJsonFile());
                 // History requests go through ApiRequest, not the ApiClient used for
-                // beneficiaries. Replies arrive in onResponse through listener.
+                // beneficiaries. Replies arrive in onResult through listener.
                 ApiRequest.getInstance(activity).sendRequest(listener, session.getDomain()
                         + session.getEkoWs() + session.getEkoGetHistory(), params);
             } else {

@@ -101,7 +101,7 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.activity_listview);
         // The adapter reads the shared static list directly. A later response only shows new data
-        // because onResponse builds a new adapter from that same list.
+        // because onResult builds a new adapter from that same list.
         PaymentRequestAdapter adapter = new PaymentRequestAdapter(getActivity(), FieldRegistry.paymentRequests, adapterListener);
 
         recyclerView.setHasFixedSize(true);
@@ -133,7 +133,7 @@ public class MyPaymentRequestFragment extends Fragment implements ResponseListen
 
     /**
      * Sends the account and token pair from the session to the payment request endpoint. The reply
-     * arrives later through onResponse via callback. With no connection it stops the spinner and
+     * arrives later through onResult via callback. With no connection it stops the spinner and
      * shows a non-cancelable warning dialog, and nothing is sent.
      */
     public void loadRequests() {

@@ -40,7 +40,7 @@ import java.util.Map;
  * Shows a date-range account summary in two sections. The main section is always filled once a
  * report arrives, and the second section is filled only when the session's show-QR-code flag is
  * "true". This fragment is its own ResponseListener, so every request it sends reports back
- * through onResponse.
+ * through onResult.
  */
 public class TodayReportFragment extends Fragment implements View.OnClickListener, ResponseListener {
     public static final String TAG = TodayReportFragment.class.getSimpleName();
@@ -179,7 +179,7 @@ public class TodayReportFragment extends Fragment implements View.OnClickListene
             if (AppHolder.secondary.isConnected(getActivity())) {
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
                 // The progress dialog is shown only when a request is actually sent. Because it is
-                // not cancelable, it stays until onResponse hides it.
+                // not cancelable, it stays until onResult hides it.
                 showProgress();
                 Map<String, String> params = new HashMap<>();
                 // Each key is a value read from the session. If two getters return the same key,

@@ -66,12 +66,12 @@ public class BeneficiaryAdapter extends ArrayAdapter<String> implements StickyLi
             DataListener paysprintListener) {
         this.context = context;
         this.items = items;
-        // Responses from submitBeneficiaryRequest() come back to this adapter's onResponse().
+        // Responses from submitBeneficiaryRequest() come back to this adapter's onResult().
         this.listener = this;
         session = new SessionStore(this.context);
         progressDialog = new ProgressDialog(this.context);
         // The progress dialog cannot be dismissed by the user. Only dismissProgress() closes it,
-        // and onResponse() calls that first.
+        // and onResult() calls that first.
         progressDialog.setCancelable(false);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         originalItems = new ArrayList<>();
@@ -377,7 +377,7 @@ public class BeneficiaryAdapter extends ArrayAdapter<String> implements StickyLi
                     deleteDialog.onPositiveClicked(new DialogCallback() {
                         @Override
                         public void onClick() {
-                            // The id is stored in the field so onResponse() can pass it on to the
+                            // The id is stored in the field so onResult() can pass it on to the
                             // OTP screen.
                             selectedId = items.get(position).getId();
                             submitBeneficiaryRequest(selectedId);
@@ -404,7 +404,7 @@ public class BeneficiaryAdapter extends ArrayAdapter<String> implements StickyLi
 
     /**
      * Sends the removal request only when AppHolder.secondary reports a connection. Otherwise it
-     * shows an offline dialog, and onResponse() is not called.
+     * shows an offline dialog, and onResult() is not called.
      */
     public final void submitBeneficiaryRequest(String selectedId) {
         try {

@@ -96,7 +96,7 @@ public String amountOptions[] = {"10","50","100","200","500","1000","1500","2000
 
         context = this;
        resultCallback = this;
-       // A listener registered elsewhere, possibly null; onResponse checks it before use so this
+       // A listener registered elsewhere, possibly null; onResult checks it before use so this
        // screen also works when no listener is set.
        resultListener = AppConfig.balanceListener;
         userSession = new SessionStore(getApplicationContext());
@@ -341,8 +341,8 @@ public String amountOptions[] = {"10","50","100","200","500","1000","1500","2000
     }
 
     /**
-     * Fetches the list of payment modes; the reply comes back through onResponse with method
-     * "MODE". The progress dialog shown here is hidden at the start of onResponse.
+     * Fetches the list of payment modes; the reply comes back through onResult with method
+     * "MODE". The progress dialog shown here is hidden at the start of onResult.
      */
     public void loadBalance() {
         try {

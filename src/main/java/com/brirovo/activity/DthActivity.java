@@ -990,7 +990,7 @@ public class DthActivity extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Sends a GET-style lookup with no body parameters; everything is carried in the URL. The
-     * response comes back to onResponse.
+     * response comes back to onResult.
      */
     private void fetchDthAccount(String url) {
         try {

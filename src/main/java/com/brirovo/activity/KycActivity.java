@@ -184,7 +184,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
         panEdit.addTextChangedListener(new ValidationWatcher(panEdit));
 
         refreshKycView();
-        // The activity starts a login call as soon as it opens. The reply arrives in onResponse,
+        // The activity starts a login call as soon as it opens. The reply arrives in onResult,
         // and a "SUCCESS" reply re-runs refreshKycView, so the first render here may be replaced
         // after the stored values are updated.
         submitKycDetails();
@@ -499,7 +499,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
             // "UPDATE" has two outcomes. When BankRegistry.updateFlag holds the string "true", the
             // OTP request is sent. Otherwise the login call in submitKycDetails is repeated. Each
             // of those calls passes this activity as the listener, so the next reply comes back
-            // through onResponse again.
+            // through onResult again.
             if (statusCode.equals("UPDATE")) {
                 // The flag is compared as text, so only the exact lowercase string "true" sends
                 // the OTP request. Any other value falls through to the login call.
@@ -714,7 +714,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
     /**
      * Logs in again with the stored username, password, device id and format. The result comes
-     * back to onResponse, where "SUCCESS" refreshes the stored profile and the view.
+     * back to onResult, where "SUCCESS" refreshes the stored profile and the view.
      */
     public final void submitKycDetails() {
         try {
@@ -785,7 +785,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
     /**
      * The upload is sent only when there is a connection. The two images are sent as Base64 JPEG
-     * strings, along with the ID numbers and the GSTIN. The reply is handled in onResponse.
+     * strings, along with the ID numbers and the GSTIN. The reply is handled in onResult.
      */
     public final void submitKycForm(String aadharInput, String panInput, String gstinputs, Bitmap aadharFrontImg, Bitmap aadharbackImg,
                                Bitmap panCardImg, Bitmap shopImg) {
@@ -795,7 +795,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
             if (AppHolder.secondary.isConnected(getApplicationContext())) {
 
                 progressDialog.setMessage(getResources().getString(R.string.please_wait));
-                // The progress dialog is shown only on the connected path. onResponse hides it
+                // The progress dialog is shown only on the connected path. onResult hides it
                 // when the reply arrives.
                 showProgress();
 
@@ -1002,7 +1002,7 @@ public class KycActivity extends AppCompatActivity implements View.OnClickListen
 
 
     /**
-     * The isShowing guards make show and hide safe to call repeatedly, for example when onResponse
+     * The isShowing guards make show and hide safe to call repeatedly, for example when onResult
      * dismisses a dialog that was never shown.
      */
     public final void showProgress() {

@@ -152,7 +152,7 @@ public class KycipayOTPActivity extends AppCompatActivity implements View.OnClic
                 otpVerify.put(preferences.getEmailId(), kycId);
                 otpVerify.put(preferences.getIpayOtp(), otp);
                 otpVerify.put(preferences.getFormatParam(), preferences.getJsonFile());
-                // The response arrives through onResponse on this activity, which hides the
+                // The response arrives through onResult on this activity, which hides the
                 // progress dialog shown above; a status of "TXN" is treated as a completed
                 // registration.
                 IpayKycRegistrationRequest.getInstance(getApplicationContext()).sendRequest(responseListener, preferences.getDomain() + "/ws/ipaykyc/registration", otpVerify);
@@ -222,7 +222,7 @@ public class KycipayOTPActivity extends AppCompatActivity implements View.OnClic
                 resendOtp.put(preferences.getApi(), preferences.getUserApiToken());
                 resendOtp.put(preferences.getFormatParam(), preferences.getJsonFile());
                 // The resend carries only the token and the format parameter, not the KYC details,
-                // and shows no progress dialog, so onResponse's hideProgress call is a no-op here;
+                // and shows no progress dialog, so onResult's hideProgress call is a no-op here;
                 // a "SEND" status shows the OTP-sent dialog.
                 IpayKycOtpRequest.getInstance(activityContext).sendRequest(responseListener, preferences.getDomain() + "/ws/ipaykyc/registrationOTP", resendOtp);
             } else {

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * Pay screen for a scanned QR code. It shows the payee read from the QR payload, collects an
  * amount and a note, and asks for confirmation before sending the payment. Server replies come
- * back through onResponse, which this activity implements as its own ResponseListener.
+ * back through onResult, which this activity implements as its own ResponseListener.
  */
 public class QRScannerActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
 
@@ -68,7 +68,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
         session = new SessionStore(context);
         progressDialog = new ProgressDialog(this);
         // The dialog cannot be dismissed while a request is in flight. Only hideProgress in
-        // onResponse closes it.
+        // onResult closes it.
         progressDialog.setCancelable(false);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(context.getResources().getString(R.string.pay));
@@ -301,7 +301,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
                 params.put(session.getAmount2(), amount);
                 params.put(session.getPaymentInfo(), info);
                 params.put(session.getFormatParam(), session.getJsonFile());
-                // The request names its own listener, so the reply reaches onResponse on this
+                // The request names its own listener, so the reply reaches onResult on this
                 // activity. The full URL is domain + version path + endpoint, all taken from the
                 // session.
                 PaymentManager.getInstance(context).sendPayment(responseListener,session.getDomain() + session.getV5() + session.getAddBalQrCode(), params);
@@ -352,7 +352,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
                 }
             } else if (serviceType.equals("W2W")) {
                // A "W2W" reply starts a fresh login with the same listener. The login reply also
-               // arrives in onResponse, possibly after the success dialog below is already
+               // arrives in onResult, possibly after the success dialog below is already
                // showing.
                loginUser();
                 new DialogBuilder.PopupDialogBuilder(context)
@@ -465,7 +465,7 @@ public class QRScannerActivity extends AppCompatActivity implements View.OnClick
                 params.put(session.getPassword(), session.getUserPass());
                 params.put(session.getIpAddress(), session.getDeviceId());
                 params.put(session.getFormatParam(), session.getJsonFile());
-                // Uses the stored credentials and device id. The reply goes to the same onResponse
+                // Uses the stored credentials and device id. The reply goes to the same onResult
                 // as payment replies.
                 LoginManager.getInstance(context).login(responseListener,session.getUserName(), session.getUserPass(), true, session.getDomain() + session.getV5() + session.getUserLogins(), params);
             } else {

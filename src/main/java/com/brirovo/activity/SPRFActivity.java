@@ -219,7 +219,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
 
             if (AppHolder.ConnectivityChecker.isConnected(getApplicationContext())) {
 
-                // Shown before the request and cleared in onResponse or in the offline branch
+                // Shown before the request and cleared in onResult or in the offline branch
                 // below, so every path ends the spinner.
                 refreshLayout.setRefreshing(true);
 
@@ -235,7 +235,7 @@ public class SPRFActivity extends AppCompatActivity implements View.OnClickListe
                 // The same parameter set as fetchMain. Only the endpoint path and the request
                 // class differ, so a change to one should be mirrored in the other.
                 params.put(sessionManager.getFormatParam(), sessionManager.getJsonFile());
-                // The result arrives asynchronously through onResponse on this activity, which
+                // The result arrives asynchronously through onResult on this activity, which
                 // redraws the list chosen by isMainTab when the call was made.
                 DmrHistoryRequest.getInstance(getApplicationContext()).send(listener,
                         sessionManager.getDomain() + sessionManager.getV5() +

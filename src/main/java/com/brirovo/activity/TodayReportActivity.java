@@ -83,7 +83,7 @@ public class TodayReportActivity extends AppCompatActivity implements View.OnCli
         callback = this;
         session = new SessionStore(getApplicationContext());
         progressDialog = new ProgressDialog(context);
-        // The dialog cannot be cancelled, so it stays up until onResponse hides it.
+        // The dialog cannot be cancelled, so it stays up until onResult hides it.
         progressDialog.setCancelable(false);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(context.getResources().getString(R.string.title_nav_account));

@@ -48,7 +48,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 /**
  * Screen that lists users of one kind (the kind is held in listType) and searches them by name. It
  * is its own ResponseListener, so both the list and search requests report back through
- * onResponse.
+ * onResult.
  */
 public class UserListActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener {
     public static final String TAG = UserListActivity.class.getSimpleName();
@@ -343,7 +343,7 @@ public class UserListActivity extends AppCompatActivity implements View.OnClickL
                 params.put(session.getRole2(), listType);
                 params.put(session.getFormatParam(),session.getJsonFile());
                 // The URL is built from three session values: domain, then version, then path. The
-                // reply comes back through onResponse, because callback is this activity.
+                // reply comes back through onResult, because callback is this activity.
                 UserListRequest.getInstance(getApplicationContext()).sendRequest(callback, session.getDomain() + session.getV5() + session.getUserPerson(), params);
             } else {
                 swipeRefresh.setRefreshing(false);

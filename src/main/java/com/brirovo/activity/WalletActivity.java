@@ -177,7 +177,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
         try {
             StickyListHeadersListView stickyList = (StickyListHeadersListView) findViewById(R.id.activity_stickylistheaders_listview);
 
-            // Leaves the shared loader flag set, so later reloads started from onResponse show the
+            // Leaves the shared loader flag set, so later reloads started from onResult show the
             // progress dialog.
             AppConfig.showLoader = true;
 

@@ -99,7 +99,7 @@ public class RBLRefundActivity extends AppCompatActivity implements View.OnClick
             } else if (response.equals("VRT0")) {
                 // After a validated refund, the sender status and then the login data are
                 // requested again, so the name, limit and balance shown on this screen reflect the
-                // refund. Both replies come back through onResponse as "QR0" and "SUCCESS", which
+                // refund. Both replies come back through onResult as "QR0" and "SUCCESS", which
                 // refresh the views without showing a dialog; "SUCCESS" follows the stored status,
                 // so the tabs below redraw the new limit.
                 submitStatusRequest();
@@ -312,7 +312,7 @@ public class RBLRefundActivity extends AppCompatActivity implements View.OnClick
 
         progressDialog = new ProgressDialog(this);
         // The progress dialog cannot be cancelled. It is dismissed only through hideProgress,
-        // which runs at the top of onResponse.
+        // which runs at the top of onResult.
         progressDialog.setCancelable(false);
 
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
@@ -384,7 +384,7 @@ public class RBLRefundActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * This method requests the account balance for the RBL session. It is sent without showing the
-     * progress dialog, so onResponse's hideProgress has nothing to dismiss for it.
+     * progress dialog, so onResult's hideProgress has nothing to dismiss for it.
      */
     public final void fetchBalanceInfo() {
         try {
@@ -436,7 +436,7 @@ public class RBLRefundActivity extends AppCompatActivity implements View.OnClick
     /**
      * This method asks the server to send a refund OTP for the original transaction. It carries
      * the same identifying fields as submitRefund but no OTP, and its reply arrives as "RT0". The
-     * progress dialog is shown before the request and is hidden only in onResponse.
+     * progress dialog is shown before the request and is hidden only in onResult.
      */
     public final void requestOtp(String otpRequestId, String customerId, String amount, String payeeId, String accountType) {
         try {
@@ -583,7 +583,7 @@ public class RBLRefundActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * This method logs in again with the stored user name, password and device id to refresh
-     * session data after a refund. Its reply is handled by the "SUCCESS" branch of onResponse.
+     * session data after a refund. Its reply is handled by the "SUCCESS" branch of onResult.
      */
     public final void fetchRefundDetails() {
         try {

@@ -352,7 +352,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
      * Asks the server to send an OTP for a new sender. The mobile value is the customer id held in
      * the session, not the text in customerNumberField, so edits to that field are validated but
      * not sent. Parameter names come from the session as well as values. The reply arrives in
-     * onResponse through responseListener.
+     * onResult through responseListener.
      */
     public final void submitSenderDetails(final String name, final String surname, final String pincode) {
         try {
@@ -457,7 +457,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
         // context is always this activity, which makes the (Activity) casts in the dialog
         // callbacks valid.
         context = this;
-        // Requests are sent with this listener, so every server reply lands in onResponse.
+        // Requests are sent with this listener, so every server reply lands in onResult.
         responseListener = this;
         progressDialog = new ProgressDialog(context);
         // The progress dialog cannot be dismissed by the user. It closes only through hideProgress

@@ -477,7 +477,7 @@ public class IPayTransferActivity extends AppCompatActivity
             } else if (response.equals("SIPAY")) {
                 // SIPAY, PIPAY and any other code all request a fresh remitter status and a
                 // re-login to refresh the balance, and set the shared transaction flag, before
-                // showing their dialog. Their replies come back through this same onResponse().
+                // showing their dialog. Their replies come back through this same onResult().
                 requestStatus();
                 fetchBalance();
                 // Setting the flag to 1 lets other screens that read AppConfig.transactionFlag
