@@ -23,7 +23,7 @@ import testsupport.AppHost;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** J75: an operator grid cell shows the operator's name and its icon from the server. */
+/** An operator grid cell shows the operator's name and its icon from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OperatorGridTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");

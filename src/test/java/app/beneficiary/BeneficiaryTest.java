@@ -45,7 +45,7 @@ import testsupport.AppHost;
 import testsupport.StandIn;
 
 /**
- * J33 the beneficiary list, J34 its row actions, J35 the Eko transfer history and J36/J37 the
+ * The beneficiary list, its row actions, the Eko transfer history and the
  * add-recipient form, for the retailer 9000000003: the list as the IPay remitter's tabs show it,
  * the rest on the Eko sender's home that the sender check opens.
  */
@@ -101,7 +101,7 @@ public class BeneficiaryTest {
         return adapter == null ? 0 : adapter.getCount();
     }
 
-    // ---- J33 the beneficiary list ----
+    // ---- the beneficiary list ----
 
     @Test
     public void theRemittersBeneficiariesAreListedAndSearched() throws Exception {
@@ -136,7 +136,7 @@ public class BeneficiaryTest {
         assertEquals(1, rows(list));
     }
 
-    // ---- J34 the row actions ----
+    // ---- the row actions ----
 
     @Test
     public void transferOpensTheTransferScreenForTheRow() throws Exception {
@@ -180,7 +180,7 @@ public class BeneficiaryTest {
         assertEquals("true", started.getStringExtra(AppConfig.IPAY_OTP_DELETE));
     }
 
-    // ---- J35 the Eko transfer history ----
+    // ---- the Eko transfer history ----
 
     @Test
     public void theSendersTransfersAreListedAndReloaded() throws Exception {
@@ -196,7 +196,7 @@ public class BeneficiaryTest {
         assertEquals(1, history.listView.getAdapter().getCount());
     }
 
-    // ---- J36 / J37 the add-recipient form ----
+    // ---- the add-recipient form ----
 
     /** The sender's home on its Add beneficiary tab. */
     private AddBeneficiaryFragment addForm(Activity home) throws InterruptedException {

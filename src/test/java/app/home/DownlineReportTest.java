@@ -28,7 +28,7 @@ import testsupport.AppHost;
 import testsupport.StandIn;
 
 /**
- * J65: the day report of a downline user (the user a user-list row stored as SELECTUSERNAME). Its
+ * The day report of a downline user (the user a user-list row stored as SELECTUSERNAME). Its
  * screen is the master dealer's FOS report (DownlineTest); its rules are tested here in a plain host.
  */
 @RunWith(RobolectricTestRunner.class)

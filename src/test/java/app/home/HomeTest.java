@@ -61,7 +61,7 @@ import testsupport.AppHost;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** J12-J16: the dashboard in the main screen, its refresh, and its service tiles. */
+/** The dashboard in the main screen, its refresh, and its service tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend();
@@ -119,7 +119,7 @@ public class HomeTest {
         return session.getBalance() + " / " + session.getDmrUserBalance();
     }
 
-    // ---- J12 dashboard view ----
+    // ---- dashboard view ----
 
     @Test
     public void theDashboardShowsTheBalancesTheLastRechargeTheNoticeAndTheBanners() throws Exception {
@@ -171,7 +171,7 @@ public class HomeTest {
         assertEquals("500.00", text(mainScreen("9000000001", "master@123"), R.id.today_sales));
     }
 
-    // ---- J13 refresh dashboard / balance ----
+    // ---- refresh dashboard / balance ----
 
     @Test
     public void refreshShowsTheBalanceChangedOnTheServer() throws Exception {
@@ -215,7 +215,7 @@ public class HomeTest {
         assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
-    // ---- J14 service tiles ----
+    // ---- service tiles ----
 
     @Test
     public void aRetailerGetsTheRechargeTilesAndTheyOpenTheirServices() throws Exception {
@@ -305,7 +305,7 @@ public class HomeTest {
         assertEquals(View.GONE, home.findViewById(R.id.tab).getVisibility());
     }
 
-    // ---- J15 WhatsApp support ----
+    // ---- WhatsApp support ----
 
     @Test
     public void talkToUsOpensWhatsAppWithTheSupportNumber() throws Exception {
@@ -316,7 +316,7 @@ public class HomeTest {
         assertEquals("https://api.whatsapp.com/send?phone=+919000000100&text=", whatsapp.getDataString());
     }
 
-    // ---- J16 AEPS launch ----
+    // ---- AEPS launch ----
 
     @Test
     public void theAepsTileHandsOverToTheAepsSdk() throws Exception {

@@ -31,8 +31,8 @@ import aeps.ui.loading.LoadingDialogFragment;
 import testsupport.AppHost;
 
 /**
- * J77 and the AEPS side of J76: the bank and device pickers and the SDK's response and loading
- * dialogs. No app screen uses them; a plain activity hosts them.
+ * The AEPS bank and device pickers and the SDK's response and loading dialogs. No app screen uses
+ * them; a plain activity hosts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AepsTest {

@@ -16,7 +16,7 @@ import testsupport.Screens;
 import testsupport.StandIn;
 
 /**
- * J78: the operator registry the main screen fills from the server's operator list
+ * The operator registry the main screen fills from the server's operator list
  * (SessionStore.loadProviders), which the operator grids and recharge screens read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import app.main.transfer.repository.BankRepository;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
-/** J30 the money-transfer chooser: it offers the providers the login enabled, under their names from the settings. */
+/** The money-transfer chooser: it offers the providers the login enabled, under their names from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class DmrChooserTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");

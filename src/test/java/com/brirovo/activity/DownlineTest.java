@@ -30,7 +30,7 @@ import testsupport.AppHost;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** J48-J55: the distributor's panel, its downline users, credits and debits, awards and the password. */
+/** The distributor's panel, its downline users, credits and debits, awards and the password. */
 @RunWith(RobolectricTestRunner.class)
 public class DownlineTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend();
@@ -69,7 +69,7 @@ public class DownlineTest {
         throw new AssertionError("no row shows " + text);
     }
 
-    // ---- J48 panel ----
+    // ---- panel ----
 
     @Test
     public void thePanelOffersTheMasterDealerItsActionsAndOpensTheRetailerList() throws Exception {
@@ -100,7 +100,7 @@ public class DownlineTest {
         assertFalse(cells, cells.contains("Dealer List"));
     }
 
-    // ---- J49 create user ----
+    // ---- create user ----
 
     private static void fillNewUser(Activity form, String userId, String mobile) {
         type(form, R.id.input_username, userId);
@@ -160,7 +160,7 @@ public class DownlineTest {
         AppHost.until(() -> AppHost.dialog().contains("Please select a user type"));
     }
 
-    // ---- J50 list and search ----
+    // ---- list and search ----
 
     @Test
     public void theDealerListIsSearchedOnTheServerAndFilteredOnTheScreen() throws Exception {
@@ -187,7 +187,7 @@ public class DownlineTest {
         AppHost.until(() -> AppHost.dialog().contains("Please enter a user name"));
     }
 
-    // ---- J51 credit / debit ----
+    // ---- credit / debit ----
 
     /** The downline's user list of this role, as a panel tile opens it, once it shows this text. */
     static Activity userList(Application app, String role, String shown) throws Exception {
@@ -259,7 +259,7 @@ public class DownlineTest {
         AppHost.until(() -> AppHost.dialog().contains("Please select a payment mode"));
     }
 
-    // ---- J52 credit / debit with cash denominations ----
+    // ---- credit / debit with cash denominations ----
 
     @Test
     public void aCashCreditCountsTheNotesIntoTheReceivedAmount() throws Exception {
@@ -310,7 +310,7 @@ public class DownlineTest {
         AppHost.until(() -> AppHost.dialog().contains("700.00 credited to Asha Verma (9000000003)"));
     }
 
-    // ---- J53 row actions ----
+    // ---- row actions ----
 
     /** Taps the control showing this label in the list row that shows rowText. */
     static void tapInRow(Activity activity, String rowText, String label) {
@@ -364,7 +364,7 @@ public class DownlineTest {
         assertEquals("FAILED", StandIn.login(app, "9000000003", "retail@123").code);
     }
 
-    // ---- J54 cashback awards ----
+    // ---- cashback awards ----
 
     @Test
     public void theAwardsOfTheDealerAndItsRetailersAreListed() throws Exception {
@@ -375,7 +375,7 @@ public class DownlineTest {
                 && screen(awards).contains("250.00"));
     }
 
-    // ---- J55 change password ----
+    // ---- change password ----
 
     @Test
     public void aNewPasswordIsSetOnTheServerAndTheAppReturnsToTheLogin() throws Exception {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
-/** J56-J60: fund requests to the upline, raised, listed and deleted, and the upline's decision. */
+/** Fund requests to the upline, raised, listed and deleted, and the upline's decision. */
 @RunWith(RobolectricTestRunner.class)
 public class FundRequestTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend();
@@ -60,7 +60,7 @@ public class FundRequestTest {
         throw new AssertionError("no row shows " + rowText + ": " + myRequests(screen));
     }
 
-    // ---- J56 tabs, J58 my requests ----
+    // ---- tabs, my requests ----
 
     @Test
     public void theTabsOfferANewRequestAndListTheRetailersRequests() throws Exception {
@@ -76,7 +76,7 @@ public class FundRequestTest {
         assertFalse(rows, rows.contains("800.00"));
     }
 
-    // ---- J57 raise a request ----
+    // ---- raise a request ----
 
     @Test
     public void aRequestIsSentToTheUplineAndTheListReloads() throws Exception {
@@ -137,7 +137,7 @@ public class FundRequestTest {
         AppHost.until(() -> AppHost.dialog().contains("Choose the bank you paid into"));
     }
 
-    // ---- J59 delete my request ----
+    // ---- delete my request ----
 
     @Test
     public void aPendingRequestIsDeletedAfterAConfirmationButAnApprovedOneStays() throws Exception {
@@ -157,7 +157,7 @@ public class FundRequestTest {
         assertTrue(myRequests(screen), myRequests(screen).contains("500.00"));
     }
 
-    // ---- J60 the downline's requests ----
+    // ---- the downline's requests ----
 
     @Test
     public void theDealerApprovesARetailersRequestAndTheMoneyMoves() throws Exception {

@@ -37,7 +37,7 @@ import testsupport.AppHost;
 import testsupport.StandIn;
 
 /**
- * J70-J72: the KYC entry in the drawer, the retailer's KYC upload and the IPay KYC registration
+ * The KYC entry in the drawer, the retailer's KYC upload and the IPay KYC registration
  * OTP. A retailer who has just signed up has no KYC yet; the OTPs the stand-in backend "sends"
  * are read from its console, as a user reads an SMS.
  */
@@ -77,7 +77,7 @@ public class KycTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // ---- J70 KYC entry in the drawer ----
+    // ---- KYC entry in the drawer ----
 
     @Test
     public void theDrawersKycEntryOpensTheKycScreenUntilTheKycIsApproved() throws Exception {
@@ -94,7 +94,7 @@ public class KycTest {
         assertEquals(null, shadowOf(approved).getNextStartedActivity());
     }
 
-    // ---- J71 retailer KYC upload ----
+    // ---- retailer KYC upload ----
 
     @Test
     public void aRetailerUploadsTheKycAndIsAskedForTheIpayOtp() throws Exception {
@@ -156,7 +156,7 @@ public class KycTest {
         assertFalse(kyc.progressDialog.isShowing());
     }
 
-    // ---- J72 IPay KYC registration OTP ----
+    // ---- IPay KYC registration OTP ----
 
     private Activity ipayOtpScreen() {
         return AppHost.start(KycipayOTPActivity.class, new Intent(context, KycipayOTPActivity.class)

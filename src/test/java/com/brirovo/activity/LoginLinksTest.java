@@ -25,7 +25,7 @@ import testsupport.AppHost;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** J06-J07: the push identity the login screen keeps, and its register and forgot-password links. */
+/** The push identity the login screen keeps, and its register and forgot-password links. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginLinksTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend();
@@ -47,7 +47,7 @@ public class LoginLinksTest {
         return new SessionStore(RuntimeEnvironment.getApplication());
     }
 
-    // ---- J06 push identity ----
+    // ---- push identity ----
 
     @Test
     public void theLoginScreenKeepsThePushIdentityAndLogsInWithIt() throws Exception {
@@ -64,7 +64,7 @@ public class LoginLinksTest {
         assertEquals("9000000003" + identity.getId(), session().getDeviceId());
     }
 
-    // ---- J07 register / forgot password ----
+    // ---- register / forgot password ----
 
     @Test
     public void registeringSendsTheFormAndShowsTheNewUserId() throws Exception {

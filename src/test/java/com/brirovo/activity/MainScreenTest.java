@@ -35,7 +35,7 @@ import testsupport.AppHost;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** J09-J11: the main screen with its drawer, its navigation and the logout. */
+/** The main screen with its drawer, its navigation and the logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend();
@@ -61,7 +61,7 @@ public class MainScreenTest {
         return AppHost.texts(((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0));
     }
 
-    // ---- J09 open main screen ----
+    // ---- open main screen ----
 
     @Test
     public void theMainScreenShowsTheUserInTheDrawerAndLoadsTheOperators() throws Exception {
@@ -116,7 +116,7 @@ public class MainScreenTest {
         assertTrue(shown("No internet connection"));
     }
 
-    // ---- J10 drawer navigation ----
+    // ---- drawer navigation ----
 
     @Test
     public void theDrawerItemsOpenTheirScreens() throws Exception {
@@ -218,7 +218,7 @@ public class MainScreenTest {
         assertTrue(home.isFinishing());
     }
 
-    // ---- J11 logout ----
+    // ---- logout ----
 
     @Test
     public void logoutFromTheDrawerForgetsTheLoginAndCloses() throws Exception {

@@ -30,7 +30,7 @@ import testsupport.AppHost;
 import testsupport.StandIn;
 
 /**
- * J76: without a network the screens send nothing and show the no-connection popup, whose
+ * Without a network the screens send nothing and show the no-connection popup, whose
  * buttons only close it.
  */
 @RunWith(RobolectricTestRunner.class)

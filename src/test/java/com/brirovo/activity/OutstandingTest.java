@@ -22,7 +22,7 @@ import testsupport.AppHost;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** J61-J62: what the downline owes for the credits given, in total and credit by credit. */
+/** What the downline owes for the credits given, in total and credit by credit. */
 @RunWith(RobolectricTestRunner.class)
 public class OutstandingTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000001", "master@123");
@@ -45,7 +45,7 @@ public class OutstandingTest {
         return report;
     }
 
-    // ---- J61 summary ----
+    // ---- summary ----
 
     @Test
     public void todayShowsNothingOwedAndSinceJuneTheDealersOutstanding() throws Exception {
@@ -78,7 +78,7 @@ public class OutstandingTest {
         assertTrue(texts, texts.contains("CR1002 | ") && texts.contains("Given | 3000.00") && texts.contains("Pending | 3000.00"));
     }
 
-    // ---- J62 details ----
+    // ---- details ----
 
     @Test
     public void aRowsDetailsShowTheNotesGivenAndWhatWasCollected() throws Exception {

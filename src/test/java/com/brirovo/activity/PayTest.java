@@ -41,7 +41,7 @@ import app.prefs.SessionStore;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
-/** J25 add money with native UPI, J27 my QR code, J28 scan or enter a payee, J29 pay another user. */
+/** Add money with native UPI, my QR code, scan or enter a payee, pay another user. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
@@ -57,7 +57,7 @@ public class PayTest {
         return new SessionStore(app).getBalance();
     }
 
-    // ---- J25 add money, native UPI ----
+    // ---- add money, native UPI ----
 
     /** The payment switch telling the server that the order was paid (what the payer's bank does). */
     private String orderPaid(String orderId) throws Exception {
@@ -105,7 +105,7 @@ public class PayTest {
         assertFalse(AppHost.dialog(), AppHost.dialog().contains(AppConfig.progressMessage));
     }
 
-    // ---- J27 my QR code ----
+    // ---- my QR code ----
 
     /** A picture of the QR code the screen shows (blue on white), as a PNG file. */
     private static Uri picture(QRCodeActivity screen) throws Exception {
@@ -172,7 +172,7 @@ public class PayTest {
         assertEquals("", new SessionStore(app).getQr());
     }
 
-    // ---- J28 scan or enter the payee, J29 pay another user ----
+    // ---- scan or enter the payee, pay another user ----
 
     /** The pay screen for the payee this number belongs to, as ScanPay opens it. */
     private Activity payee(String number) throws Exception {

@@ -47,7 +47,7 @@ import testsupport.AppHost;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** J18-J23: the operator grid, the prepaid, DTH and broadband recharges and the plan pickers. */
+/** The operator grid, the prepaid, DTH and broadband recharges and the plan pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
@@ -126,7 +126,7 @@ public class RechargeTest {
         type(activity, R.id.input_conf, confirm);
     }
 
-    // ---- J18 pick operator ----
+    // ---- pick operator ----
 
     @Test
     public void theMobileTileListsThePrepaidOperatorsAndOpensTheRechargeForTheOnePicked() throws Exception {
@@ -222,7 +222,7 @@ public class RechargeTest {
         assertEquals("1000.00", serverBalance());
     }
 
-    // ---- J19 mobile prepaid recharge ----
+    // ---- mobile prepaid recharge ----
 
     @Test
     public void aPrepaidRechargeDebitsTheWalletAndShowsTheNewBalance() throws Exception {
@@ -350,7 +350,7 @@ public class RechargeTest {
         }
     }
 
-    // ---- J20 DTH recharge, J21 customer info and heavy refresh ----
+    // ---- DTH recharge, customer info and heavy refresh ----
 
     @Test
     public void aDthRechargeTopsUpTheSubscriberAndDebitsTheWallet() throws Exception {
@@ -416,7 +416,7 @@ public class RechargeTest {
         assertEquals("350", text(dth, R.id.input_amount));
     }
 
-    // ---- J22 broadband recharge ----
+    // ---- broadband recharge ----
 
     @Test
     public void aBroadbandRechargeDebitsTheWallet() throws Exception {
@@ -434,7 +434,7 @@ public class RechargeTest {
         assertEquals("2007.50", serverBalance());
     }
 
-    // ---- J23 plan operator and state pickers ----
+    // ---- plan operator and state pickers ----
 
     @Test
     public void thePlanPickersHaveNothingToList() throws Exception {

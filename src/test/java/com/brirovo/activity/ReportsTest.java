@@ -44,7 +44,7 @@ import testsupport.AppHost;
 import testsupport.StandIn;
 
 /**
- * J63-J69: the report menus, the account report for a date range, today's history by status, the
+ * The report menus, the account report for a date range, today's history by status, the
  * transaction search, the QR (wallet-to-wallet) payments, the DMR account fills, the commission
  * chart, the downline history and the fund transfer/received statements. Each report is
  * checked against what the server recorded: a recharge, a payment or a credit is made first
@@ -135,7 +135,7 @@ public class ReportsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    // ---- J63 report menus ----
+    // ---- report menus ----
 
     @Test
     public void reportMenusShowTheDealersTilesAndOpenTheirScreens() throws Exception {
@@ -168,7 +168,7 @@ public class ReportsTest {
         assertEquals(WalletActivity.class.getName(), shadowOf(reports).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- J64 account report for a date range ----
+    // ---- account report for a date range ----
 
     @Test
     public void accountReportAddsUpTodaysRecharge() throws Exception {
@@ -205,7 +205,7 @@ public class ReportsTest {
         assertEquals("2500.00", text(report, R.id.main_closingbalance));
     }
 
-    // ---- J66 today's history by status ----
+    // ---- today's history by status ----
 
     private Activity statusHistory(String statusCode) {
         return AppHost.start(SPRFActivity.class, new Intent(context, SPRFActivity.class).putExtra(session.getStatus(), statusCode));
@@ -245,7 +245,7 @@ public class ReportsTest {
         AppHost.until(() -> "No Record Found!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---- J67 transaction search ----
+    // ---- transaction search ----
 
     @Test
     public void transactionSearchFindsTheRechargesOfANumber() throws Exception {
@@ -273,7 +273,7 @@ public class ReportsTest {
         AppHost.until(() -> AppHost.dialog().contains("No Record Found!"));
     }
 
-    // ---- J68 QR (wallet-to-wallet) payments ----
+    // ---- QR (wallet-to-wallet) payments ----
 
     @Test
     public void qrTransactionsListThePaymentsMadeToday() throws Exception {
@@ -309,7 +309,7 @@ public class ReportsTest {
         assertEquals("", AppHost.dialog());
     }
 
-    // ---- J69 DMR account fills ----
+    // ---- DMR account fills ----
 
     @Test
     public void dmrAccountFillsListTheDmrCreditReceived() throws Exception {

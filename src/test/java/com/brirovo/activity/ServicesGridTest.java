@@ -27,7 +27,7 @@ import testsupport.AppHost;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** J17: the services grid, opened from the dashboard's report button. */
+/** The services grid, opened from the dashboard's report button. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesGridTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend();

@@ -25,7 +25,7 @@ import app.prefs.SessionStore;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
-/** J74: resetting the app's data from the settings screen, and its way back. */
+/** Resetting the app's data from the settings screen, and its way back. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");

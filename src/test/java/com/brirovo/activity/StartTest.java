@@ -20,7 +20,7 @@ import testsupport.AppHost;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** J01-J05: the launcher, the intro slides, the config gate, the settings and the login. */
+/** The launcher, the intro slides, the config gate, the settings and the login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend();

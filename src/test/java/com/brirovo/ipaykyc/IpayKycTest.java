@@ -23,7 +23,7 @@ import testsupport.AppHost;
 import testsupport.StandIn;
 
 /**
- * J73 (with J70's way in): a retailer without KYC opens KYC from the drawer, sends the Aadhaar
+ * A retailer without KYC opens KYC from the drawer, sends the Aadhaar
  * number, gets an OTP on the Aadhaar's mobile (the stand-in backend's console) and completes the
  * KYC with it.
  */

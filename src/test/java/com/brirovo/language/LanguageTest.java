@@ -28,7 +28,7 @@ import testsupport.Screens;
 import testsupport.StandIn;
 
 /**
- * J08: the language choice, on the first-run screen (LanguageSwitch) and on the in-app screen
+ * The language choice, on the first-run screen (LanguageSwitch) and on the in-app screen
  * (ChangeLanguage). No present screen starts either, so each is started on its own.
  */
 @RunWith(RobolectricTestRunner.class)

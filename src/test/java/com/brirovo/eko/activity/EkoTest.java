@@ -36,7 +36,7 @@ import app.prefs.SessionStore;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
-/** J31 the Eko sender check (with registering and verifying a sender) and J32 the Eko transfer, for the retailer 9000000003. */
+/** The Eko sender check (with registering and verifying a sender) and the Eko transfer, for the retailer 9000000003. */
 @RunWith(RobolectricTestRunner.class)
 public class EkoTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend();

@@ -35,7 +35,7 @@ import core.app.rbl.fragment.TransactionsFragment;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
-/** J45-J46: the RBL remitter's tabs, and the refund of a failed transfer confirmed by OTP. */
+/** The RBL remitter's tabs, and the refund of a failed transfer confirmed by OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class RblTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");

@@ -25,7 +25,7 @@ import testsupport.AppHost;
 import testsupport.StandIn;
 
 /**
- * J47 the SPaisa transfer to Geeta Yadav (SB4101) for the SPaisa sender 9812345604, by the
+ * The SPaisa transfer to Geeta Yadav (SB4101) for the SPaisa sender 9812345604, by the
  * retailer 9000000003 (DMR balance 800).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import app.prefs.SessionStore;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
-/** J42-J44: adding a beneficiary for the IPay remitter: the IFSC lookup, the account check and the registration. */
+/** Adding a beneficiary for the IPay remitter: the IFSC lookup, the account check and the registration. */
 @RunWith(RobolectricTestRunner.class)
 public class IPayAddBeneficiaryTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");

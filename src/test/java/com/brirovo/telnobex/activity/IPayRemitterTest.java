@@ -37,13 +37,13 @@ import app.prefs.SessionStore;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
-/** J38-J40: the IPay remitter's dashboard, and registering a new remitter with the OTP sent to it. */
+/** The IPay remitter's dashboard, and registering a new remitter with the OTP sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class IPayRemitterTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The sender-check screen (J30's IPay choice) for this number, and the screen it leads to. */
+    /** The sender-check screen (the chooser's IPay choice) for this number, and the screen it leads to. */
     static Activity openRemitter(String mobile) throws Exception {
         Activity check = AppHost.start(MoneyIPayActivity.class, null);
         ((EditText) check.findViewById(R.id.screen_field1)).setText(mobile);

@@ -26,7 +26,7 @@ import testsupport.AppHost;
 import testsupport.Screens;
 import testsupport.StandIn;
 
-/** J41: an IMPS/NEFT transfer from the IPay remitter to a beneficiary, paid from the DMR balance. */
+/** An IMPS/NEFT transfer from the IPay remitter to a beneficiary, paid from the DMR balance. */
 @RunWith(RobolectricTestRunner.class)
 public class IPayTransferTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");

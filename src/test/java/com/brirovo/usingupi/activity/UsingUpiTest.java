@@ -55,7 +55,7 @@ import app.prefs.SessionStore;
 import testsupport.AppHost;
 import testsupport.StandIn;
 
-/** J24 add money through a UPI app, J26 the QR code others scan to pay the user. */
+/** Add money through a UPI app, the QR code others scan to pay the user. */
 @RunWith(RobolectricTestRunner.class)
 public class UsingUpiTest {
     @Rule public final StandIn.Backend backend = new StandIn.Backend("9000000003", "retail@123");
@@ -93,7 +93,7 @@ public class UsingUpiTest {
         return shadowOf(screen).getNextStartedActivityForResult();
     }
 
-    // ---- J24 add money with a UPI app ----
+    // ---- add money with a UPI app ----
 
     @Test
     public void aPaidOrderIsAddedToTheWalletOnReturnFromTheUpiApp() throws Exception {
@@ -152,7 +152,7 @@ public class UsingUpiTest {
         assertEquals(null, shadowOf(screen).getNextStartedActivityForResult());
     }
 
-    // ---- J26 receive-payment QR ----
+    // ---- receive-payment QR ----
 
     /** The QR image the screen shows, as the payer's UPI app scans it: its upi:// text. */
     private String scannedQr(AcceptPaymentActivity screen) throws Exception {
