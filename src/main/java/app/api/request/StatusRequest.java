@@ -115,19 +115,18 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
 
     public void sendRequest(ResponseListener callback, String extension, Map<String, String> params) {
         this.callback = callback;
-        final ResponseListener requestCallback = callback;
         final String key = extension.toString() + params.toString();
         Request<String> payRequest = new ApiRequest(networkHelper, extension, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                StatusRequest.this.callback = requestCallback;
+                StatusRequest.this.callback = callback;
                 requestKey = key;
                 StatusRequest.this.onResponse(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                StatusRequest.this.callback = requestCallback;
+                StatusRequest.this.callback = callback;
                 requestKey = key;
                 StatusRequest.this.onErrorResponse(error);
             }
