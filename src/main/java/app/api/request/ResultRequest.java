@@ -83,7 +83,7 @@ public class ResultRequest implements Response.Listener<String>, Response.ErrorL
             e.printStackTrace();
             callback.onResult("ERROR", AppConfig.MSG_UNKNOWN_ERROR);
         }
-        // Reported on every failure, tagged with the latest request's endpoint and params.
+        // Reported on every failure, tagged with the failed request's endpoint and params.
         Exception e = new Exception(requestKey + " " + error.toString());
         FirebaseCrashlytics.getInstance().recordException(e);
     }
@@ -120,13 +120,12 @@ public class ResultRequest implements Response.Listener<String>, Response.ErrorL
     }
 
     public void sendRequest(ResponseListener callback, String extn, Map<String, String> params) {
-        this.callback = callback;
-        ResultRequest handler = new ResultRequest(requestQueue, callback, extn.toString() + params.toString());
+        String key = extn + params;
+        ResultRequest handler = new ResultRequest(requestQueue, callback, key);
         Request<String> requestInstance = new ApiRequest(networkHelper, extn, params, handler, handler);
         if (AppConfig.DEBUG) {
-            Log.e(TAG, extn.toString() + params.toString());
+            Log.e(TAG, key);
         }
-        requestKey = extn.toString() + params.toString();
         // Five-minute timeout, one retry, backoff 1.0.
         requestInstance.setRetryPolicy(new DefaultRetryPolicy(
                 300000,

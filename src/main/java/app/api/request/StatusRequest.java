@@ -31,8 +31,7 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
 
     public RequestQueue requestQueue;
     /**
-     * One shared instance; each reply is delivered with the callback and requestKey of the
-     * request it answers.
+     * Shared instance; each sendRequest delivers its reply to the callback it was given.
      */
     public static StatusRequest instance = null;
     public static SessionStore networkHelper;
@@ -41,6 +40,12 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
 
     public StatusRequest(Context context) {
         requestQueue = RequestQueueProvider.getInstance(context).getRequestQueue();
+    }
+
+    private StatusRequest(RequestQueue requestQueue, ResponseListener callback, String requestKey) {
+        this.requestQueue = requestQueue;
+        this.callback = callback;
+        this.requestKey = requestKey;
     }
 
     public static StatusRequest getInstance(Context context) {
@@ -114,27 +119,12 @@ public class StatusRequest implements Response.Listener<String>, Response.ErrorL
     }
 
     public void sendRequest(ResponseListener callback, String extension, Map<String, String> params) {
-        this.callback = callback;
-        final String key = extension.toString() + params.toString();
-        Request<String> payRequest = new ApiRequest(networkHelper, extension, params, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                StatusRequest.this.callback = callback;
-                requestKey = key;
-                StatusRequest.this.onResponse(response);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                StatusRequest.this.callback = callback;
-                requestKey = key;
-                StatusRequest.this.onErrorResponse(error);
-            }
-        });
+        String key = extension + params;
+        StatusRequest handler = new StatusRequest(requestQueue, callback, key);
+        Request<String> payRequest = new ApiRequest(networkHelper, extension, params, handler, handler);
         if (AppConfig.DEBUG) {
-            Log.e(TAG, extension.toString() + params.toString());
+            Log.e(TAG, key);
         }
-        requestKey = extension.toString() + params.toString();
         // The same five-minute timeout, one retry and constant backoff as the other requests.
         payRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
