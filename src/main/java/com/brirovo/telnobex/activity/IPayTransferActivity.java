@@ -254,9 +254,9 @@ public class IPayTransferActivity extends AppCompatActivity
                                             // This branch mirrors the KYC branch above, differing
                                             // only in which validator ran before the dialog
                                             // opened.
+                                            findViewById(R.id.btn_transfer).setVisibility(View.GONE);
                                             payId = beneficiaryId;
                                             submitTransfer(amountInput.getText().toString().trim(), payId, transactionType);
-                                            findViewById(R.id.btn_transfer).setVisibility(View.GONE);
                                             View view = amountInput;
                                             if (view != null) {
                                                 InputMethodManager inputMethodManager = (InputMethodManager) IPayTransferActivity.this.getSystemService(Activity.INPUT_METHOD_SERVICE);

@@ -2,10 +2,13 @@ package com.brirovo.telnobex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppHost.clickInDialog;
 import static testsupport.Screens.text;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -112,6 +115,17 @@ public class IPayTransferTest {
         AppHost.run(500);
         assertEquals("Available limit: 20000.0", text(transfer, R.id.limit));
         assertEquals("1000", text(transfer, R.id.input_amt));
+    }
+
+    @Test
+    public void offlineTheTransferCanBeTriedAgain() throws Exception {
+        IPayTransferActivity transfer = openTransfer();
+        ((EditText) transfer.findViewById(R.id.input_amt)).setText("500");
+        transfer.findViewById(R.id.btn_transfer).performClick();
+        shadowOf((ConnectivityManager) transfer.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        clickInDialog("Continue");
+        assertTrue(AppHost.dialog(), AppHost.dialog().contains(transfer.getString(R.string.no_internet_connection)));
+        assertEquals(View.VISIBLE, transfer.findViewById(R.id.btn_transfer).getVisibility());
     }
 
     @Test
