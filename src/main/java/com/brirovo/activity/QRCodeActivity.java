@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.brirovo.R;
 import com.google.zxing.BarcodeFormat;
@@ -99,8 +100,8 @@ public class QRCodeActivity extends AppCompatActivity implements View.OnClickLis
             fOut.close();
             file.setReadable(true, false);
             final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, getPackageName() + ".fileprovider", file));
             intent.putExtra(Intent.EXTRA_TEXT,context.getResources().getString(R.string.accept_share));
             intent.setType("image/png");
             startActivity(Intent.createChooser(intent, "Share QR Code"));

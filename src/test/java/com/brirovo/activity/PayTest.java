@@ -158,8 +158,11 @@ public class PayTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
-        File card = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(card.length() > 0);
+        // The card goes out as a content address the receiving app may read, not as a file path.
+        Uri card = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", card.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(app.getContentResolver().openInputStream(card).read() >= 0);
     }
 
     @Test
